@@ -1,0 +1,65 @@
+package com.meldalix.app2;
+
+import com.meldalix.rectangles.RectanglesFragment;
+import com.meldalix.app.timer.TimerConstants;
+import com.meldalix.rectangles.ui.RectanglesStartDialog;
+import com.meldalix.blocksgamelibrary.config.GameDefinition;
+import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
+import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
+import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
+import com.meldalix.blocksgamelibrary.navigation.Screen;
+import com.meldalix.blocksgamelibrary.navigation.StartScreen;
+import com.meldalix.blocksgamelibrary.menu.HomeScreen;
+import com.meldalix.blocksgamelibrary.menu.MenuHost;
+import com.meldalix.blocksgamelibrary.menu.MenuScreen;
+
+/**
+ * Host that wires the rectangles game: its definition, its screen and its start screen.
+ */
+public class GameFactory extends MenuHost {
+    private RectanglesStartDialog cachedTheme;
+
+    @Override
+    public Screen getScreen() {
+        // Each call builds a new RandomBoardFactory.
+        return createBoardFactory();
+    }
+
+    @Override
+    public StartScreen getStartScreen() {
+        // Each call builds a new HomeScreen, though all of them share one menu fragment.
+        return createSetup();
+    }
+
+    public GameFactory(NavigationDeps deps) {
+        super(deps);
+    }
+    @Override
+    public GameDefinition createGameDefinition() {
+        // Returns the process-wide TimerConstants instance, not a new definition.
+        return TimerConstants.getInstance(getContext());
+    }
+
+    public HomeScreen createSetup() {
+        return new HomeScreen(){
+            @Override
+            public SingleGameFragment createGameFragment() {
+                return new RectanglesFragment();
+            }
+
+            @Override
+            public MainMenuFragment getMenuFragment() {
+                // The start dialog is created lazily on first request and then kept on this
+                // factory. Every HomeScreen it produces returns that same fragment instance.
+                if(cachedTheme == null){
+                    cachedTheme = new RectanglesStartDialog();
+                }
+                return cachedTheme;
+            }
+        };
+    }
+
+    public MenuScreen createBoardFactory() {
+        return new RandomBoardFactory(getNavigationDeps(), getGameDefinition());
+    }
+}

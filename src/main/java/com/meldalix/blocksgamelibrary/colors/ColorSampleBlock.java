@@ -1,0 +1,26 @@
+package com.meldalix.blocksgamelibrary.colors;
+
+import android.content.Context;
+
+import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
+import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+
+public class ColorSampleBlock extends BlockView2<SampleValue> {
+
+    public ColorSampleBlock(Context context, ColorManager colorManager, int size, int position) {
+        super(context, colorManager, size, position);
+    }
+
+    @Override
+    public BlockStyle getDefaultBlockStyle() {
+        // The depth color is looked up by label on every call, so an invalidate picks up a changed
+        // preference. A null value gives a null style.
+        return getValue() == null ? null :
+                new BlockStyle.BlockStyleBuilder()
+                        .withDepth(getColorManager().getColor(getValue().getLabel()))
+                        .withFill(BlockStyle.Fill.BLURRED, 2)
+                        .withFinish(BlockStyle.Finish.BLURRED, 2)
+                        .withScale(1F)
+                        .build();
+    }
+}

@@ -1,0 +1,235 @@
+package com.meldalix.blocksgamelibrary.game.multilevel;
+
+import com.meldalix.blocksgamelibrary.config.GameDefinition;
+import com.meldalix.blocksgamelibrary.game.BaseGame;
+import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
+import com.meldalix.blocksgamelibrary.game.board.BoardValue;
+import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
+import com.meldalix.blocksgamelibrary.game.state.GameStateDao;
+import com.meldalix.blocksgamelibrary.game.state.snapshot.GameState;
+import com.meldalix.blocksgamelibrary.game.state.snapshot.value.IntegerValue;
+import com.meldalix.blocksgamelibrary.navigation.GameConfig;
+import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
+import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
+import com.meldalix.blocksgamelibrary.achievements.StarRating;
+
+import java.util.List;
+
+/**
+ * Base class MultiLevelGame
+ */
+
+public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extends LevelParams, S extends MultiLevelView<V>>
+        extends BaseGame<V, S> {
+
+    private Params params;
+    private final LevelCatalog levelProvider;
+
+    public AbstractMultiLevelGame(GameDefinition gameOptions, NavigationDeps navigationDeps, GameConfig gameConfig, LevelCatalog levelProvider) {
+        super(gameOptions, navigationDeps, gameConfig);
+        this.levelProvider = levelProvider;
+    }
+
+    @Override
+    protected void onInputEnabledChanged(boolean inputEnabled) {
+        if (getBoard() != null) {
+            getBoard().setHighScoreLabelVisible(inputEnabled);
+        }
+    }
+
+    /**
+     * The order matters: the game is saved first, the best stage is updated before anything shows
+     * it, and the stage is dispatched last.
+     */
+    @Override
+    protected void onGameOver() throws NotSupportedStateTransitionDetected {
+        if (getBoard() != null) {
+            saveGame();
+
+            LevelStage stage = buildStage();
+
+            updateBestStage(stage);
+            submitScore(stage.getScore());
+            reportAchievement();
+            reportProgress();
+
+            dispatchStage(stage);
+        }
+    }
+
+    private LevelStage buildStage() {
+        // The total score is the catalog score of all earlier levels plus the score of the current
+        // run.
+        long score = levelProvider.getScoreUpToLevel(getParams().getLevel() - 1) + getScore();
+        // An extra level means the level counts as passed. The stage then points at the next level
+        // number, which unlocks it.
+        boolean extra = isExtraLevel(getScore());
+        int level = extra ? getParams().getLevel() + 1 : getParams().getLevel();
+        return new LevelStage(level, score, extra);
+    }
+
+    /**
+     * Despite its name, this only rebuilds the stage from the current score and shows the matching
+     * end screen.
+     */
+    void getStateStorage() {
+        dispatchStage(buildStage());
+    }
+
+    private void dispatchStage(LevelStage stage) {
+        if (stage.isExtra()) {
+            showLevel(stage);
+        } else {
+            showLevelEnd(stage);
+        }
+    }
+
+    private void updateBestStage(LevelStage stage) {
+        int level = stage.getLevel();
+        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+
+        // The saved state is replaced only for a higher level, or for the same level with a higher
+        // total. The second field stores that total.
+        if (best.getLevel() < level || (best.getLevel() == level && best.getElapsedTime() < stage.getScore())) {
+            getSettings().getMultiLevelStateDao().save(new MultiLevelGameState(level, stage.getScore()));
+        }
+    }
+
+    private void submitScore(long score) {
+        if (getPreferences().getLeaderboards().isSignedIn()) {
+            // The level count is used as a string resource id for the leaderboard key.
+            String leaderboardKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
+            getPreferences().getLeaderboards().submitScore(leaderboardKey, score);
+        }
+    }
+
+    private void reportAchievement() {
+        if (getPreferences().getLeaderboards().isSignedIn()) {
+            String achievementKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
+            StarRating starRating = getGameMode().getStarRating();
+            getPreferences().getAchievements().unlock(achievementKey, starRating);
+            getPreferences().getAchievements().sync();
+        }
+    }
+
+    private void reportProgress() {
+        if (getPreferences().getLeaderboards().isSignedIn() && getParams().getProgress() != null) {
+            getPreferences().getAchievements().reportStage(getParams().getProgress().getScore());
+        }
+    }
+
+    private void showLevel(LevelStage stage) {
+        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+
+        //All stages completed
+        if (levelProvider.getAllLevels().size() < stage.getLevel()) {
+            getBoard().showTimeBonus(best.getElapsedTime());
+        } else {
+            // The level number is used as a 0-based index, so it selects the entry after the
+            // current one.
+            LevelParams levelParams = levelProvider.getAllLevels().get(getParams().getLevel());
+
+            if (getParams().getProgress() != null) {
+                getBoard().showLevelCompleteWithScore(levelParams, getParams().getProgress().getLevel(), best.getElapsedTime());
+            } else {
+                getBoard().showLevelComplete(levelParams, best.getElapsedTime());
+            }
+        }
+
+        getPreferences().getAnalytics().logLevelCompleted(getModeName(), getParams().getLevel());
+    }
+
+    private void showLevelEnd(LevelStage stage) {
+        if (getBoard() != null) {
+            getBoard().showRetryDialog(stage.getLevel());
+        }
+
+        getPreferences().getAnalytics().logLevelFailed(getModeName(), getParams().getLevel());
+    }
+
+    @Override
+    protected void onScoreChanged(long score) {
+        updateTimer(score);
+    }
+
+    private void updateTimer(long score) {
+        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+        long result = levelProvider.getScoreUpToLevel(params.getLevel() - 1) + score;
+
+        // The displayed total never drops below the saved best.
+        if (result <= best.getElapsedTime()) {
+            result = best.getElapsedTime();
+        }
+
+        if (getBoard() != null) {
+            getBoard().showTotalScore(result);
+        }
+    }
+
+    void setParams(Params params) {
+        this.params = params;
+    }
+
+    protected Params getParams() {
+        return params;
+    }
+
+    List<LevelParams> getLevels() {
+        return levelProvider.getPlayableLevels();
+    }
+
+    @Override
+    protected void onSave(GameState state) {
+        // This key must match the one read in onRestore.
+        state.putValue("multi_level_param", new IntegerValue(params.getLevel()));
+        onSwipe(state);
+    }
+
+    @Override
+    protected void onRestore(GameState state) {
+        // The level is restored first because updateTimer and createParams depend on it.
+        Integer model = new IntegerValue(state.getRaw("multi_level_param")).getValue();
+        params = createParams(model);
+
+        updateTimer(getScore());
+
+        restoreState(state);
+    }
+
+    @Override
+    protected GameStateDao getStorageProvider() {
+        return getSettings().getGameStateDao();
+    }
+
+    protected abstract void onSwipe(GameState state);
+
+    protected abstract boolean isExtraLevel(long score);
+
+    protected abstract Params createParams(Integer level);
+
+    protected abstract void restoreState(GameState state);
+
+    private static class LevelStage {
+        private int level;
+        private final long score;
+        private boolean extra;
+
+        LevelStage(int level, long score, boolean extra) {
+            this.level = level;
+            this.score = score;
+            this.extra = extra;
+        }
+
+        int getLevel() {
+            return level;
+        }
+
+        long getScore() {
+            return score;
+        }
+
+        boolean isExtra() {
+            return extra;
+        }
+    }
+}

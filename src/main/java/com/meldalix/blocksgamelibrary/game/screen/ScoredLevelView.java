@@ -1,0 +1,78 @@
+package com.meldalix.blocksgamelibrary.game.screen;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meldalix.blocksgamelibrary.AppResources;
+import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
+import com.meldalix.blocksgamelibrary.game.board.BoardValue;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
+import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialog;
+import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
+
+/**
+ * Fragment that adds level, current-score and high-score fields to the toolbar and shows the level
+ * label for the current difficulty.
+ */
+public abstract class ScoredLevelView<V extends BoardValue,
+        C extends ScoredLevelState,
+        B extends BoardView<V, ?>> extends SingleGameFragment<V, C, B> {
+
+    @Override
+    protected void setupGameViews(LayoutInflater infaler, View view) {
+        addToolbarButton(infaler, view,
+                BaseGameFragment.ToolbarSide.LEFT,
+                AppResources.Layouts.bl_board_level_fields);
+        addToolbarButton(infaler, view,
+                BaseGameFragment.ToolbarSide.LEFT,
+                AppResources.Layouts.bl_board_your_score_fields);
+        addToolbarButton(infaler, view,
+                BaseGameFragment.ToolbarSide.RIGHT,
+                AppResources.Layouts.bl_board_high_score_fields);
+    }
+
+    public void showGameLevel(Difficulty difficulty) {
+        View layout = getToolbarView();
+        // The toolbar or its level field may be absent, in which case the label is silently not
+        // shown.
+        if (layout != null) {
+            TextView levelTextView = layout.findViewById(AppResources.Ids.gameLevelValueTextView);
+            if (levelTextView != null) {
+                levelTextView.setText(getAppInfo().getLevelNames().getLabel(difficulty));
+            }
+        }
+    }
+
+    private Difficulty getDifficulty() {
+        // Reads the difficulty through the presenter, so it must be a ScoredLevelState.
+        return ((ScoredLevelState)getGame()).getDifficulty();
+    }
+
+    @Override
+    public void setupOnResume() {
+        super.setupOnResume();
+        // Refreshed on every resume so the label follows a difficulty change made while paused.
+        showGameLevel(getDifficulty());
+    }
+
+    @Override
+    protected void onRankResolved(int rank) {
+        showOverlay();
+        getPresenter().showLocalRank(rank, getDifficulty());
+    }
+
+    @Override
+    protected void promptForName() {
+        showOverlay();
+        String gameName = getAppInfo().getLevelNames().getGameName(getDifficulty());
+        getPresenter().showLeaderboard(gameName);
+    }
+
+    @Override
+    protected EndGameDialog createEndGameDialog(View view, EndGameDialogFactory.EndGameListener listener) {
+        // Passes true so the level-change button is always offered on these screens.
+        return new EndGameDialogFactory(getHostContext(), getAppInfo().getDialogTheme())
+                .createEndGameDialog(view, listener, true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meldalix.blocksgamelibrary.leaderboard;
+
+import com.meldalix.blocksgamelibrary.navigation.Game;
+import com.meldalix.blocksgamelibrary.navigation.GameConfig;
+import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
+import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
+
+/**
+ * A game item that also exposes its level catalog for choosing a leaderboard.
+ */
+public class LeaderboardItem extends Game {
+
+    LevelCatalog levelSelector;
+
+    public LeaderboardItem(GameConfig gameConfig, NavigationDeps navigationDeps,
+                           LevelCatalog levelCatalog) {
+        super(gameConfig, navigationDeps);
+
+        this.levelSelector = levelCatalog;
+    }
+
+    /**
+     * The level count is returned as the level index.
+     */
+    public int getLevelIndex() {
+        return levelSelector.getLevelCount();
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldalix.blocksgamelibrary.leaderboard;
+
+/**
+ * Marker interface with no methods, used for attachView.
+ */
+public interface MenuView {
+}

@@ -1,0 +1,57 @@
+package com.meldalix.blocksgamelibrary.score;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.meldalix.blocksgamelibrary.AppResources;
+import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
+
+/**
+ * Screen displaying table of high scores
+ */
+public class HighScoresFragment extends ScoresFragmentBase {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated with no parent, so root layout parameters from the XML are not
+        // applied.
+        View view = inflater.inflate(AppResources.Layouts.bl_fragment_high_scores, null);
+
+        LinearLayout container1 = (LinearLayout) view.findViewById(AppResources.Ids.highScoresContainer);
+        HighScoresDao highScoreDao = new HighScoresDao(h(), getAppInfo().getGameTag());
+        ScoreTable scores = highScoreDao.getScores(getAppInfo().getDataSource());
+
+        // A null difficulty loads and uploads scores without a level prefix and uses the default
+        // leaderboard.
+        addScoreRows(container1, scores, null);
+
+        //Find row with the highlighted score and mark it
+        int highlightScore = getHighlightRank();
+
+        if(highlightScore > 0) {
+            // The row id follows the 100000 + rank scheme from createScoreRow.
+            highlightRow(container1, 100000 + highlightScore);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void clearScoreViews() {
+        View view = q();
+
+        if(view != null) {
+            // All rows are removed first, so only the no-scores view remains.
+            LinearLayout scoreContainer = (LinearLayout) view.findViewById(AppResources.Ids.highScoresContainer);
+            scoreContainer.removeAllViews();
+            scoreContainer.addView(createNoScoresView());
+        }
+    }
+
+    @Override
+    public String getScreenName() {
+        return "[" + getAppInfo().getShortTag() + "] High scores";
+    }
+}

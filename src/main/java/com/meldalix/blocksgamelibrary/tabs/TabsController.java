@@ -1,0 +1,30 @@
+package com.meldalix.blocksgamelibrary.tabs;
+
+import android.support.v4.app.FragmentManager;
+
+import com.meldalix.rating.RatingListener;
+import com.meldalix.blocksgamelibrary.AppResources;
+import com.meldalix.blocksgamelibrary.navigation.ScreenController;
+
+/**
+ * Controller that places the tab host fragment in signInAllFragment under the tag "TabHost".
+ */
+class TabsController extends ScreenController {
+    TabsController(FragmentManager fragmentManager, RatingListener analytics) {
+        super(fragmentManager, analytics);
+    }
+
+    @Override
+    protected int getContainerId() {
+        return AppResources.Ids.signInAllFragment;
+    }
+
+    void setTabHostFragment(GameTabsFragment tabHostFragment) {
+        setFragment(tabHostFragment, "TabHost", false);
+    }
+
+    GameTabsFragment getTabHostFragment() {
+        // Returns null when the fragment has not been added yet.
+        return (GameTabsFragment) fragmentManager.findFragmentByTag("TabHost");
+    }
+}

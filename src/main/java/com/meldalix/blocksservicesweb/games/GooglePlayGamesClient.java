@@ -1,0 +1,319 @@
+package com.meldalix.blocksservicesweb.games;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.meldalix.app.Logger;
+import com.meldalix.leaderboard.LeaderboardService;
+import com.meldalix.leaderboard.callback.ConnectionListener;
+import com.meldalix.leaderboard.callback.IconListener;
+import com.meldalix.leaderboard.callback.PositionListener;
+import com.meldalix.leaderboard.callback.RankListener;
+import com.meldalix.leaderboard.callback.ScoresLoadedListener;
+import com.meldalix.leaderboard.model.Player;
+import com.meldalix.leaderboard.model.ScoreEntry;
+import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.images.ImageManager;
+import com.google.android.gms.games.a.f;
+import com.google.android.gms.games.d.m;
+import com.google.android.gms.games.d_2;
+import com.google.android.gms.games.h_2;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bridges the leaderboard service interface to the games API through the host activity's API
+ * client; every call assumes that client is set up by the host.
+ */
+public class GooglePlayGamesClient implements LeaderboardService {
+
+    public interface ActionListener {
+        void onAction(ScoreAction action, String ... params);
+    }
+
+    public static enum ScoreAction {SEND_SCORE, LOAD_SCORE;}
+
+    private ActionListener listener;
+
+    private GamesHostActivity host;
+    /**
+     * Taken once from the host at construction, so a client the host replaces later is not seen
+     * here.
+     */
+    private c apiClient;
+
+    public GooglePlayGamesClient(GamesHostActivity host) {
+        this.host = host;
+        this.apiClient = host.getApiClient();
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return host.isSignedIn();
+    }
+
+    @Override
+    public boolean isSigningIn() {
+        return host.isSigningIn();
+    }
+
+    @Override
+    public void connect() {
+        host.connect();
+    }
+
+    @Override
+    public void disconnect() {
+        // Only acts while the host reports a sign-in in progress; otherwise the call does nothing.
+        if(isSigningIn()) {
+            Intent intent = d_2.g.a(apiClient);
+            // Uses request code 5001, the same as showLeaderboard, so the host cannot tell the two
+            // results apart by code.
+            host.activity.startActivityForResult(intent, 5001);
+        }
+    }
+
+    @Override
+    public void showLeaderboard(final String leaderboardId) {
+        if(isSigningIn()) {
+            Intent intent = d_2.j.a(apiClient,
+                    leaderboardId);
+            host.activity.startActivityForResult(intent, 5001);
+        }
+    }
+
+    @Override
+    public void reportScore(String leaderboardId, long score) {
+
+        // The listener hears of the score before the submit is sent, whether or not the submit
+        // succeeds.
+        report(ScoreAction.SEND_SCORE, leaderboardId, String.valueOf(score));
+
+        d_2.j.a(apiClient,
+                leaderboardId,
+                score);
+    }
+
+    @Override
+    public void submitScore(final ConnectionListener connectionListener, String leaderboardId, long score) {
+
+        report(ScoreAction.SEND_SCORE, leaderboardId, String.valueOf(score));
+
+        // Unlike reportScore, this variant waits for the result so the caller learns success or
+        // failure.
+        d_2.j.b(apiClient, leaderboardId, score).a(
+                new h<m.d>() {
+                    @Override
+                    public void a(m.d m) {
+                        if(isSuccessful(m)) {
+                            connectionListener.onSuccess();
+                        } else {
+                            connectionListener.onFailure();
+                        }
+                    }
+                    protected boolean isSuccessful(m.d result) {
+                        // A status code of zero counts as success; a null result counts as
+                        // failure.
+                        return (result != null && result.b().e() == 0);
+                    }
+                });
+    }
+
+    @Override
+    public void loadPlayerRank(final RankListener rankListener, final String leaderboardId) {
+
+        report(ScoreAction.LOAD_SCORE, leaderboardId);
+
+        // all-time span, public collection
+        d_2.j.b(apiClient,
+                            leaderboardId,
+                            2,
+                            0).a(
+                    new h<m.b>() {
+
+                        @Override
+                        public void a(m.b result) {
+                            if(isSuccessful(result)) {
+                                long rank = result.c().b();
+                                long score = result.c().e();
+                                String playerName = result.c().j().c();
+                                String playerId = result.c().j().b();
+                                Player player = new Player(playerId, playerName);
+                                ScoreEntry entry = new ScoreEntry(player, rank, score);
+                                rankListener.onRankLoaded(entry);
+                            } else {
+                                // Any failure, including a null score for a player with no entry,
+                                // is reported as still loading rather than as an error.
+                                rankListener.onRankLoading();
+                            }
+                        }
+
+                        protected boolean isSuccessful(m.b result) {
+                            // Needs both a zero status and a score object, since a player with no
+                            // score yet has none.
+                            return (result != null && result.b().e() == 0) &&
+                                    (result.c() != null);
+                        }
+                    });
+    }
+
+    @Override
+    public void loadScores(
+            final ScoresLoadedListener scoresListener,
+            String leaderboardId,
+            final int numberOfSocialScores,
+            boolean forceReload) {
+
+        // The callback is declared with a raw type, so the generic check on the result type is
+        // lost at the call site.
+        final h callback = new h<m.c>() {
+            @Override
+            public void a(m.c result) {
+                if(isSuccessful(result)) {
+                    List<ScoreEntry> scores = new ArrayList<>();
+                    for(com.google.android.gms.games.d.e entry : result.c()) {
+                        long score = entry.e();
+                        long rank = entry.b();
+                        String playerId = entry.j().b();
+                        String displayName = entry.j().c();
+                        scores.add(
+                                new ScoreEntry(new Player(playerId, displayName), rank, score));
+                    }
+                    // Releases the buffer only after every entry has been copied into ScoreEntry
+                    // objects, so nothing read from it is used after release.
+                    result.a();
+
+                    scoresListener.onScoresLoaded(scores);
+                } else {
+                    // Failures are passed on as load started, so the listener sees no separate
+                    // error signal.
+                    scoresListener.onLoadStarted();
+                }
+            }
+
+            protected boolean isSuccessful(m.c result) {
+                return (result != null && result.b().e() == 0);
+            }
+        };
+
+        // all-time span, social collection
+        d_2.j.a(apiClient,
+            leaderboardId,
+            2,
+            1,
+            numberOfSocialScores,
+            forceReload).a(callback);
+    }
+
+    /**
+     * Reports are dropped when no listener is set; nothing in this class assigns one.
+     */
+    private void report(ScoreAction action, String ... params) {
+        if(listener != null) {
+            listener.onAction(action, params);
+        }
+    }
+
+    @Override
+    public Player getPlayer() {
+        // Assumes a signed-in player; the player lookup is dereferenced with no null check.
+        h_2 currentPlayer = d_2.o.a(apiClient);
+
+        return new Player(
+                currentPlayer.b(),
+                currentPlayer.c());
+    }
+
+    @Override
+    public void refresh() {
+
+        // this is responsible for triggering the user initiated sign in
+        Logger.debug("GoogleGamesClientImpl:beginUserInitiatedSignIn");
+        host.beginUserInitiatedSignIn();
+    }
+
+    @Override
+    public void unlockAchievement(String achievementId) {
+        // Unlocks without waiting for a result, so failures are not reported.
+        d_2.g.a(apiClient, achievementId);
+    }
+
+    @Override
+    public void incrementAchievement(String achievementId) {
+        // Always adds exactly one step.
+        d_2.g.a(apiClient, achievementId, 1);
+    }
+
+    @Override
+    public void setPositionListener(final PositionListener positionListener) {
+        final h callback = new h<f.a>() {
+
+            @Override
+            public void a(f.a result) {
+                if(isSuccessful(result)) {
+                    com.google.android.gms.games.a.b achievements = result.c();
+                    // Count is the total number of achievements; the loop counts how many are
+                    // unlocked.
+                    int count = achievements.b();
+                    int total = 0;
+                    for(com.google.android.gms.games.a.a achievement : achievements) {
+                        // state 0 is an unlocked achievement
+                        if(achievement.k() == 0) {
+                            total++;
+                        }
+                    }
+                    // The buffer and result are released before the listener is called; the
+                    // callback passes on only the two counts.
+                    achievements.a();
+                    result.a();
+                    // For example, 3 unlocked of 10 gives onRangeChanged(3, 10). A failed load
+                    // calls no listener at all.
+                    positionListener.onRangeChanged(total, count);
+                }
+            }
+
+            protected boolean isSuccessful(f.a result) {
+                return (result != null && result.b().e() == 0);
+            }
+        };
+
+        // The true flag is passed as the force-reload option, so the list is fetched again rather
+        // than taken from the cache.
+        d_2.g.a(apiClient, true).a(callback);
+    }
+
+    @Override
+    public void loadPlayerIcon(final IconListener iconListener) {
+        Uri icon = d_2.o.a(apiClient).g();
+
+        // A player with no icon leaves the listener uncalled.
+        if(icon != null) {
+
+            ImageManager
+                    .a(host.context)
+                    .a(new ImageManager.a() {
+                        @Override
+                        public void a(Uri uri,
+                                      Drawable drawable,
+                                      boolean b) {
+                             if(drawable != null) {
+                                 // The cast assumes the image manager returns a BitmapDrawable;
+                                 // any other drawable would throw.
+                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                 // The compressed PNG bytes are never read; the listener gets the
+                                 // original bitmap.
+                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                 iconListener.onIconLoaded(bitmap);
+                             }
+                        }
+                    }, icon);
+        }
+    }
+}

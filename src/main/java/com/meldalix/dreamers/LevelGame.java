@@ -1,0 +1,37 @@
+package com.meldalix.dreamers;
+
+import android.content.Context;
+
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
+import com.meldalix.blocksgamelibrary.config.GameDefinition;
+import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardValue;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+
+public class LevelGame extends BoardView2 {
+
+    public LevelGame(Context context, GameDefinition gameDefinition)
+
+    {
+        super(context, gameDefinition);
+    }
+
+    @Override
+    public boolean hasBackground() { return true; }
+
+    @Override
+    public GoldBlockView createBlockView(ColorManager colorManager, int colSpan, int rowSpan)
+    {
+        return new GoldBlockView(getContext(), colorManager, colSpan, rowSpan);
+    }
+
+    @Override
+    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+        return GoldBlockView.class;
+    }
+
+    @Override
+    public Class<? extends BoardValue> getBlockValueClass() {
+        return Level.class;
+    }
+}

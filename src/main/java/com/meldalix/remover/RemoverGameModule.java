@@ -1,0 +1,56 @@
+package com.meldalix.remover;
+
+import com.meldalix.blocksgamelibrary.config.GameDefinition;
+import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
+import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
+import com.meldalix.blocksgamelibrary.navigation.GameFactory;
+import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
+import com.meldalix.blocksgamelibrary.navigation.NavigationScreen;
+import com.meldalix.blocksgamelibrary.navigation.multilevel.GameScreenProvider;
+import com.meldalix.blocksgamelibrary.multilevel.MultiLevelHost;
+import com.meldalix.remover.config.RemoverGameConfig;
+import com.meldalix.remover.game.RemoverGameFragment;
+import com.meldalix.blocksremover.stages.BoardFragment;
+
+/**
+ * Host for the remover game; it supplies the navigation screen, the game definition and the
+ * factory.
+ */
+public class RemoverGameModule extends MultiLevelHost {
+
+    @Override
+    public NavigationScreen createNavigationScreen() {
+        // The navigation screen is a new provider on each call, not a cached one.
+        return createGameProvider();
+    }
+
+    public RemoverGameModule(NavigationDeps navigationDeps) {
+        super(navigationDeps);
+    }
+
+    @Override
+    public GameDefinition createAdConfig() {
+        // Returns the process-wide config singleton, so repeated calls share one instance.
+        return RemoverGameConfig.getInstance(getContext());
+    }
+
+    public GameScreenProvider createGameProvider() {
+        // Each call builds new fragments; the caller owns them and their lifecycle.
+        return new GameScreenProvider() {
+            @Override
+            public SingleGameFragment createSingleGameFragment() {
+                return new RemoverGameFragment();
+            }
+
+            @Override
+            public MultiLevelScreen createMultiLevelScreen() {
+                return new BoardFragment();
+            }
+        };
+    }
+
+    @Override
+    public GameFactory createGameFactory() {
+        return new RemoverGameFactory(getDeps(), getDefinition());
+    }
+}

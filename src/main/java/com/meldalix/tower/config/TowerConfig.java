@@ -1,0 +1,179 @@
+package com.meldalix.tower.config;
+
+import android.content.Context;
+
+import com.meldalix.blocksgamelibrary.config.ContentEntry;
+import com.meldalix.blocksgamelibrary.config.GameDefinition;
+import com.meldalix.blocksgamelibrary.config.LazyTextSource;
+import com.meldalix.blocksgamelibrary.config.LevelLabels;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
+import com.meldalix.blocksgamelibrary.achievements.StarRating;
+import com.meldalix.blocksgamelibrary.score.table.SortOrder;
+import com.meldalix.tower.AppResources;
+import com.meldalix.tower.game.board.TowerBoardView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Process-wide singleton holding the tower game's resources, achievements, help pages and board
+ * view class.
+ */
+public class TowerConfig extends GameDefinition {
+    private static TowerConfig config = null;
+
+    /**
+     * Not synchronized; concurrent first calls could create two instances, the last one assigned
+     * wins.
+     */
+    public static GameDefinition getInstance(Context context) {
+        if (config == null) config = new TowerConfig(context);
+        return config;
+    }
+
+    private TowerConfig(Context context) {
+        super (context);
+    }
+
+    @Override
+    protected String getAssetFileName() {
+        return "tower.properties";
+    }
+
+    @Override
+    public int getLevelCount() {
+        // Returns a string resource id, not a numeric count.
+        return AppResources.string.bl_tower_game_app_name;
+    }
+
+    @Override
+    public int getIconResId() {
+        return AppResources.drawable.tower_tab_icon;
+    }
+
+    @Override
+    public SortOrder getDataSource() {
+        // Scores are ordered descending, so higher totals rank first.
+        return SortOrder.DESC;
+    }
+
+    @Override
+    public String getGameId() {
+        return "com.meldalix.blockscascade";
+    }
+
+    @Override
+    public Collection<Integer> getScoreAchievementIds(long score) {
+        // Every score reports the same single achievement regardless of its value.
+        Set<Integer> achievements = new TreeSet<>();
+        achievements.add(AppResources.string.achievement_tower_player);
+        return achievements;
+    }
+
+    @Override
+    public StarRating getAchievementSet() {
+        // Star achievements map to top 10, 100 and 1000 leaderboard ranks.
+        return new StarRating() {
+            @Override
+            protected int getStarAt10() {
+                return AppResources.string.achievement_top_10_in_blocks_tower;
+            }
+
+            @Override
+            protected int getStarAt100() {
+                return AppResources.string.achievement_top_100_in_blocks_tower;
+            }
+
+            @Override
+            protected int getStarAt1000() {
+                return AppResources.string.achievement_top_1000_in_blocks_tower;
+            }
+        };
+    }
+
+    @Override
+    public List<ContentEntry> getEntries() {
+        // Order matters: help pages are shown as text, image, then three more text entries.
+        List<ContentEntry> entries = new ArrayList<>();
+        entries.add(new ContentEntry
+                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_one));
+        entries.add(new ContentEntry
+                (ContentEntry.EntryKind.IMAGE, AppResources.drawable.tower_how_to_play));
+        entries.add(new ContentEntry
+                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_two));
+        entries.add(new ContentEntry
+                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_three));
+        entries.add(new ContentEntry
+                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_four));
+        return entries;
+    }
+
+    @Override
+    protected LevelLabels createLevelLabels(Context context) {
+        return new LevelLabels(context) {
+            @Override
+            protected int resolveDifficultyResId(Difficulty difficulty) {
+                switch (difficulty) {
+                    case EASY : return AppResources.string.leaderboard_blocks_tower__easy;
+                    case MEDIUM : return AppResources.string.leaderboard_blocks_tower__medium;
+                    case HARD : return AppResources.string.leaderboard_blocks_tower__hard;
+                    // Zero signals no resource for any difficulty outside the three listed.
+                    default : return 0;
+                }
+            }
+
+            @Override
+            protected int getSingleResId() {
+                // Zero is returned even though usesSingleLabel is true, so callers get no resource
+                // id for the single label.
+                return 0;
+            }
+
+            @Override
+            public boolean usesSingleLabel() {
+                return true;
+            }
+        };
+    }
+
+    @Override
+    protected LazyTextSource createTextSource() {
+        // Ad unit ids are fixed strings returned as given.
+        return new LazyTextSource() {
+            @Override
+            protected String getBannerAdUnitId() {
+                return "AD_UNIT_ID_PLACEHOLDER_1";
+            }
+
+            @Override
+            protected String getInterstitialAdUnitId() {
+                return "AD_UNIT_ID_PLACEHOLDER_2";
+            }
+
+            @Override
+            protected String getRewardedAdUnitId() {
+                return "AD_UNIT_ID_PLACEHOLDER_3";
+            }
+
+            @Override
+            protected String getNativeAdUnitId() {
+                return "AD_UNIT_ID_PLACEHOLDER_4";
+            }
+        };
+    }
+
+    @Override
+    public boolean isPremium() {
+        return true;
+    }
+
+    @Override
+    public Class<? extends BoardView2> getGameClass() {
+        // This view class must match the one TowerGameScreen builds.
+        return TowerBoardView.class;
+    }
+}

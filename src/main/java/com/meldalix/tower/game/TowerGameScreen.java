@@ -1,0 +1,35 @@
+package com.meldalix.tower.game;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
+import com.meldalix.tower.AppResources;
+import com.meldalix.tower.game.board.TowerBoardView;
+
+/**
+ * Game screen showing high score, current score and an undo button on the left toolbar.
+ */
+public class TowerGameScreen extends ScoredLevelView implements TowerDisplay {
+
+    @Override
+    public BoardView2 buildBoardView(Context context) {
+        return createBoardView(context);
+    }
+
+    public TowerBoardView createBoardView(Context context) {
+        // Uses the same board view class as TowerConfig.getGameClass.
+        return new TowerBoardView(context, getAppInfo());
+    }
+
+    @Override
+    protected void setupGameViews(LayoutInflater inflater, View content) {
+        // Buttons are added in order, so high score appears before your score.
+        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, AppResources.layout.bl_board_high_score_fields);
+        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, AppResources.layout.bl_board_your_score_fields);
+        setupUndoButton(inflater, content);
+    }
+}
