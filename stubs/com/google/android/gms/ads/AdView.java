@@ -1,0 +1,43 @@
+// Stand-in for the ad SDK's AdView (no ad service here): an empty view whose loads always fail,
+// so no ad shows and the screen goes on.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "no ad service: banner " + adUnitId + " not loaded");
+        if (adListener != null) {
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+        }
+    }
+
+    /** Pauses the view: nothing is running. */
+    public void b() {
+    }
+
+    /** Resumes the view: nothing is running. */
+    public void c() {
+    }
+}

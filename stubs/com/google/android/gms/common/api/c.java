@@ -1,0 +1,84 @@
+// Stand-in for Play services' GoogleApiClient with the games API (no Play services here): one local
+// player, signed in when asked, whose submitted scores and unlocked achievements are kept in memory.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import com.google.android.gms.games.h_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class c {
+
+    public interface ConnectionCallbacks {
+        void onConnected();
+
+        /** No player is signed in: a sign-in is needed first. */
+        void onConnectionFailed();
+
+        void onDisconnected();
+    }
+
+    private static final h_2 LOCAL_PLAYER = new h_2("local_player", "Player", null);
+
+    private ConnectionCallbacks callbacks;
+    private h_2 signedInPlayer;
+    private boolean connected;
+    private final Map<String, Long> bestScores = new LinkedHashMap<>();
+    private final Map<String, Integer> achievementStates = new LinkedHashMap<>();
+
+    public c(Context context) {
+    }
+
+    public void setConnectionCallbacks(ConnectionCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** Connects the player signed in before; with none, the connection fails and asks for a sign-in. */
+    public void connect() {
+        connected = signedInPlayer != null;
+        if (callbacks != null) {
+            if (connected) {
+                callbacks.onConnected();
+            } else {
+                callbacks.onConnectionFailed();
+            }
+        }
+    }
+
+    /** The sign-in screen's answer: the local player signs in, then connects. */
+    public void signIn() {
+        signedInPlayer = LOCAL_PLAYER;
+        connect();
+    }
+
+    public void signOut() {
+        signedInPlayer = null;
+        disconnect();
+    }
+
+    public void disconnect() {
+        boolean wasConnected = connected;
+        connected = false;
+        if (wasConnected && callbacks != null) {
+            callbacks.onDisconnected();
+        }
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public h_2 getPlayer() {
+        return connected ? signedInPlayer : null;
+    }
+
+    public Map<String, Long> getBestScores() {
+        return bestScores;
+    }
+
+    public Map<String, Integer> getAchievementStates() {
+        return achievementStates;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services' ResultCallback (no Play services here).
+package com.google.android.gms.common.api;
+
+public interface h<R> {
+
+    /** Called with the result. */
+    void a(R result);
+}
