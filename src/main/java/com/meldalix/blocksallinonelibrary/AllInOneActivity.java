@@ -1,6 +1,5 @@
 package com.meldalix.blocksallinonelibrary;
 
-import com.meldalix.blocksallinonelibrary.AllInOneResources.Icons;
 import com.meldalix.blocksgamelibrary.navigation.GameProvider;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.navigation.PromoChecker;
@@ -53,7 +52,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         // Checked on every resume, so the dialog can appear again whenever the checker says so.
         if (new PromoChecker(getApplicationContext()).shouldShow()) {
             new MergerPromo().create(
-                    this, Icons.allinone_dialog_icon, () -> {
+                    this, R.drawable.allinone_dialog_icon, () -> {
                         // Jumps to the merger tab by the same tag used in the map and tab list.
                         getTabFragment().getTabHost().setCurrentTabByTag("blocks_merger");
                     }).show();
@@ -62,7 +61,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
 
     @Override
     protected int getGameIconId() {
-        return Icons.allinone_dialog_icon;
+        return R.drawable.allinone_dialog_icon;
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
         // it through getIconLoader.
         iconLoader = new AchievementManager(getSignInStore(), getResources());
 
-        setContentView(AppResources.Layouts.bl_activity_main);
+        setContentView(R.layout.bl_activity_main);
         // A null bundle means a fresh launch, so the intro screen is shown; otherwise presenters
         // are reattached to fragments the system restored.
         if (savedInstanceState == null) {

@@ -1,5 +1,6 @@
 package com.meldalix.dreamers;
 
+import com.meldalix.levels.R;
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -8,16 +9,15 @@ import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
-import com.meldalix.levels.AppResources;
 
 public class GoldBlockView extends BlockView2<Level> {
 
-    public final static int GOLD_COLOR = AppResources.Drawables.levels_gold;
+    public final static int GOLD_COLOR = R.drawable.levels_gold;
 
     /**
      * Loaded once per view and reused for every highlight.
      */
-    final Animation bounceAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.Animations.block_connect_bounce);
+    final Animation bounceAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.block_connect_bounce);
 
     public GoldBlockView(Context context, ColorManager colorManager, int colSpan, int rowSpan)
     {

@@ -1,17 +1,17 @@
 package com.meldalix.dreamers;
 
+import com.meldalix.levels.R;
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
-import com.meldalix.levels.AppResources;
 
 public class NextBlockView extends GoldBlockView {
 
-    final Animation shrinkAnimation = AnimationUtils.loadAnimation(getContext(), AppResources.Animations.next_block_shrink);
-    final Animation enlargeAnimation3 = AnimationUtils.loadAnimation(getContext(), AppResources.Animations.next_block_enlarge);
+    final Animation shrinkAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.next_block_shrink);
+    final Animation enlargeAnimation3 = AnimationUtils.loadAnimation(getContext(), R.anim.next_block_enlarge);
 
     private Level nextValue;
 

@@ -1,12 +1,12 @@
 package com.meldalix.tower2;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.meldalix.tower.AppResources;
 
 /**
  * Round counter shown centered on a board cell.
@@ -18,17 +18,17 @@ public class BlocksCounterView extends TextView {
     public BlocksCounterView(Context context) {
         super(context);
         setTextColor(Color.WHITE);
-        setBackgroundResource(AppResources.drawable.tower_front_board_layer_blocks_counter_background);
+        setBackgroundResource(R.drawable.tower_front_board_layer_blocks_counter_background);
         setGravity(Gravity.CENTER);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(AppResources.dimen.towerBoardFrontLayerBlocksCounterTextSize));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.towerBoardFrontLayerBlocksCounterTextSize));
         // the counter is 70% larger than its text
-        counterSize = (int) (getResources().getDimension(AppResources.dimen.towerBoardFrontLayerBlocksCounterTextSize) * (1.0 + 0.7));
+        counterSize = (int) (getResources().getDimension(R.dimen.towerBoardFrontLayerBlocksCounterTextSize) * (1.0 + 0.7));
         // Top padding takes half of the 70% margin minus the border, so the text sits centered
         // inside the background. Example: text 20px, border 2px gives 7 - 2 = 5px.
         setIncludeFontPadding(false);
         setPadding(0,
-                ( (int) (getResources().getDimension(AppResources.dimen.towerBoardFrontLayerBlocksCounterTextSize) * (0.7 / 2)))
-                        - (int) getResources().getDimension(AppResources.dimen.towerBoardFrontLayerBlocksCounterBorderSize), 0, 0);
+                ( (int) (getResources().getDimension(R.dimen.towerBoardFrontLayerBlocksCounterTextSize) * (0.7 / 2)))
+                        - (int) getResources().getDimension(R.dimen.towerBoardFrontLayerBlocksCounterBorderSize), 0, 0);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.meldalix.tower2;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.meldalix.tower.AppResources;
 
 /**
  * Builds the "no moves" message and two arrow images, adds them to the game view and shows them
@@ -13,8 +13,8 @@ import com.meldalix.tower.AppResources;
  */
 public class BoardRedrawingOverlay {
 
-    private static final int arrowsOfBlocksBackground = AppResources.drawable.tower_front_board_layer_board_redrawing_arrows_of_blocks;
-    private static final int arrowsBackground = AppResources.drawable.tower_front_board_layer_board_redrawing_arrows_background;
+    private static final int arrowsOfBlocksBackground = R.drawable.tower_front_board_layer_board_redrawing_arrows_of_blocks;
+    private static final int arrowsBackground = R.drawable.tower_front_board_layer_board_redrawing_arrows_background;
     private Animation textAnimation;
     private Animation arrowsAnimation;
 
@@ -23,7 +23,7 @@ public class BoardRedrawingOverlay {
     private ArrowsImageView blocksArrowsView;
 
     public BoardRedrawingOverlay(Context context, final com.meldalix.blocksgamelibrary.game.board.GameView gameView) {
-        textAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.front_board_layer_board_redrawing_text_anim);
+        textAnimation = AnimationUtils.loadAnimation(context, R.anim.front_board_layer_board_redrawing_text_anim);
         // Visibility is driven by the text animation: the views appear when it starts and are
         // removed again when it ends.
         textAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -41,7 +41,7 @@ public class BoardRedrawingOverlay {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        arrowsAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.front_board_layer_board_redrawing_arrows_anim);
+        arrowsAnimation = AnimationUtils.loadAnimation(context, R.anim.front_board_layer_board_redrawing_arrows_anim);
 
         noMovesView = new NoMovesMessageView(context);
         gameView.addView(noMovesView);

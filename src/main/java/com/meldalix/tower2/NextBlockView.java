@@ -1,12 +1,12 @@
 package com.meldalix.tower2;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldalix.blocksgamelibrary.color.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
-import com.meldalix.tower.AppResources;
 
 /**
  * Preview of the next block that shrinks out the old value and enlarges in the new one.
@@ -15,10 +15,10 @@ public class NextBlockView extends TowerBlockView {
     private TowerBlockValue value2;
     final Animation shrinkAnimation = AnimationUtils
             .loadAnimation(getContext(),
-                    AppResources.anim.next_block_shrink);
+                    R.anim.next_block_shrink);
     final Animation enlargeAnimation2 = AnimationUtils
             .loadAnimation(getContext(),
-                    AppResources.anim.next_block_enlarge);
+                    R.anim.next_block_enlarge);
     /**
      * When shrinking ends, the new value is drawn and enlarged.
      */

@@ -1,12 +1,12 @@
 package com.meldalix.tower2;
 
+import com.meldalix.tower.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.color.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
-import com.meldalix.tower.AppResources;
 
 /**
  * Constructor takes sizing arguments, so the no-argument view constructors are not provided.
@@ -14,7 +14,7 @@ import com.meldalix.tower.AppResources;
 @SuppressLint("ViewConstructor")
 public class TowerBlockView extends BlockView2<TowerBlockValue> {
 
-    private final static int drillStyle = AppResources.style.tower_block_drill_style;
+    private final static int drillStyle = R.style.tower_block_drill_style;
 
     public TowerBlockView(Context context, ColorManager colorManager, int width, int animation) {
         super(context, colorManager, width, animation);
@@ -31,7 +31,7 @@ public class TowerBlockView extends BlockView2<TowerBlockValue> {
                     .withFill(BlockStyle.Fill.BLURRED, 2)
                     .withFinish(BlockStyle.Finish.BLURRED, 0)
                     .withScale(1.0f)
-                    .withOverlay(isHighlighted(), AppResources.style.bl_block_pressed_style);
+                    .withOverlay(isHighlighted(), R.style.bl_block_pressed_style);
             // Only the drill block gets an icon on top of its color.
             if (TowerBlockValue.DRILL_DOWN.equals(getValue())) {
                 builder.withIconResId(drillStyle);

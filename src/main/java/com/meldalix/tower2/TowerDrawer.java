@@ -1,12 +1,12 @@
 package com.meldalix.tower2;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldalix.blocksgamelibrary.grid.Cell;
-import com.meldalix.tower.AppResources;
 
 /**
  * Game view with a block counter and the redraw overlay on top.
@@ -33,7 +33,7 @@ public class TowerDrawer extends com.meldalix.blocksgamelibrary.game.board.GameV
 
         counterView.showCounter(cellPositionX, cellPositionY, valueToShow);
         Animation animation =
-                AnimationUtils.loadAnimation(getContext(), AppResources.anim.front_board_layer_element_fade_in);
+                AnimationUtils.loadAnimation(getContext(), R.anim.front_board_layer_element_fade_in);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

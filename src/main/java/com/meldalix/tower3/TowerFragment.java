@@ -1,5 +1,6 @@
 package com.meldalix.tower3;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meldalix.tower.AppResources;
 import com.meldalix.tower2.NextBlockView;
 import com.meldalix.tower2.TowerBlockValue;
 import com.meldalix.tower2.TowerGame;
@@ -39,8 +39,8 @@ public class TowerFragment extends MultiLevelScreen implements TowerView {
         // This check runs only when assertions are enabled.
         assert view != null;
 
-        timeBar = (ProgressBar) view.findViewById(AppResources.id.gameBoardProgressBar);
-        requiredBlockLabel = (TextView) view.findViewById(AppResources.id.requiredBlockLabelTextView);
+        timeBar = (ProgressBar) view.findViewById(R.id.gameBoardProgressBar);
+        requiredBlockLabel = (TextView) view.findViewById(R.id.requiredBlockLabelTextView);
 
         return view;
     }
@@ -58,12 +58,12 @@ public class TowerFragment extends MultiLevelScreen implements TowerView {
     }
 
     private void addRequiredBlockView(LayoutInflater inflater, View toolbar) {
-        LinearLayout nextBlockHolder = addToolbarButton(inflater, toolbar, BaseGameFragment.ToolbarSide.RIGHT, AppResources.layout.tower_required_block_fields);
+        LinearLayout nextBlockHolder = addToolbarButton(inflater, toolbar, BaseGameFragment.ToolbarSide.RIGHT, R.layout.tower_required_block_fields);
         ColorManager colorManager = new ColorManager(getContext(), getAppInfo().getColors());
         // The view exists only after setupGameViews, so showLevel and setLoading guard against
         // null before then.
         requiredBlockView = new NextBlockView(getContext(), colorManager, -1, -1);
-        requiredBlockView.setId(AppResources.id.wantedBlock);
+        requiredBlockView.setId(R.id.wantedBlock);
 
         getNextPoints();
         nextBlockHolder.addView(requiredBlockView);
@@ -80,7 +80,7 @@ public class TowerFragment extends MultiLevelScreen implements TowerView {
         int height = width;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.setMargins((int) getResources().getDimension(AppResources.dimen.boardLabelPaddingRight), 0, 0, 0);
+        params.setMargins((int) getResources().getDimension(R.dimen.boardLabelPaddingRight), 0, 0, 0);
 
         requiredBlockView.setLayoutParams(params);
     }

@@ -1,6 +1,6 @@
 package com.meldalix.tower3;
 
-import com.meldalix.tower.AppResources;
+import com.meldalix.tower.R;
 import com.meldalix.blocksgamelibrary.dialog.TextSpec;
 import com.meldalix.blocksgamelibrary.game.multilevel.LevelParams;
 import com.meldalix.blocksgamelibrary.game.multilevel.LevelProgress;
@@ -93,12 +93,12 @@ public class TowerLevel extends LevelParams {
      * a target group, with its size.
      */
     public enum Objective {
-        ScoreOnAllBlocks(false, AppResources.string.bl_tower_multi_level_score_on_all_blocks_text),
-        ScoreOnColor(true, AppResources.string.bl_tower_multi_level_score_on_color_text),
-        FindGroupsOfBlocks(true, AppResources.string.bl_tower_multi_level_find_group_of_blocks_text),
-        CreateBigGroupOfBlocks(false, AppResources.string.bl_tower_multi_level_create_big_group_of_blocks_text),
-        CreateBigGroupOfColor(true, AppResources.string.bl_tower_multi_level_create_big_group_of_color_text),
-        CreateSmallGroupsOfBlocks(true, AppResources.string.bl_tower_multi_level_create_small_groups_of_blocks_text);
+        ScoreOnAllBlocks(false, R.string.bl_tower_multi_level_score_on_all_blocks_text),
+        ScoreOnColor(true, R.string.bl_tower_multi_level_score_on_color_text),
+        FindGroupsOfBlocks(true, R.string.bl_tower_multi_level_find_group_of_blocks_text),
+        CreateBigGroupOfBlocks(false, R.string.bl_tower_multi_level_create_big_group_of_blocks_text),
+        CreateBigGroupOfColor(true, R.string.bl_tower_multi_level_create_big_group_of_color_text),
+        CreateSmallGroupsOfBlocks(true, R.string.bl_tower_multi_level_create_small_groups_of_blocks_text);
 
         private boolean requiresBlockValue;
         private int textResId;

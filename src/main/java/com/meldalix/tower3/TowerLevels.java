@@ -1,11 +1,11 @@
 package com.meldalix.tower3;
 
+import com.meldalix.tower.R;
 import com.meldalix.blocksgamelibrary.game.multilevel.LevelParams;
 import com.meldalix.blocksgamelibrary.game.multilevel.LevelProgress;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
 import com.meldalix.blocksgamelibrary.dialog.TextSpec;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.tower.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,12 @@ public class TowerLevels extends LevelCatalog {
      * The two stage-two constants hold the same string resource, so levels 12 and 30 point at the
      * same achievement id.
      */
-    private static final int achievementStageTwoA = com.meldalix.tower.AppResources.string.achievement_tower__stage_ii;
-    private static final int achievementStageTwoB = com.meldalix.tower.AppResources.string.achievement_tower__stage_ii;
-    private static final int achievementStageThree = com.meldalix.tower.AppResources.string.achievement_tower__stage_iii;
-    private static final int achievementStageFour = com.meldalix.tower.AppResources.string.achievement_tower__stage_iv;
-    private static final int achievementStageFive = com.meldalix.tower.AppResources.string.achievement_tower__stage_v;
-    private static final int achievementStageSix = com.meldalix.tower.AppResources.string.achievement_tower__stage_vi;
+    private static final int achievementStageTwoA = com.meldalix.tower.R.string.achievement_tower__stage_ii;
+    private static final int achievementStageTwoB = com.meldalix.tower.R.string.achievement_tower__stage_ii;
+    private static final int achievementStageThree = com.meldalix.tower.R.string.achievement_tower__stage_iii;
+    private static final int achievementStageFour = com.meldalix.tower.R.string.achievement_tower__stage_iv;
+    private static final int achievementStageFive = com.meldalix.tower.R.string.achievement_tower__stage_v;
+    private static final int achievementStageSix = com.meldalix.tower.R.string.achievement_tower__stage_vi;
 
     /**
      * Lazily created single instance; the check-then-create in buildPlayableLevels is not
@@ -53,14 +53,14 @@ public class TowerLevels extends LevelCatalog {
         // its own list of three message ids.
         List<Integer> messageIds;
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_remove_blocks_of_the_same_color);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_minus_points);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_time_is_running);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_remove_blocks_of_the_same_color);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_minus_points);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_time_is_running);
         // Each stage grows the board as it goes, e.g. 4x8 with 4 colours, then 6x10 with 5, then
         // 8x12 with 6. Within a block the time rises in 60-second steps while the target score
         // also rises, e.g. 60 s for 23000 up to 240 s for 53000.
         levels.add(new TowerLevel(1, new Point(4, 8), 4, 60, 23000, TowerLevel.Objective.ScoreOnAllBlocks
-                , new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 1, messageIds)));
+                , new TextSpec(R.string.bl_dialog_multi_level_stage_title, 1, messageIds)));
         levels.add(new TowerLevel(2, new Point(4, 8), 4, 120, 33000, TowerLevel.Objective.ScoreOnAllBlocks));
         levels.add(new TowerLevel(3, new Point(4, 8), 4, 180, 43000, TowerLevel.Objective.ScoreOnAllBlocks));
         levels.add(new TowerLevel(4, new Point(4, 8), 4, 240, 53000, TowerLevel.Objective.ScoreOnAllBlocks));
@@ -79,13 +79,13 @@ public class TowerLevels extends LevelCatalog {
                 , null, new LevelProgress(1, achievementStageTwoA)));
 
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_remove_blocks_of_a_given_color);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_minus_points);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_time_is_running);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_remove_blocks_of_a_given_color);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_minus_points);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_time_is_running);
         // The fourth argument is much smaller here than in stage one (20 to 70), and the target
         // climbs with it, e.g. 20 for 26000 up to 70 for 54000.
         levels.add(new TowerLevel(13, new Point(5, 8), 4, 20, 26000, TowerLevel.Objective.ScoreOnColor,
-                new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 2, messageIds)));
+                new TextSpec(R.string.bl_dialog_multi_level_stage_title, 2, messageIds)));
         levels.add(new TowerLevel(14, new Point(5, 8), 4, 30, 32000, TowerLevel.Objective.ScoreOnColor));
         levels.add(new TowerLevel(15, new Point(5, 8), 4, 40, 37000, TowerLevel.Objective.ScoreOnColor));
         levels.add(new TowerLevel(16, new Point(5, 8), 4, 50, 42000, TowerLevel.Objective.ScoreOnColor));
@@ -112,14 +112,14 @@ public class TowerLevels extends LevelCatalog {
                 , null, new LevelProgress(2, achievementStageTwoB)));
 
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_game_of_rounds);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_each_round_find_group);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_each_round_for_time_hurry);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_game_of_rounds);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_each_round_find_group);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_each_round_for_time_hurry);
         // Here the fourth argument is fixed at 10, and the last argument falls from 3800 to 1500
         // within each board size, unlike the rising targets of the other stages. If it acts as a
         // per-round limit, these levels get tighter as they go.
         levels.add(new TowerLevel(31, new Point(5, 8), 4, 10, 3800, TowerLevel.Objective.FindGroupsOfBlocks,
-                new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 3, messageIds)));
+                new TextSpec(R.string.bl_dialog_multi_level_stage_title, 3, messageIds)));
         levels.add(new TowerLevel(32, new Point(5, 8), 4, 10, 3300, TowerLevel.Objective.FindGroupsOfBlocks));
         levels.add(new TowerLevel(33, new Point(5, 8), 4, 10, 2800, TowerLevel.Objective.FindGroupsOfBlocks));
         levels.add(new TowerLevel(34, new Point(5, 8), 4, 10, 2300, TowerLevel.Objective.FindGroupsOfBlocks));
@@ -142,13 +142,13 @@ public class TowerLevels extends LevelCatalog {
                 , null, new LevelProgress(3, achievementStageThree)));
 
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_find_group_by_size);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_tap_and_hold_to_count);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_time_is_running);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_find_group_by_size);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_tap_and_hold_to_count);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_time_is_running);
         // The fourth argument rises one at a time, 10 to 14, on the smallest board. Larger boards
         // restart at 9 and then 8, and their targets grow faster, e.g. 67000 up to 138000 on 8x12.
         levels.add(new TowerLevel(49, new Point(5, 8), 4, 10, 50000, TowerLevel.Objective.CreateBigGroupOfBlocks,
-                new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 4, messageIds)));
+                new TextSpec(R.string.bl_dialog_multi_level_stage_title, 4, messageIds)));
         levels.add(new TowerLevel(50, new Point(5, 8), 4, 11, 52000, TowerLevel.Objective.CreateBigGroupOfBlocks));
         levels.add(new TowerLevel(51, new Point(5, 8), 4, 12, 54000, TowerLevel.Objective.CreateBigGroupOfBlocks));
         levels.add(new TowerLevel(52, new Point(5, 8), 4, 13, 56000, TowerLevel.Objective.CreateBigGroupOfBlocks));
@@ -171,11 +171,11 @@ public class TowerLevels extends LevelCatalog {
                 , null, new LevelProgress(4, achievementStageFour)));
 
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_find_group_by_size_and_color);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_tap_and_hold_to_count);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_time_is_running);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_find_group_by_size_and_color);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_tap_and_hold_to_count);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_time_is_running);
         levels.add(new TowerLevel(67, new Point(5, 8), 4, 10, 78000, TowerLevel.Objective.CreateBigGroupOfColor,
-                new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 5, messageIds)));
+                new TextSpec(R.string.bl_dialog_multi_level_stage_title, 5, messageIds)));
         levels.add(new TowerLevel(68, new Point(5, 8), 4, 11, 83000, TowerLevel.Objective.CreateBigGroupOfColor));
         levels.add(new TowerLevel(69, new Point(5, 8), 4, 12, 88000, TowerLevel.Objective.CreateBigGroupOfColor));
         levels.add(new TowerLevel(70, new Point(5, 8), 4, 13, 93000, TowerLevel.Objective.CreateBigGroupOfColor));
@@ -198,13 +198,13 @@ public class TowerLevels extends LevelCatalog {
                 , null, new LevelProgress(5, achievementStageFive)));
 
         messageIds = new ArrayList<>();
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_game_of_rounds);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_each_round_find_group);
-        messageIds.add(AppResources.string.bl_tower_multi_level_dialog_time_is_running);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_game_of_rounds);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_each_round_find_group);
+        messageIds.add(R.string.bl_tower_multi_level_dialog_time_is_running);
         // The last stage uses only two board sizes, each with one fewer colour than the same size
         // in earlier stages. The fourth argument runs 6 to 20 in steps of 2.
         levels.add(new TowerLevel(85, new Point(6, 10), 4, 6, 95000, TowerLevel.Objective.CreateSmallGroupsOfBlocks,
-                new TextSpec(AppResources.string.bl_dialog_multi_level_stage_title, 6, messageIds)));
+                new TextSpec(R.string.bl_dialog_multi_level_stage_title, 6, messageIds)));
         levels.add(new TowerLevel(86, new Point(6, 10), 4, 8, 105000, TowerLevel.Objective.CreateSmallGroupsOfBlocks));
         levels.add(new TowerLevel(87, new Point(6, 10), 4, 10, 125000, TowerLevel.Objective.CreateSmallGroupsOfBlocks));
         levels.add(new TowerLevel(88, new Point(6, 10), 4, 12, 145000, TowerLevel.Objective.CreateSmallGroupsOfBlocks));
@@ -237,6 +237,6 @@ public class TowerLevels extends LevelCatalog {
 
     @Override
     public int getLevelCount() {
-        return AppResources.string.leaderboard_blocks_tower__multilevel;
+        return R.string.leaderboard_blocks_tower__multilevel;
     }
 }

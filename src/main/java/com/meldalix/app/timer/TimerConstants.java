@@ -1,8 +1,8 @@
 package com.meldalix.app.timer;
 
+import com.meldalix.app2.R;
 import android.content.Context;
 
-import com.meldalix.app2.AppResources;
 import com.meldalix.rectangles.view.RectanglesBoardView;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.config.ContentEntry;
@@ -56,12 +56,12 @@ public class TimerConstants extends GameDefinition {
     @Override
     public int getLevelCount() {
         // Despite the method name, this returns the string resource id of the app name.
-        return AppResources.StringIds.bl_rectangles_game_app_name;
+        return R.string.bl_rectangles_game_app_name;
     }
 
     @Override
     public int getIconResId() {
-        return AppResources.DrawableIds.rectangles_tab_icon;
+        return R.drawable.rectangles_tab_icon;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TimerConstants extends GameDefinition {
     public Collection<Integer> getScoreAchievementIds(long score) {
         // The score is not consulted. Every score maps to the same single achievement id.
         Set<Integer> set = new TreeSet<>();
-        set.add(AppResources.StringIds.achievement_rectangles_player);
+        set.add(R.string.achievement_rectangles_player);
         return set;
     }
 
@@ -89,17 +89,17 @@ public class TimerConstants extends GameDefinition {
         return new StarRating(){
             @Override
             protected int getStarAt10() {
-                return AppResources.StringIds.achievement_top_10_in_blocks_rectangles;
+                return R.string.achievement_top_10_in_blocks_rectangles;
             }
 
             @Override
             protected int getStarAt100() {
-                return AppResources.StringIds.achievement_top_100_in_blocks_rectangles;
+                return R.string.achievement_top_100_in_blocks_rectangles;
             }
 
             @Override
             protected int getStarAt1000() {
-                return AppResources.StringIds.achievement_top_1000_in_blocks_rectangles;
+                return R.string.achievement_top_1000_in_blocks_rectangles;
             }
         };
     }
@@ -108,11 +108,11 @@ public class TimerConstants extends GameDefinition {
     public List<ContentEntry> getEntries() {
         List<ContentEntry> entries = new ArrayList<>();
         // The list order is one text entry, then the image, then three more text entries.
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, AppResources.StringIds.bl_rectangles_how_to_play_one));
-        entries.add(new ContentEntry(ContentEntry.Type.IMAGE, AppResources.DrawableIds.rectangles_how_to_play));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, AppResources.StringIds.bl_rectangles_how_to_play_two));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, AppResources.StringIds.bl_rectangles_how_to_play_three));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, AppResources.StringIds.bl_rectangles_how_to_play_four));
+        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_one));
+        entries.add(new ContentEntry(ContentEntry.Type.IMAGE, R.drawable.rectangles_how_to_play));
+        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_two));
+        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_three));
+        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_four));
         return entries;
     }
 
@@ -128,7 +128,7 @@ public class TimerConstants extends GameDefinition {
 
             @Override
             protected int getSingleResId() {
-                return AppResources.StringIds.leaderboard_blocks_rectangles;
+                return R.string.leaderboard_blocks_rectangles;
             }
 
             @Override

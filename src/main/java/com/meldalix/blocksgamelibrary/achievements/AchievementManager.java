@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.achievements;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.res.Resources;
 
 import com.meldalix.app.CrashReporter;
@@ -9,7 +10,6 @@ import com.meldalix.leaderboard.callback.PositionListener;
 import com.meldalix.leaderboard.callback.RankListener;
 import com.meldalix.leaderboard.callback.ScoresLoadedListener;
 import com.meldalix.app.leaderboard.model.ScoreEntry;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 
 import java.util.Collection;
@@ -142,14 +142,14 @@ public class AchievementManager {
 
     private Set<Integer> getBeginnerAchievementIds() {
         Set<Integer> ids = new TreeSet<Integer>();
-        ids.add(AppResources.Strings.achievement_novice);
-        ids.add(AppResources.Strings.achievement_devotee);
-        ids.add(AppResources.Strings.achievement_hotspur);
-        ids.add(AppResources.Strings.achievement_hothead);
-        ids.add(AppResources.Strings.achievement_fanatic);
-        ids.add(AppResources.Strings.achievement_cyborg);
-        ids.add(AppResources.Strings.achievement_master_of_universe);
-        ids.add(AppResources.Strings.achievement_demigod);
+        ids.add(R.string.achievement_novice);
+        ids.add(R.string.achievement_devotee);
+        ids.add(R.string.achievement_hotspur);
+        ids.add(R.string.achievement_hothead);
+        ids.add(R.string.achievement_fanatic);
+        ids.add(R.string.achievement_cyborg);
+        ids.add(R.string.achievement_master_of_universe);
+        ids.add(R.string.achievement_demigod);
         return ids;
     }
 
@@ -158,7 +158,7 @@ public class AchievementManager {
      * Calls unlockAchievementId directly, so this single id goes through the increment path.
      */
     public void unlockMillionaireAchievement() {
-        unlockAchievementId(resources.getString(AppResources.Strings.achievement_millionaire));
+        unlockAchievementId(resources.getString(R.string.achievement_millionaire));
     }
 
     public void unlockStrategistAchievements(int goalCount) {
@@ -172,13 +172,13 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (startLevel) {
             case 5:
-                ids.add(AppResources.Strings.achievement_five_blocks_strategist);
+                ids.add(R.string.achievement_five_blocks_strategist);
                 break;
             case 7:
-                ids.add(AppResources.Strings.achievement_seven_blocks_strategist);
+                ids.add(R.string.achievement_seven_blocks_strategist);
                 break;
             case 9:
-                ids.add(AppResources.Strings.achievement_nine_blocks_strategist);
+                ids.add(R.string.achievement_nine_blocks_strategist);
                 break;
         }
         return ids;
@@ -194,13 +194,13 @@ public class AchievementManager {
     private Set<Integer> getBuilderIds(long score) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (score >= 1000) {
-            ids.add(AppResources.Strings.achievement_builder);
+            ids.add(R.string.achievement_builder);
         }
         if (score >= 5000) {
-            ids.add(AppResources.Strings.achievement_construction_manager);
+            ids.add(R.string.achievement_construction_manager);
         }
         if (score >= 10000) {
-            ids.add(AppResources.Strings.achievement_constructor);
+            ids.add(R.string.achievement_constructor);
         }
         return ids;
     }
@@ -217,13 +217,13 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (key) {
             case "dreamers":
-                ids.add(AppResources.Strings.achievement_red_blocks_painter);
+                ids.add(R.string.achievement_red_blocks_painter);
                 break;
             case "half_asleep":
-                ids.add(AppResources.Strings.achievement_blue_blocks_painter);
+                ids.add(R.string.achievement_blue_blocks_painter);
                 break;
             case "every_wish":
-                ids.add(AppResources.Strings.achievement_gold_blocks_painter);
+                ids.add(R.string.achievement_gold_blocks_painter);
                 break;
         }
         return ids;
@@ -239,16 +239,16 @@ public class AchievementManager {
     private Set<Integer> getConnectorIds(long score) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (score >= 1000) {
-            ids.add(AppResources.Strings.achievement_connector);
+            ids.add(R.string.achievement_connector);
         }
         if (score >= 5000) {
-            ids.add(AppResources.Strings.achievement_integrator);
+            ids.add(R.string.achievement_integrator);
         }
         if (score >= 10000) {
-            ids.add(AppResources.Strings.achievement_grinder);
+            ids.add(R.string.achievement_grinder);
         }
         if (score >= 20000) {
-            ids.add(AppResources.Strings.achievement_unifier);
+            ids.add(R.string.achievement_unifier);
         }
         return ids;
     }
@@ -264,16 +264,16 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (level) {
             case 6:
-                ids.add(AppResources.Strings.achievement_lamprey_maker);
+                ids.add(R.string.achievement_lamprey_maker);
                 break;
             case 9:
-                ids.add(AppResources.Strings.achievement_bipod_maker);
+                ids.add(R.string.achievement_bipod_maker);
                 break;
             case 13:
-                ids.add(AppResources.Strings.achievement_tripod_maker);
+                ids.add(R.string.achievement_tripod_maker);
                 break;
             case 17:
-                ids.add(AppResources.Strings.achievement_amoeba_maker);
+                ids.add(R.string.achievement_amoeba_maker);
                 break;
         }
         return ids;
@@ -291,17 +291,17 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         if (Difficulty.EASY.equals(difficulty)) {
             if (score >= 500) {
-                ids.add(AppResources.Strings.achievement_draftsman);
+                ids.add(R.string.achievement_draftsman);
             }
         }
         if (Difficulty.MEDIUM.equals(difficulty)) {
             if (score >= 250) {
-                ids.add(AppResources.Strings.achievement_designer);
+                ids.add(R.string.achievement_designer);
             }
         }
         if (Difficulty.HARD.equals(difficulty)) {
             if (score >= 125) {
-                ids.add(AppResources.Strings.achievement_architect);
+                ids.add(R.string.achievement_architect);
             }
         }
         return ids;
@@ -318,16 +318,16 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (fieldSize) {
             case 32:
-                ids.add(AppResources.Strings.achievement_small_rectangle_wrecker);
+                ids.add(R.string.achievement_small_rectangle_wrecker);
                 break;
             case 48:
-                ids.add(AppResources.Strings.achievement_big_rectangle_wrecker);
+                ids.add(R.string.achievement_big_rectangle_wrecker);
                 break;
             case 64:
-                ids.add(AppResources.Strings.achievement_huge_rectangle_wrecker);
+                ids.add(R.string.achievement_huge_rectangle_wrecker);
                 break;
             case 88:
-                ids.add(AppResources.Strings.achievement_giga_rectangle_wrecker);
+                ids.add(R.string.achievement_giga_rectangle_wrecker);
                 break;
         }
         return ids;
@@ -343,13 +343,13 @@ public class AchievementManager {
     private Set<Integer> getStudentIds(long score) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (score >= 100) {
-            ids.add(AppResources.Strings.achievement_schoolboy);
+            ids.add(R.string.achievement_schoolboy);
         }
         if (score >= 1000) {
-            ids.add(AppResources.Strings.achievement_student);
+            ids.add(R.string.achievement_student);
         }
         if (score >= 2000) {
-            ids.add(AppResources.Strings.achievement_teacher);
+            ids.add(R.string.achievement_teacher);
         }
         return ids;
     }
@@ -365,16 +365,16 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (fieldSize) {
             case 10:
-                ids.add(AppResources.Strings.achievement_buldozer_10);
+                ids.add(R.string.achievement_buldozer_10);
                 break;
             case 20:
-                ids.add(AppResources.Strings.achievement_buldozer_20);
+                ids.add(R.string.achievement_buldozer_20);
                 break;
             case 30:
-                ids.add(AppResources.Strings.achievement_buldozer_30);
+                ids.add(R.string.achievement_buldozer_30);
                 break;
             case 40:
-                ids.add(AppResources.Strings.achievement_buldozer_40);
+                ids.add(R.string.achievement_buldozer_40);
                 break;
         }
         return ids;
@@ -387,13 +387,13 @@ public class AchievementManager {
     private Set<Integer> getLiquidatorIds(Difficulty difficulty) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (Difficulty.EASY.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_liquidator);
+            ids.add(R.string.achievement_liquidator);
         }
         if (Difficulty.MEDIUM.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_eliminator);
+            ids.add(R.string.achievement_eliminator);
         }
         if (Difficulty.HARD.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_predator);
+            ids.add(R.string.achievement_predator);
         }
         return ids;
     }
@@ -410,16 +410,16 @@ public class AchievementManager {
         Set<Integer> ids = new TreeSet<Integer>();
         switch (fieldSide) {
             case 6:
-                ids.add(AppResources.Strings.achievement_seeker_of_the_6);
+                ids.add(R.string.achievement_seeker_of_the_6);
                 break;
             case 8:
-                ids.add(AppResources.Strings.achievement_seeker_of_the_8);
+                ids.add(R.string.achievement_seeker_of_the_8);
                 break;
             case 10:
-                ids.add(AppResources.Strings.achievement_seeker_of_the_10);
+                ids.add(R.string.achievement_seeker_of_the_10);
                 break;
             case 12:
-                ids.add(AppResources.Strings.achievement_seeker_of_the_12);
+                ids.add(R.string.achievement_seeker_of_the_12);
                 break;
         }
         return ids;
@@ -432,13 +432,13 @@ public class AchievementManager {
     private Set<Integer> getTowerIds(Difficulty difficulty) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (Difficulty.EASY.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_tower_defender);
+            ids.add(R.string.achievement_tower_defender);
         }
         if (Difficulty.MEDIUM.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_lord_of_the_tower);
+            ids.add(R.string.achievement_lord_of_the_tower);
         }
         if (Difficulty.HARD.equals(difficulty)) {
-            ids.add(AppResources.Strings.achievement_master_of_the_tower);
+            ids.add(R.string.achievement_master_of_the_tower);
         }
         return ids;
     }
@@ -453,16 +453,16 @@ public class AchievementManager {
     private Set<Integer> getMarksmanIds(int fieldSide) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (fieldSide >= 4) {
-            ids.add(AppResources.Strings.achievement_marksman_4);
+            ids.add(R.string.achievement_marksman_4);
         }
         if (fieldSide >= 6) {
-            ids.add(AppResources.Strings.achievement_marksman_6);
+            ids.add(R.string.achievement_marksman_6);
         }
         if (fieldSide >= 8) {
-            ids.add(AppResources.Strings.achievement_marksman_8);
+            ids.add(R.string.achievement_marksman_8);
         }
         if (fieldSide >= 12) {
-            ids.add(AppResources.Strings.achievement_marksman_12);
+            ids.add(R.string.achievement_marksman_12);
         }
         return ids;
     }
@@ -477,19 +477,19 @@ public class AchievementManager {
     private Set<Integer> getSoldierIds(long score) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (score >= 500) {
-            ids.add(AppResources.Strings.achievement_soldier);
+            ids.add(R.string.achievement_soldier);
         }
         if (score >= 2500) {
-            ids.add(AppResources.Strings.achievement_sergeant);
+            ids.add(R.string.achievement_sergeant);
         }
         if (score >= 5000) {
-            ids.add(AppResources.Strings.achievement_lieutenant);
+            ids.add(R.string.achievement_lieutenant);
         }
         return ids;
     }
 
     public void unlockAllInOneAchievement() {
-        unlockAchievementId(resources.getString(AppResources.Strings.achievement_all_in_one_player));
+        unlockAchievementId(resources.getString(R.string.achievement_all_in_one_player));
     }
 
     private void incrementAchievements(Collection<Integer> achievements) {
@@ -507,19 +507,19 @@ public class AchievementManager {
     private Set<Integer> getSquireIds(int playersBeaten) {
         Set<Integer> ids = new TreeSet<Integer>();
         if (playersBeaten >= 1) {
-            ids.add(AppResources.Strings.achievement_squire);
+            ids.add(R.string.achievement_squire);
         }
         if (playersBeaten >= 3) {
-            ids.add(AppResources.Strings.achievement_warrior);
+            ids.add(R.string.achievement_warrior);
         }
         if (playersBeaten >= 6) {
-            ids.add(AppResources.Strings.achievement_swordsman);
+            ids.add(R.string.achievement_swordsman);
         }
         if (playersBeaten >= 9) {
-            ids.add(AppResources.Strings.achievement_knight);
+            ids.add(R.string.achievement_knight);
         }
         if (playersBeaten >= 12) {
-            ids.add(AppResources.Strings.achievement_gladiator);
+            ids.add(R.string.achievement_gladiator);
         }
         return ids;
     }

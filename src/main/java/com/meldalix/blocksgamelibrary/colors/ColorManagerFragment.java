@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.colors;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardListener;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
@@ -48,20 +48,20 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.layout.bl_fragment_color_manager, container, false);
+        View root = inflater.inflate(R.layout.bl_fragment_color_manager, container, false);
 
         // The game tag is the key prefix. colorListener must build keys with the same tag, or
         // getColor will not see them.
         colorPreferences = new ColorManager(h(), getAppInfo().getGameTag());
         pickerFactory = new ColorPickerDialogFactory(i());
         // Must run after colorPreferences is set, because every sample block is given it.
-        addSampleBlocks((LinearLayout) root.findViewById(AppResources.id.colorManagerSampleBlocksLayout));
+        addSampleBlocks((LinearLayout) root.findViewById(R.id.colorManagerSampleBlocksLayout));
 
-        LinearLayout sampleBoardLayout = (LinearLayout) root.findViewById(AppResources.id.colorManagerSampleBoardLayout);
+        LinearLayout sampleBoardLayout = (LinearLayout) root.findViewById(R.id.colorManagerSampleBoardLayout);
         sampleBoard = createSampleBoard();
         sampleBoardLayout.addView(sampleBoard);
 
-        Button btnMenuReturn = (Button) root.findViewById(AppResources.id.gameMenuReturnButton);
+        Button btnMenuReturn = (Button) root.findViewById(R.id.gameMenuReturnButton);
         btnMenuReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -69,7 +69,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             }
         });
 
-        Button buttonDefault = (Button) root.findViewById(AppResources.id.colorManagerResetToDefaultButton);
+        Button buttonDefault = (Button) root.findViewById(R.id.colorManagerResetToDefaultButton);
         buttonDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             sampleBoard.setBoardValues(values);
             sampleBoard.setBlocksCacheEnabled(false);
             sampleBoard.setBoardListener(createBoardListener(sampleBoard));
-            sampleBoard.setId(AppResources.id.colorManagerSampleBoard);
+            sampleBoard.setId(R.id.colorManagerSampleBoard);
             sampleBoard.setVisibility(View.VISIBLE);
 
         } catch (IllegalAccessException e) {
@@ -174,9 +174,9 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
 
         // More than six names switch to the smaller block size.
         if (sampleValues.size() > 6) {
-            size = (int) j().getDimension(AppResources.dimen.colorManagerFragmentSampleBlockSizeSmall);
+            size = (int) j().getDimension(R.dimen.colorManagerFragmentSampleBlockSizeSmall);
         } else {
-            size = (int) j().getDimension(AppResources.dimen.colorManagerFragmentSampleBlockSize);
+            size = (int) j().getDimension(R.dimen.colorManagerFragmentSampleBlockSize);
         }
 
         int counter = 0;

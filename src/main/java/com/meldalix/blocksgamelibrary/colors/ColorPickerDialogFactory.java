@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.colors;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 import com.meldalix.blocksgamelibrary.dialog.DialogBuilder;
 
@@ -35,11 +35,11 @@ public class ColorPickerDialogFactory {
         container.addView(wheel);
 
         return new DialogBuilder(context)
-                .setTitleIcon(AppResources.drawable.bl_icon_color_picker)
+                .setTitleIcon(R.drawable.bl_icon_color_picker)
                 .setShowCloseButton(true)
-                .setTitleRes(AppResources.string.bl_dialog_color_picker_text_title)
+                .setTitleRes(R.string.bl_dialog_color_picker_text_title)
                 .setCustomView(container)
-                .addButton(AppResources.string.bl_button_ok, new DialogInterface.OnClickListener() {
+                .addButton(R.string.bl_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // OK passes the wheel's current color. The wheel keeps it for the next
@@ -47,7 +47,7 @@ public class ColorPickerDialogFactory {
                         listener.onColorSelected(wheel.getColor());
                     }
                 }, true)
-                .addButton(AppResources.string.bl_dialog_color_picker_button_negative_text, new DialogInterface.OnClickListener() {
+                .addButton(R.string.bl_dialog_color_picker_button_negative_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Restores the wheel to the color this dialog was built with, without

@@ -1,8 +1,8 @@
 package com.meldalix.blocksgamelibrary.config;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
@@ -87,17 +87,17 @@ public abstract class GameDefinition {
 
             @Override
             protected int getStarAt1000() {
-                return AppResources.Strings.achievement_top_1000_in_blocks_levels;
+                return R.string.achievement_top_1000_in_blocks_levels;
             }
 
             @Override
             protected int getStarAt100() {
-                return AppResources.Strings.achievement_top_100_in_blocks_levels;
+                return R.string.achievement_top_100_in_blocks_levels;
             }
 
             @Override
             protected int getStarAt10() {
-                return AppResources.Strings.achievement_top_10_in_blocks_levels;
+                return R.string.achievement_top_10_in_blocks_levels;
             }
         };
     }

@@ -1,8 +1,8 @@
 package com.meldalix.blocksgamelibrary.config;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 
 public abstract class LevelLabels {
@@ -34,11 +34,11 @@ public abstract class LevelLabels {
     public int getDifficultyResId(Difficulty difficulty) {
         final int resId;
         if (Difficulty.EASY.equals(difficulty)) {
-            resId = AppResources.Strings.bl_game_level_easy;
+            resId = R.string.bl_game_level_easy;
         } else if (Difficulty.MEDIUM.equals(difficulty)) {
-            resId = AppResources.Strings.bl_game_level_medium;
+            resId = R.string.bl_game_level_medium;
         } else if (Difficulty.HARD.equals(difficulty)) {
-            resId = AppResources.Strings.bl_game_level_hard;
+            resId = R.string.bl_game_level_hard;
         } else {
             resId = -1;
         }

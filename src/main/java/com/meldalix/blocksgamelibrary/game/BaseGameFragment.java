@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.meldalix.app.Logger;
 import com.meldalix.ads.AdLoadedListener;
 import com.meldalix.ads.BannerAd;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.board.BoardListener;
 import com.meldalix.blocksgamelibrary.game.board.BoardModel;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
@@ -41,13 +41,13 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The layout must contain every id looked up below, or the casts and calls fail.
-        int layoutId = AppResources.Layouts.bl_fragment_game;
+        int layoutId = R.layout.bl_fragment_game;
 
         View layout = inflater.inflate(layoutId, container, false);
 
         // <<<< ✻✻✻✻✻✻✻✻✻ define OUTER sections and WIRE the view with its controller
 
-        adBanner = createAdBanner(inflater, (LinearLayout) layout.findViewById(AppResources.Ids.gameBoardAdsContainer));
+        adBanner = createAdBanner(inflater, (LinearLayout) layout.findViewById(R.id.gameBoardAdsContainer));
 
         hideToolbarOnSmallScreens(layout);
 
@@ -60,7 +60,7 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
         // <<<< ✻✻✻✻✻✻✻✻✻ define INNER sections and WIRE the view with its controller
 
         // create game board
-        LinearLayout gameBoardLayout = layout.findViewById(AppResources.Ids.gameBoardLayout);
+        LinearLayout gameBoardLayout = layout.findViewById(R.id.gameBoardLayout);
         // The board must exist before setupGameViews, which may rely on it.
         gameBoard = createGameBoard(getContext());
 
@@ -78,7 +78,7 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     private void hideToolbarOnSmallScreens(View layout) {
         // Screens under 3.8 inches diagonal lose the in-game toolbar to leave room for the board.
         if (getScreenSizeInches() < 3.8) {
-            LinearLayout toolbar = (LinearLayout) layout.findViewById(AppResources.Ids.appToolbarInGame);
+            LinearLayout toolbar = (LinearLayout) layout.findViewById(R.id.appToolbarInGame);
             if (toolbar.getVisibility() == LinearLayout.VISIBLE) {
                 toolbar.setVisibility(LinearLayout.GONE);
             }
@@ -86,7 +86,7 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     }
 
     private void setupProgressBar(View layout) {
-        ProgressBar progressBar = layout.findViewById(AppResources.Ids.gameBoardProgressBar);
+        ProgressBar progressBar = layout.findViewById(R.id.gameBoardProgressBar);
         if (isLoading()) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -99,11 +99,11 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     }
 
     protected void setupHowToScore(View layout) {
-        LinearLayout gameToolbarHowToScoreLayout = layout.findViewById(AppResources.Ids.gameToolbarHowToScoreLayout);
+        LinearLayout gameToolbarHowToScoreLayout = layout.findViewById(R.id.gameToolbarHowToScoreLayout);
         if (gameToolbarHowToScoreLayout.getVisibility() == LinearLayout.GONE) {
             gameToolbarHowToScoreLayout.setVisibility(LinearLayout.VISIBLE);
         }
-        View gameToolbarHowToScoreButton = layout.findViewById(AppResources.Ids.gameToolbarHowToScoreButton);
+        View gameToolbarHowToScoreButton = layout.findViewById(R.id.gameToolbarHowToScoreButton);
         gameToolbarHowToScoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     }
 
     public void setupUndoButton(LayoutInflater inflater, View layout) {
-        LinearLayout toolbarButtonLayout = addToolbarButton(inflater, layout, ToolbarSide.RIGHT, AppResources.Layouts.bl_toolbar_undo_move_button);
-        final Button toolbarButton = toolbarButtonLayout.findViewById(AppResources.Ids.toolbarUndoMoveButton);
+        LinearLayout toolbarButtonLayout = addToolbarButton(inflater, layout, ToolbarSide.RIGHT, R.layout.bl_toolbar_undo_move_button);
+        final Button toolbarButton = toolbarButtonLayout.findViewById(R.id.toolbarUndoMoveButton);
         toolbarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,9 +141,9 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
         // A null side leaves -1, for which no toolbar is found and addView throws.
         int toolbarTargetId = -1;
         if (ToolbarSide.LEFT.equals(side)) {
-            toolbarTargetId = AppResources.Ids.gameStatusLeftToolbar;
+            toolbarTargetId = R.id.gameStatusLeftToolbar;
         } else if (ToolbarSide.RIGHT.equals(side)) {
-            toolbarTargetId = AppResources.Ids.gameStatusRightToolbar;
+            toolbarTargetId = R.id.gameStatusRightToolbar;
         }
         LinearLayout toolbar = layout.findViewById(toolbarTargetId);
         // Inflated without a parent, so layout params are set explicitly before adding.
@@ -238,8 +238,8 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     public void setUndoButtonEnabled(boolean enabled) {
         View view = getView();
         // Safe to call before the view exists or when no undo button was added.
-        if (view != null && view.findViewById(AppResources.Ids.toolbarUndoMoveButton) != null) {
-            Button toolbarButton = view.findViewById(AppResources.Ids.toolbarUndoMoveButton);
+        if (view != null && view.findViewById(R.id.toolbarUndoMoveButton) != null) {
+            Button toolbarButton = view.findViewById(R.id.toolbarUndoMoveButton);
             toolbarButton.setEnabled(enabled);
         }
     }

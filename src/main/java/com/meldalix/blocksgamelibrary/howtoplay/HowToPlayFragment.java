@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.howtoplay;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources.Ids;
-import com.meldalix.blocksgamelibrary.AppResources.Layouts;
 import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.navigation.Game;
 import com.meldalix.blocksgamelibrary.screens.ToolbarFragment;
@@ -24,15 +23,15 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View ret = inflater.inflate(Layouts.bl_fragment_how_to_play, container, false);
+        View ret = inflater.inflate(R.layout.bl_fragment_how_to_play, container, false);
 
-        LinearLayout container1 = (LinearLayout) ret.findViewById(Ids.howToPlayTextViewsContainer);
+        LinearLayout container1 = (LinearLayout) ret.findViewById(R.id.howToPlayTextViewsContainer);
         for (ContentEntry entry : getAppInfo().getHowToPlayEntries()) {
             if (ContentEntry.EntryKind.TEXT.equals(entry.getKind())) {
                 // The view is inflated with a null parent, so its layout parameters come from the
                 // container when it is added.
                 TextView textView = (TextView) inflater
-                        .inflate(Layouts.bl_how_to_play_text_view, null);
+                        .inflate(R.layout.bl_how_to_play_text_view, null);
                 textView.setText(entry.getValue());
                 container1.addView(textView);
             } else if (ContentEntry.EntryKind.IMAGE.equals(entry.getKind())) {
@@ -50,7 +49,7 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
     public void setupViews() {
         super.setupViews();
         Button button;
-        button = (Button) getView().findViewById(Ids.gameMenuReturnButton);
+        button = (Button) getView().findViewById(R.id.gameMenuReturnButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

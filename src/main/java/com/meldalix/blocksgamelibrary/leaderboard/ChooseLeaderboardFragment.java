@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources.Ids;
-import com.meldalix.blocksgamelibrary.AppResources.Layouts;
-import com.meldalix.blocksgamelibrary.AppResources.Strings;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.screens.ToolbarFragment;
@@ -24,15 +22,15 @@ public class ChooseLeaderboardFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View ret = inflater.inflate(
-                Layouts.bl_fragment_choose_leaderboard, container, false);
+                R.layout.bl_fragment_choose_leaderboard, container, false);
         LevelLabels labels = getAppInfo().getLevelLabels();
 
         if (getAppInfo().isMultiLevel()) {
-            ret.findViewById(Ids.chooseMultiLevelLeaderboardLayout)
+            ret.findViewById(R.id.chooseMultiLevelLeaderboardLayout)
                     .setVisibility(View.VISIBLE);
-            ((TextView) ret.findViewById(Ids.chooseSimpleLeaderboardTextView))
-                    .setText(Strings.bl_menu_button_new_single_game);
-            Button button = (Button) ret.findViewById(Ids.chooseMultiLevelLeaderboardButton);
+            ((TextView) ret.findViewById(R.id.chooseSimpleLeaderboardTextView))
+                    .setText(R.string.bl_menu_button_new_single_game);
+            Button button = (Button) ret.findViewById(R.id.chooseMultiLevelLeaderboardButton);
             // The level index is used as a string resource id, so the leaderboard key comes from
             // that resource.
             button.setOnClickListener(
@@ -40,7 +38,7 @@ public class ChooseLeaderboardFragment
         }
 
         // Easy
-        Button button = (Button) ret.findViewById(Ids.chooseSimpleLeaderboardLevelEasyButton);
+        Button button = (Button) ret.findViewById(R.id.chooseSimpleLeaderboardLevelEasyButton);
         // Each difficulty button opens the leaderboard keyed by its label and shows that
         // difficulty's resource text.
         button.setOnClickListener(new LevelClickListener(labels.getLabel(
@@ -48,19 +46,19 @@ public class ChooseLeaderboardFragment
         button.setText(labels.getDifficultyResId(Difficulty.EASY));
 
         // Medium
-        button = (Button) ret.findViewById(Ids.chooseSimpleLeaderboardLevelMediumButton);
+        button = (Button) ret.findViewById(R.id.chooseSimpleLeaderboardLevelMediumButton);
         button.setOnClickListener(new LevelClickListener(labels.getLabel(
                 Difficulty.MEDIUM)));
         button.setText(labels.getDifficultyResId(Difficulty.MEDIUM));
 
         // Hard
-        button = (Button) ret.findViewById(Ids.chooseSimpleLeaderboardLevelHardButton);
+        button = (Button) ret.findViewById(R.id.chooseSimpleLeaderboardLevelHardButton);
         button.setOnClickListener(new LevelClickListener(labels.getLabel(
                 Difficulty.HARD)));
         button.setText(labels.getDifficultyResId(Difficulty.HARD));
 
         // Return
-        button = (Button) ret.findViewById(Ids.gameMenuReturnButton);
+        button = (Button) ret.findViewById(R.id.gameMenuReturnButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,11 +1,11 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.screens.ToolbarFragment;
 
@@ -23,20 +23,20 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(
-                AppResources.Layouts.bl_fragment_choose_level, container, false);
+                R.layout.bl_fragment_choose_level, container, false);
 
-        Button button = (Button) rootView.findViewById(AppResources.Ids.gameLevelEasyButton);
+        Button button = (Button) rootView.findViewById(R.id.gameLevelEasyButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.EASY));
         // The button labels come from the app info for each difficulty, not from layout strings.
         button.setText(getAppInfo().n().b(Difficulty.EASY));
-        button = (Button) rootView.findViewById(AppResources.Ids.gameLevelMediumButton);
+        button = (Button) rootView.findViewById(R.id.gameLevelMediumButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.MEDIUM));
         button.setText(getAppInfo().n().b(Difficulty.MEDIUM));
-        button = (Button) rootView.findViewById(AppResources.Ids.gameLevelHardButton);
+        button = (Button) rootView.findViewById(R.id.gameLevelHardButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.HARD));
         button.setText(getAppInfo().n().b(Difficulty.HARD));
 
-        final Button returnButton = (Button) rootView.findViewById(AppResources.Ids.gameMenuReturnButton);
+        final Button returnButton = (Button) rootView.findViewById(R.id.gameMenuReturnButton);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

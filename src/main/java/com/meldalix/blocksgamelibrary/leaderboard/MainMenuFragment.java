@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -14,7 +15,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.achievements.LoginManager;
 import com.meldalix.blocksgamelibrary.achievements.LoginManager.LoginListener;
 import com.meldalix.blocksgamelibrary.achievements.LoginManager.LoginState;
@@ -49,9 +49,9 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(AppResources.Layouts.bl_fragment_menu, container, false);
+        final View rootView = inflater.inflate(R.layout.bl_fragment_menu, container, false);
 
-        View button = rootView.findViewById(AppResources.Ids.gameMenuNewLevelsGameButton);
+        View button = rootView.findViewById(R.id.gameMenuNewLevelsGameButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,10 +64,10 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuNewSingleGameButton);
+        button = rootView.findViewById(R.id.gameMenuNewSingleGameButton);
         button.setOnClickListener(new SingleGameClickListener(this));
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuContinueGameButton);
+        button = rootView.findViewById(R.id.gameMenuContinueGameButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuHighScoresButton);
+        button = rootView.findViewById(R.id.gameMenuHighScoresButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuHighScoresGoogleButton);
+        button = rootView.findViewById(R.id.gameMenuHighScoresGoogleButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuHowToPlayButton);
+        button = rootView.findViewById(R.id.gameMenuHowToPlayButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuExitButton);
+        button = rootView.findViewById(R.id.gameMenuExitButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        button = rootView.findViewById(AppResources.Ids.gameMenuColorManagerButton);
+        button = rootView.findViewById(R.id.gameMenuColorManagerButton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,23 +141,23 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             }
         });
 
-        final View backArrow = rootView.findViewById(AppResources.Ids.applicationBackArrow);
+        final View backArrow = rootView.findViewById(R.id.applicationBackArrow);
         // Not every layout has the back arrow, so it may be missing.
         if (backArrow != null) {
             backArrow.setVisibility(View.GONE);
         }
 
-        final View toolbar = rootView.findViewById(AppResources.Ids.appToolbarInMenu);
+        final View toolbar = rootView.findViewById(R.id.appToolbarInMenu);
         /** if debugMode visibility none */
         if (AppConfig.debugMode) {
             toolbar.setVisibility(View.GONE);
         } else {
-            rootView.setBackgroundResource(AppResources.Drawables.bl_menu_background_repeat);
+            rootView.setBackgroundResource(R.drawable.bl_menu_background_repeat);
             toolbar.setVisibility(View.VISIBLE);
         }
-        final ImageButton allInOneButton = (ImageButton) rootView.findViewById(AppResources.Ids.allInOneIconButton);
-        final ImageButton rateThisGameButton = (ImageButton) rootView.findViewById(AppResources.Ids.rateThisGameIconButton);
-        final ImageButton webMeldaLixButton = (ImageButton) rootView.findViewById(AppResources.Ids.webMeldaLixIconButton);
+        final ImageButton allInOneButton = (ImageButton) rootView.findViewById(R.id.allInOneIconButton);
+        final ImageButton rateThisGameButton = (ImageButton) rootView.findViewById(R.id.rateThisGameIconButton);
+        final ImageButton webMeldaLixButton = (ImageButton) rootView.findViewById(R.id.webMeldaLixIconButton);
 
         // In debug mode the icon buttons are hidden and get no listeners, and rateDialog stays
         // null; the rate button is hidden, so its handler never sees the null.
@@ -314,11 +314,11 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
         final View menuView = q();
         final Context context = h();
         if (menuView != null && context != null) {
-            final View googleButton = menuView.findViewById(AppResources.Ids.gameMenuHighScoresGoogleButton);
-            final View buttonsContainer = menuView.findViewById(AppResources.Ids.menuGameButtonsContainer);
+            final View googleButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
+            final View buttonsContainer = menuView.findViewById(R.id.menuGameButtonsContainer);
 
-            final Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, AppResources.Animations.menu_fade_out);
-            final Animation fadeInAnimation = AnimationUtils.loadAnimation(context, AppResources.Animations.menu_fade_in);
+            final Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.menu_fade_out);
+            final Animation fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.menu_fade_in);
             fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -375,8 +375,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * shows the new game buttons for the available game definitions - single, level
      */
     private void updateNewGameButtons(final View menuView) {
-        final Button newSingleGameButton = (Button) menuView.findViewById(AppResources.Ids.gameMenuNewSingleGameButton);
-        final Button newLevelGameButton = (Button) menuView.findViewById(AppResources.Ids.gameMenuNewLevelsGameButton);
+        final Button newSingleGameButton = (Button) menuView.findViewById(R.id.gameMenuNewSingleGameButton);
+        final Button newLevelGameButton = (Button) menuView.findViewById(R.id.gameMenuNewLevelsGameButton);
 
         final boolean levelDefinitionAvailable = getAppInfo().i();
         final boolean singleDefinitionAvailable = getAppInfo().m();
@@ -386,23 +386,23 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
         if (levelDefinitionAvailable && !singleDefinitionAvailable) {
             newSingleGameButton.setVisibility(View.GONE);
             newLevelGameButton.setVisibility(View.VISIBLE);
-            newLevelGameButton.setText(AppResources.Strings.bl_menu_button_start_game);
+            newLevelGameButton.setText(R.string.bl_menu_button_start_game);
         } else if (singleDefinitionAvailable && !levelDefinitionAvailable) {
             newLevelGameButton.setVisibility(View.GONE);
             newSingleGameButton.setVisibility(View.VISIBLE);
-            newSingleGameButton.setText(AppResources.Strings.bl_menu_button_new_game);
+            newSingleGameButton.setText(R.string.bl_menu_button_new_game);
         } else if (singleDefinitionAvailable && levelDefinitionAvailable) {
             newLevelGameButton.setVisibility(View.VISIBLE);
             newSingleGameButton.setVisibility(View.VISIBLE);
-            newSingleGameButton.setText(AppResources.Strings.bl_menu_button_new_single_game);
+            newSingleGameButton.setText(R.string.bl_menu_button_new_single_game);
         } else {
             newLevelGameButton.setVisibility(View.GONE);
             newSingleGameButton.setVisibility(View.GONE);
         }
 
         /** if !singleDefinitionAvailable then High Scores & Google disabled */
-        final View googleScoreButton = menuView.findViewById(AppResources.Ids.gameMenuHighScoresGoogleButton);
-        final View localScoreButton = menuView.findViewById(AppResources.Ids.gameMenuHighScoresButton);
+        final View googleScoreButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
+        final View localScoreButton = menuView.findViewById(R.id.gameMenuHighScoresButton);
         // This may show the Google button even when signed out; updateSignInButton runs after this
         // and hides it again in that case.
         if (!singleDefinitionAvailable) {
@@ -418,7 +418,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * visible button Continue game if there is a saved game
      */
     private void updateContinueButton(final View menuView) {
-        final View continueButton = menuView.findViewById(AppResources.Ids.gameMenuContinueGameButton);
+        final View continueButton = menuView.findViewById(R.id.gameMenuContinueGameButton);
         if (getGame().hasSavedGame()) {
             continueButton.setVisibility(View.VISIBLE);
         } else {
@@ -431,7 +431,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * visible / gone button Google score
      */
     private void updateSignInButton(final View menuView) {
-        final View googleSignInButton = menuView.findViewById(AppResources.Ids.gameMenuHighScoresGoogleButton);
+        final View googleSignInButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
         if (getAppInfo().m()) {
             final boolean signIn = getGame().isSignedIn();
             // loginState is set quietly here, so a later setAppInfo with the same state will not
@@ -451,10 +451,10 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * visible / gone button Exit
      */
     private void updateExitButton(final View menuView) {
-        final View exitButton = menuView.findViewById(AppResources.Ids.gameMenuExitButton);
-        final View continueButton = menuView.findViewById(AppResources.Ids.gameMenuContinueGameButton);
-        final View newLevelButton = menuView.findViewById(AppResources.Ids.gameMenuNewLevelsGameButton);
-        final View googleSignInButton = menuView.findViewById(AppResources.Ids.gameMenuHighScoresGoogleButton);
+        final View exitButton = menuView.findViewById(R.id.gameMenuExitButton);
+        final View continueButton = menuView.findViewById(R.id.gameMenuContinueGameButton);
+        final View newLevelButton = menuView.findViewById(R.id.gameMenuNewLevelsGameButton);
+        final View googleSignInButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
 
         // Exit is hidden only when Continue and another optional button are both visible, on a
         // tall screen that is not large; this keeps the button column from growing too long.
@@ -512,9 +512,9 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
         final View menuView = q();
         if (menuView != null) {
             if (activeMenu) {
-                menuView.setId(AppResources.Ids.activeMenuId);
+                menuView.setId(R.id.activeMenuId);
             } else {
-                menuView.setId(AppResources.Ids.inactiveMenuId);
+                menuView.setId(R.id.inactiveMenuId);
             }
         }
     }

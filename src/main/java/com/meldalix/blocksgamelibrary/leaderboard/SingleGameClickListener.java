@@ -1,8 +1,8 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.view.Gravity;
 import android.view.View;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 import com.meldalix.blocksgamelibrary.dialog.YesNoDialogBuilder;
 import com.meldalix.blocksgamelibrary.dialog.YesNoDialogContent;
@@ -31,8 +31,8 @@ class SingleGameClickListener implements View.OnClickListener {
                         fragment.h(), fragment.getAppInfo().c());
                 final YesNoDialogContent dialogContent = new DeleteConfirmCallback(this);
                 final AnimatedDialog dialog = dialogBuilder
-                        .setMessageRes(AppResources.Strings.bl_dialog_delete_saved_game_title)
-                        .setMessageResGravity(AppResources.Strings.bl_dialog_delete_saved_game_message,
+                        .setMessageRes(R.string.bl_dialog_delete_saved_game_title)
+                        .setMessageResGravity(R.string.bl_dialog_delete_saved_game_message,
                                 Gravity.START)
                         .setContent(dialogContent)
                         .build();

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.links;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.leaderboard.StoreIntents;
 import com.meldalix.blocksgamelibrary.screens.BaseFragment;
@@ -19,9 +19,9 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.layout.bl_fragment_meldalix_links, container, false);
+        View root = inflater.inflate(R.layout.bl_fragment_meldalix_links, container, false);
 
-        TextView otherAppsButton = (TextView)root.findViewById(AppResources.id.showOtherAppsIconButton);
+        TextView otherAppsButton = (TextView)root.findViewById(R.id.showOtherAppsIconButton);
         otherAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -29,7 +29,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
             }
         });
 
-        TextView facebookButton = (TextView) root.findViewById(AppResources.id.facebookIconButton);
+        TextView facebookButton = (TextView) root.findViewById(R.id.facebookIconButton);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,7 +37,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
             }
         });
 
-        TextView googleIconButton = (TextView) root.findViewById(AppResources.id.googleIconButton);
+        TextView googleIconButton = (TextView) root.findViewById(R.id.googleIconButton);
         googleIconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,7 +45,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
             }
         });
 
-        TextView websiteIconButton = (TextView) root.findViewById(AppResources.id.webMeldaLixIconButton);
+        TextView websiteIconButton = (TextView) root.findViewById(R.id.webMeldaLixIconButton);
         websiteIconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
             }
         });
 
-        Button meldaLixLinksExitButton = (Button) root.findViewById(AppResources.id.meldaLixLinksExitButton);
+        Button meldaLixLinksExitButton = (Button) root.findViewById(R.id.meldaLixLinksExitButton);
         meldaLixLinksExitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,11 +1,11 @@
 package com.meldalix.blocksgamelibrary.navigation;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.meldalix.app.Logger;
 import com.meldalix.rating.RatingListener;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.game.multilevel.ChooseLevelFragment;
@@ -133,7 +133,7 @@ public class FragmentNavigator {
 		}
 		// The fragment goes into the menu container under the given tag, so the findFragmentByTag
 		// getters can find it.
-		ft.b(AppResources.Ids.menuFragment, fragment, tag);
+		ft.b(R.id.menuFragment, fragment, tag);
 		if (commitEnabled) {
 			ft.c();
 		}
@@ -153,7 +153,7 @@ public class FragmentNavigator {
 	}
 
 	protected int getContainerId() {
-		return AppResources.Ids.signInFragment;
+		return R.id.signInFragment;
 	}
 
 	MainMenuFragment getMenu() {

@@ -1,14 +1,11 @@
 package com.meldalix.blocksgamelibrary.ratethisapp;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.meldalix.blocksgamelibrary.AppResources.Drawables;
-import com.meldalix.blocksgamelibrary.AppResources.Ids;
-import com.meldalix.blocksgamelibrary.AppResources.Layouts;
-import com.meldalix.blocksgamelibrary.AppResources.Strings;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 import com.meldalix.blocksgamelibrary.dialog.DialogBuilder;
 
@@ -31,20 +28,20 @@ public class RateThisAppDialogs {
         }
         // Inflated with a null parent so it can be handed to the builder as the dialog body; the
         // stars area is looked up in this same view after build.
-        View view = LayoutInflater.from(activity).inflate(Layouts.bl_dialog_rate_this_app, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.bl_dialog_rate_this_app, null);
 
         final AnimatedDialog dialog = new DialogBuilder(activity)
                 .setLogo(logoId)
-                .setTitle(Strings.bl_dialog_rate_this_app_title)
+                .setTitle(R.string.bl_dialog_rate_this_app_title)
                 .setView(view)
-                .addButton(Strings.bl_button_ok, new DialogInterface.OnClickListener() {
+                .addButton(R.string.bl_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onRateConfirmed();
                     }
                 }, true)
                 .setCancelable(true)
-                .addButton(Strings.bl_dialog_rate_this_app_button_no_later, new DialogInterface.OnClickListener() {
+                .addButton(R.string.bl_dialog_rate_this_app_button_no_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -54,7 +51,7 @@ public class RateThisAppDialogs {
         
         // Tapping the stars counts as confirming the rating, and the dialog must be dismissed here
         // because this is a plain view click, not a dialog button.
-        view.findViewById(Ids.starsLayout).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.starsLayout).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 listener.onRateConfirmed();
                 dialog.dismiss();
@@ -96,25 +93,25 @@ public class RateThisAppDialogs {
             }
         };
 
-        View view = LayoutInflater.from(activity).inflate(Layouts.bl_dialog_rate_this_app, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.bl_dialog_rate_this_app, null);
 
         // Not cancelable, so the user has to pick one of the four buttons or the stars; back or
         // outside taps do not close it.
         final AnimatedDialog dialog = new DialogBuilder(activity)
                 .setLogo(logoId)
-                .setTitle(Strings.bl_dialog_rate_this_app_title)
+                .setTitle(R.string.bl_dialog_rate_this_app_title)
                 .setView(view)
                 .setCancelable(false)
-                .addIconButton(Strings.bl_dialog_rate_this_app_button_rate, rateNowListener, true, Drawables.bl_icon_rate_now)
-                .addIconButton(Strings.bl_dialog_rate_this_app_button_report, reportListener, true, Drawables.bl_icon_report_to_developer)
-                .addIconButton(Strings.bl_dialog_rate_this_app_button_remind_later, remindLaterListener, true, Drawables.bl_icon_remind_later)
-                .addIconButton(Strings.bl_dialog_rate_this_app_button_no_thanks, noThanksListener, true, Drawables.bl_icon_never_ask_again)
+                .addIconButton(R.string.bl_dialog_rate_this_app_button_rate, rateNowListener, true, R.drawable.bl_icon_rate_now)
+                .addIconButton(R.string.bl_dialog_rate_this_app_button_report, reportListener, true, R.drawable.bl_icon_report_to_developer)
+                .addIconButton(R.string.bl_dialog_rate_this_app_button_remind_later, remindLaterListener, true, R.drawable.bl_icon_remind_later)
+                .addIconButton(R.string.bl_dialog_rate_this_app_button_no_thanks, noThanksListener, true, R.drawable.bl_icon_never_ask_again)
                 .setStyle(1)
                 .build();
         
         // Stars act as the "rate" choice and dismiss the dialog themselves, since this listener is
         // not tied to a dialog button.
-        view.findViewById(Ids.starsLayout).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.starsLayout).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 options.onRateNow();
                 dialog.dismiss();

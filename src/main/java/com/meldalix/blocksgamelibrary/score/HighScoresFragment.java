@@ -1,12 +1,12 @@
 package com.meldalix.blocksgamelibrary.score;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 
 /**
@@ -17,9 +17,9 @@ public class HighScoresFragment extends ScoresFragmentBase {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so root layout parameters from the XML are not
         // applied.
-        View view = inflater.inflate(AppResources.Layouts.bl_fragment_high_scores, null);
+        View view = inflater.inflate(R.layout.bl_fragment_high_scores, null);
 
-        LinearLayout container1 = (LinearLayout) view.findViewById(AppResources.Ids.highScoresContainer);
+        LinearLayout container1 = (LinearLayout) view.findViewById(R.id.highScoresContainer);
         HighScoresDao highScoreDao = new HighScoresDao(h(), getAppInfo().getGameTag());
         ScoreTable scores = highScoreDao.getScores(getAppInfo().getDataSource());
 
@@ -44,7 +44,7 @@ public class HighScoresFragment extends ScoresFragmentBase {
 
         if(view != null) {
             // All rows are removed first, so only the no-scores view remains.
-            LinearLayout scoreContainer = (LinearLayout) view.findViewById(AppResources.Ids.highScoresContainer);
+            LinearLayout scoreContainer = (LinearLayout) view.findViewById(R.id.highScoresContainer);
             scoreContainer.removeAllViews();
             scoreContainer.addView(createNoScoresView());
         }

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.score;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
@@ -19,21 +19,21 @@ import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 public class HighScoresLevelsFragment extends ScoresFragmentBase {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.bl_fragment_high_scores, container, false);
+        View view = inflater.inflate(R.layout.bl_fragment_high_scores, container, false);
 
         // The tab host is inflated without a parent, then placed into the container so setup() can
         // find its widget and content.
-        TabHost tabHost = (TabHost) inflater.inflate(AppResources.Layouts.bl_high_scores_tabhost, null);
+        TabHost tabHost = (TabHost) inflater.inflate(R.layout.bl_high_scores_tabhost, null);
 
-        ((ViewGroup) view.findViewById(AppResources.Ids.highScoresContainer)).addView(tabHost);
+        ((ViewGroup) view.findViewById(R.id.highScoresContainer)).addView(tabHost);
 
         tabHost.setup();
 
         // Tabs are added in EASY, MEDIUM, HARD order, so each tab index matches the Difficulty
         // ordinal used by setCurrentTab.
-        addLevelTab(inflater, view, tabHost, Difficulty.EASY, AppResources.Ids.tabLevelEasy);
-        addLevelTab(inflater, view, tabHost, Difficulty.MEDIUM, AppResources.Ids.tabLevelMedium);
-        addLevelTab(inflater, view, tabHost, Difficulty.HARD, AppResources.Ids.tabLevelHard);
+        addLevelTab(inflater, view, tabHost, Difficulty.EASY, R.id.tabLevelEasy);
+        addLevelTab(inflater, view, tabHost, Difficulty.MEDIUM, R.id.tabLevelMedium);
+        addLevelTab(inflater, view, tabHost, Difficulty.HARD, R.id.tabLevelHard);
 
         setTabBackgrounds(tabHost);
 
@@ -68,13 +68,13 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
 
         switch (level) {
             case EASY:
-                levelId = AppResources.Ids.tabLevelEasy;
+                levelId = R.id.tabLevelEasy;
                 break;
             case MEDIUM:
-                levelId = AppResources.Ids.tabLevelMedium;
+                levelId = R.id.tabLevelMedium;
                 break;
             case HARD:
-                levelId = AppResources.Ids.tabLevelHard;
+                levelId = R.id.tabLevelHard;
                 break;
             default:
                 break;
@@ -103,7 +103,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
         for(int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             View tabView = tabHost.getTabWidget().getChildAt(i);
 
-            tabView.setBackgroundResource(AppResources.Drawables.high_scores_tab_background);
+            tabView.setBackgroundResource(R.drawable.high_scores_tab_background);
         }
     }
 
@@ -119,9 +119,9 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
 
         addScoreRows(scoreContainer, scores, level);
 
-        LinearLayout tabView = (LinearLayout) inflater.inflate(AppResources.Layouts.bl_high_scores_tab_indicator, null);
+        LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.bl_high_scores_tab_indicator, null);
 
-        TextView tabTextView = (TextView) tabView.findViewById(AppResources.Ids.tabTextView);
+        TextView tabTextView = (TextView) tabView.findViewById(R.id.tabTextView);
         tabTextView.setText(getAppInfo().getLevelLabels().getLevelName(level));
 
         //Tab content is the view with the given id

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.score;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.ScoreEntry;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
@@ -42,7 +42,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
         // Without a view there are no buttons to wire, so nothing is attached.
         if(view != null) {
             //Return button
-            Button returnButton = (Button) view.findViewById(AppResources.Ids.gameMenuReturnButton);
+            Button returnButton = (Button) view.findViewById(R.id.gameMenuReturnButton);
             returnButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -51,7 +51,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
             });
 
             //Clear button
-            Button settingsButton = (Button) view.findViewById(AppResources.Ids.gameMenuClearButton);
+            Button settingsButton = (Button) view.findViewById(R.id.gameMenuClearButton);
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,8 +65,8 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
 
     protected void showClearScoresDialog() {
         new YesNoDialogBuilder(h(), getAppInfo().getIconResId())
-                .setMessageRes(AppResources.Strings.bl_dialog_clear_high_scores_title)
-                .setMessageResCentered(AppResources.Strings.bl_dialog_clear_high_scores_message)
+                .setMessageRes(R.string.bl_dialog_clear_high_scores_title)
+                .setMessageResCentered(R.string.bl_dialog_clear_high_scores_message)
                 .setContent(new YesNoDialogContent() {
                     @Override
                     protected void onYes() {
@@ -113,7 +113,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
                 // Only text children take the highlight style; the upload icon and other views
                 // keep their look.
                 if(child instanceof TextView) {
-                    ((TextView)child).setTextAppearance(h(), AppResources.Styles.highScoresHighlightText);
+                    ((TextView)child).setTextAppearance(h(), R.style.highScoresHighlightText);
                 }
             }
         }
@@ -151,20 +151,20 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
      */
     @SuppressLint("DefaultLocale")
     private LinearLayout createScoreRow(int rank, ScoreEntry score, final Difficulty difficulty) {
-        LinearLayout row = (LinearLayout) LayoutInflater.from(h()).inflate(AppResources.Layouts.bl_high_scores_user_score, null, false);
+        LinearLayout row = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.bl_high_scores_user_score, null, false);
         // The id encodes the rank so a row can be found again; for example, rank 3 gets id 100003.
         row.setId(100000 + rank);
         //Score position
-        TextView scoreRank = (TextView) row.findViewById(AppResources.Ids.highScoresRank);
+        TextView scoreRank = (TextView) row.findViewById(R.id.highScoresRank);
         scoreRank.setText(String.format("%d. ", rank));
         //User name
-        final TextView scoreUser = (TextView) row.findViewById(AppResources.Ids.highScoresUser);
+        final TextView scoreUser = (TextView) row.findViewById(R.id.highScoresUser);
         scoreUser.setText(score.getName());
         //Score value
-        TextView scoreValue = (TextView) row.findViewById(AppResources.Ids.highScoresScore);
+        TextView scoreValue = (TextView) row.findViewById(R.id.highScoresScore);
         scoreValue.setText(String.valueOf(score.getScore()));
 
-        ImageView scoreUpload = (ImageView) row.findViewById(AppResources.Ids.highScoresUpload);
+        ImageView scoreUpload = (ImageView) row.findViewById(R.id.highScoresUpload);
 
         // The upload icon is hidden when the player is not signed in.
         if(getGame().isSignedIn()) {
@@ -174,7 +174,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
                 scoreUpload.setOnClickListener(new UploadClickListener(scoreUser, score.getScore(), difficulty));
             }
             else {
-                scoreUpload.setImageResource(AppResources.Drawables.bl_high_score_upload_black);
+                scoreUpload.setImageResource(R.drawable.bl_high_score_upload_black);
             }
         }
         else {
@@ -206,8 +206,8 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
             final String playerName = getGame().getPlayerName();
 
             new YesNoDialogBuilder(h(), getAppInfo().getIconResId())
-                    .setMessageRes(AppResources.Strings.bl_dialog_upload_high_score_title)
-                    .setMessageFormatCentered(AppResources.Strings.bl_menu_dialog_upload_best_score_text_part2, playerName)
+                    .setMessageRes(R.string.bl_dialog_upload_high_score_title)
+                    .setMessageFormatCentered(R.string.bl_menu_dialog_upload_best_score_text_part2, playerName)
                     .setContent(new YesNoDialogContent() {
                         @Override
                         protected void onYes() {
@@ -223,7 +223,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
 
                             getGame().submitScore(score);
 
-                            ((ImageView)view).setImageResource(AppResources.Drawables.bl_high_score_upload_black);
+                            ((ImageView)view).setImageResource(R.drawable.bl_high_score_upload_black);
                             // The listener is removed so the same row cannot be submitted twice
                             // from this screen.
                             view.setOnClickListener(null);
@@ -245,9 +245,9 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
     protected TextView createNoScoresView() {
         Context context = h();
         TextView textView = new TextView(context);
-        textView.setText(AppResources.Strings.bl_high_scores_no_scores_yet);
+        textView.setText(R.string.bl_high_scores_no_scores_yet);
         // The two-argument setTextAppearance is used because it takes a Context.
-        textView.setTextAppearance(context, AppResources.Styles.defaultText);
+        textView.setTextAppearance(context, R.style.defaultText);
         textView.setGravity(Gravity.CENTER);
 
         return textView;

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.screens;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.navigation.Game;
@@ -143,13 +143,13 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
         // The fragment may not be attached to an activity yet, or any more; in that case nothing
         // is done.
         if (activity != null) {
-            final View overlay = activity.findViewById(AppResources.Ids.overlay);
+            final View overlay = activity.findViewById(R.id.overlay);
             // An overlay that is not visible is left alone, so calling this again does not restart
             // the fade.
             if (overlay.getVisibility() == View.VISIBLE) {
                 if (AppConfig.isShareEnabled()) {
                     Animation fadeOutAnimation = AnimationUtils.loadAnimation(h(),
-                            AppResources.Anims.overlay_fade_out);
+                            R.anim.overlay_fade_out);
                     fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
@@ -185,7 +185,7 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
     public void showOverlay() {
         FragmentActivity activity = i();
         if (activity != null) {
-            View overlay = activity.findViewById(AppResources.Ids.overlay);
+            View overlay = activity.findViewById(R.id.overlay);
             // Clears a fade-out that may still be running, whose end callback would otherwise hide
             // the overlay that was just shown.
             overlay.clearAnimation();

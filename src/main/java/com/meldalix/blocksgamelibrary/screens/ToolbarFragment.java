@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.screens;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.navigation.Game;
 
 public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
@@ -16,9 +16,9 @@ public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
         super.r();
 
         // Set application title and logo.
-        if (q().findViewById(AppResources.Ids.gameToolbarButtons) != null) {
-            ((TextView) q().findViewById(AppResources.Ids.applicationTitle)).setText(getAppInfo().getLevelCount());
-            ((ImageView) q().findViewById(AppResources.Ids.applicationLogo)).setImageResource(getAppInfo().getIconResId());
+        if (q().findViewById(R.id.gameToolbarButtons) != null) {
+            ((TextView) q().findViewById(R.id.applicationTitle)).setText(getAppInfo().getLevelCount());
+            ((ImageView) q().findViewById(R.id.applicationLogo)).setImageResource(getAppInfo().getIconResId());
 
             // Set toolbar back button.
             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -30,8 +30,8 @@ public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
                 }
             };
 
-            View backArrow = q().findViewById(AppResources.Ids.applicationBackArrow);
-            View backButton = q().findViewById(AppResources.Ids.gameToolbarBackButton);
+            View backArrow = q().findViewById(R.id.applicationBackArrow);
+            View backButton = q().findViewById(R.id.gameToolbarBackButton);
             // Both views must be in the layout; if either is missing, no click handler is set.
             if (backArrow != null && backButton != null) {
                 if (backArrow.getVisibility() == View.VISIBLE) {

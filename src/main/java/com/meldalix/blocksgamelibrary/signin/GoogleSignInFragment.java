@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.signin;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,10 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.AppResources.Animations;
-import com.meldalix.blocksgamelibrary.AppResources.Ids;
-import com.meldalix.blocksgamelibrary.AppResources.Layouts;
-import com.meldalix.blocksgamelibrary.AppResources.Strings;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.screens.BaseFragment;
 import com.meldalix.blocksgamelibrary.achievements.LoginManager;
@@ -33,13 +30,13 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
 
     @Override 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.bl_fragment_menu_google_sign_in, container, false);
-        view.findViewById(Ids.sign_in_button).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.bl_fragment_menu_google_sign_in, container, false);
+        view.findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getGame().onSignInButtonClicked();
             }
         });
-        view.findViewById(Ids.signOutButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.signOutButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getGame().onSignOutButtonClicked();
             }
@@ -53,15 +50,15 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
                 }
             }
         };
-        view.findViewById(Ids.userProfilePictureView).setOnClickListener(profileListener);
-        view.findViewById(Ids.userInformationContainer).setOnClickListener(profileListener);
+        view.findViewById(R.id.userProfilePictureView).setOnClickListener(profileListener);
+        view.findViewById(R.id.userInformationContainer).setOnClickListener(profileListener);
         return view;
     }
 
     @Override public void setupOnResume() {
         View root = q();
         // Data is only refreshed on resume when the sign-in bar is visible.
-        boolean signInBarVisible = root.findViewById(Ids.sign_in_bar).getVisibility() == View.VISIBLE;
+        boolean signInBarVisible = root.findViewById(R.id.sign_in_bar).getVisibility() == View.VISIBLE;
         if (signInBarVisible) {
             getGame().refreshData();
         }
@@ -87,7 +84,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     @Override public void showProfilePicture(Bitmap icon) {
         View root = q();
         if (root != null) {
-            ImageView imageView = (ImageView) root.findViewById(Ids.userProfilePictureView);
+            ImageView imageView = (ImageView) root.findViewById(R.id.userProfilePictureView);
             imageView.setImageBitmap(icon);
         }
     }
@@ -104,18 +101,18 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
         if (root == null || activity == null) {
             return;
         }
-        final TextView achievementsTextView = (TextView) root.findViewById(Ids.achievementsStatsTextView);
+        final TextView achievementsTextView = (TextView) root.findViewById(R.id.achievementsStatsTextView);
         // Fade-in runs only the first time text appears, while the view is still empty.
         if (total > 0) {
             if (TextUtils.isEmpty(achievementsTextView.getText())) {
-                achievementsTextView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), Animations.menu_fade_in));
+                achievementsTextView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.menu_fade_in));
             }
             ScreenSize screenSize = DisplayUtils.getScreenSize(activity);
             float scale = DisplayUtils.getDensity(activity);
             // Short label on small screens, or normal screens with density 1.0 or lower, where the
             // long label would not fit.
             int stringId = (ScreenSize.SMALL.equals(screenSize) || (ScreenSize.NORMAL.equals(screenSize) && scale <= 1.0f)) ?
-                    Strings.bl_login_box_your_achievements_short : Strings.bl_login_box_your_achievements;
+                    R.string.bl_login_box_your_achievements_short : R.string.bl_login_box_your_achievements;
             achievementsTextView.setText(a(stringId) + " " + value + "/" + total);
 
         } else if (!TextUtils.isEmpty(achievementsTextView.getText()) && total == 0) {
@@ -142,7 +139,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     @Override public void showUserName(String name) {
         View root = q();
         if (root != null) {
-            TextView view = (TextView) root.findViewById(Ids.userNameTextView);
+            TextView view = (TextView) root.findViewById(R.id.userNameTextView);
             // An empty name is ignored so a failed lookup does not blank a name already shown.
             if (view != null && !TextUtils.isEmpty(name)) {
                 view.setText(name);
@@ -154,9 +151,9 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
         View root = q();
         // With total 0 the bar is left as is; setMax of 0 would make any progress meaningless.
         if (root != null && total > 0) {
-            ProgressBar progressBar = (ProgressBar) root.findViewById(Ids.achievementsStatsProgressBar);
+            ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.achievementsStatsProgressBar);
             if (progressBar.getVisibility() != View.VISIBLE) {
-                progressBar.startAnimation(AnimationUtils.loadAnimation(h(), Animations.menu_fade_in));
+                progressBar.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.menu_fade_in));
                 progressBar.setVisibility(View.VISIBLE);
             }
             // Max is set before progress so the value is not clamped to the old max, e.g. 12 of 20
@@ -172,12 +169,12 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
             if (!AppConfig.isShareEnabled()) {
                 updateSignInBarsWithoutAnimation(loggedIn);
             } else {
-                Animation animationFadeIn = AnimationUtils.loadAnimation(h(), Animations.menu_fade_in);
-                Animation animationFadeOut = AnimationUtils.loadAnimation(h(), Animations.menu_fade_out);
+                Animation animationFadeIn = AnimationUtils.loadAnimation(h(), R.anim.menu_fade_in);
+                Animation animationFadeOut = AnimationUtils.loadAnimation(h(), R.anim.menu_fade_out);
 
-                View signInBar = q().findViewById(Ids.sign_in_bar);
-                View signOutBar = q().findViewById(Ids.sign_out_bar);
-                View loading = q().findViewById(Ids.sign_loading);
+                View signInBar = q().findViewById(R.id.sign_in_bar);
+                View signOutBar = q().findViewById(R.id.sign_out_bar);
+                View loading = q().findViewById(R.id.sign_loading);
 
                 if (loggedIn==null) {
                     loading.setVisibility(View.VISIBLE);
@@ -217,9 +214,9 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     private void updateSignInBarsWithoutAnimation(Boolean loggedIn) {
         View root = q();
         if (root != null) {
-            View signInBar = root.findViewById(Ids.sign_in_bar);
-            View signOutBar = root.findViewById(Ids.sign_out_bar);
-            View loading = root.findViewById(Ids.sign_loading);
+            View signInBar = root.findViewById(R.id.sign_in_bar);
+            View signOutBar = root.findViewById(R.id.sign_out_bar);
+            View loading = root.findViewById(R.id.sign_loading);
             if (loggedIn==null) {
                 loading.setVisibility(View.VISIBLE);
                 signInBar.setVisibility(View.GONE);

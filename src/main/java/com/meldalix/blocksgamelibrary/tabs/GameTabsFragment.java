@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.tabs;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
@@ -49,13 +49,13 @@ public abstract class GameTabsFragment extends BaseFragment
                              ViewGroup container, Bundle savedInstanceState) {
         log("onCreateView");
         View mainContentView = inflater.inflate(
-                AppResources.Layouts.bl_all_games_fragment_tab_host, container, false);
-        tabHost = (TabHost) mainContentView.findViewById(AppResources.Ids.blocksGameTabHost);
+                R.layout.bl_all_games_fragment_tab_host, container, false);
+        tabHost = (TabHost) mainContentView.findViewById(R.id.blocksGameTabHost);
         // setup() is required before tabs are added, because the TabHost was found by id and not
         // through TabActivity.
         tabHost.setup();
-        pager = (ViewPager) mainContentView.findViewById(AppResources.Ids.pager);
-        tabScrollView = (HorizontalScrollView) mainContentView.findViewById(AppResources.Ids.gameTabsHorizontalScrollView);
+        pager = (ViewPager) mainContentView.findViewById(R.id.pager);
+        tabScrollView = (HorizontalScrollView) mainContentView.findViewById(R.id.gameTabsHorizontalScrollView);
         tabsAdapter = new TabsAdapter(getContext(), getChildFragmentManager(), gameInfoMap,
                 gameInfoHolder.getMenuControllers(), tabHost, pager);
 
@@ -95,13 +95,13 @@ public abstract class GameTabsFragment extends BaseFragment
         int gameResId = gameInfoHolder.getGameResId(currentTabTag);
         // This builds the dialog without showing it; it is shown only when the button is clicked.
         rateDialog = dialogs.showRateDialog(getActivity(), rateListener, gameResId);
-        mainContentView.findViewById(AppResources.Ids.rateThisGameIconButton).setOnClickListener(new View.OnClickListener() {
+        mainContentView.findViewById(R.id.rateThisGameIconButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateDialog.show();
             }
         });
-        mainContentView.findViewById(AppResources.Ids.webMeldaLixIconButton).setOnClickListener(new View.OnClickListener() {
+        mainContentView.findViewById(R.id.webMeldaLixIconButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().showGameOverScreen();
@@ -110,8 +110,8 @@ public abstract class GameTabsFragment extends BaseFragment
     }
 
     private TabHost.TabSpec createTabSpec(LayoutInflater inflater, TabInfo tabInfo) {
-        LinearLayout tabIndicator = (LinearLayout) inflater.inflate(AppResources.Layouts.bl_all_games_tab_indicator, null);
-        TextView view = (TextView) tabIndicator.findViewById(AppResources.Ids.tabTextView);
+        LinearLayout tabIndicator = (LinearLayout) inflater.inflate(R.layout.bl_all_games_tab_indicator, null);
+        TextView view = (TextView) tabIndicator.findViewById(R.id.tabTextView);
         view.setText(tabInfo.titleResId);
         view.setCompoundDrawablesWithIntrinsicBounds(0, tabInfo.iconResId, 0, 0);
         return tabHost.newTabSpec(tabInfo.tabTag).setIndicator(tabIndicator);

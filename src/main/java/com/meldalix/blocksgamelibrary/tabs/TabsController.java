@@ -1,9 +1,9 @@
 package com.meldalix.blocksgamelibrary.tabs;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.support.v4.app.FragmentManager;
 
 import com.meldalix.rating.RatingListener;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.navigation.ScreenController;
 
 /**
@@ -16,7 +16,7 @@ class TabsController extends ScreenController {
 
     @Override
     protected int getContainerId() {
-        return AppResources.Ids.signInAllFragment;
+        return R.id.signInAllFragment;
     }
 
     void setTabHostFragment(GameTabsFragment tabHostFragment) {

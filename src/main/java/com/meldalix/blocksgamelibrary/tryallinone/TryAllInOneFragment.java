@@ -1,12 +1,12 @@
 package com.meldalix.blocksgamelibrary.tryallinone;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.screens.BaseFragment;
 
 /**
@@ -17,17 +17,17 @@ public class TryAllInOneFragment extends BaseFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        View fragmentView = inflater.inflate(AppResources.layout.bl_fragment_try_all_in_one, container, false);
+        View fragmentView = inflater.inflate(R.layout.bl_fragment_try_all_in_one, container, false);
         // One shared listener, so the button, icon and text all open the all-in-one game the same
         // way.
         View.OnClickListener onClickListener = createClickListener();
-        Button googlePlayButton = (Button) fragmentView.findViewById(AppResources.id.tryAllInOneGooglePlayButton);
+        Button googlePlayButton = (Button) fragmentView.findViewById(R.id.tryAllInOneGooglePlayButton);
         googlePlayButton.setOnClickListener(onClickListener);
-        View iconImageView = fragmentView.findViewById(AppResources.id.tryAllInOneIconImageView);
+        View iconImageView = fragmentView.findViewById(R.id.tryAllInOneIconImageView);
         iconImageView.setOnClickListener(onClickListener);
-        View textView = fragmentView.findViewById(AppResources.id.tryAllInOneTextView);
+        View textView = fragmentView.findViewById(R.id.tryAllInOneTextView);
         textView.setOnClickListener(onClickListener);
-        Button backButton = (Button) fragmentView.findViewById(AppResources.id.tryAllInOneBackButton);
+        Button backButton = (Button) fragmentView.findViewById(R.id.tryAllInOneBackButton);
         // The on-screen back button follows the same path as the system back key.
         backButton.setOnClickListener(new View.OnClickListener()
         {

@@ -1,5 +1,6 @@
 package com.meldalix.levels.config;
 
+import com.meldalix.levels.R;
 import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.config.ContentEntry;
@@ -10,7 +11,6 @@ import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
-import com.meldalix.levels.AppResources;
 import com.meldalix.dreamers.LevelGame;
 
 import java.util.ArrayList;
@@ -50,12 +50,12 @@ public class LevelsAppConfig extends GameDefinition {
 
     @Override
     public int getLevelCount() {
-        return AppResources.StringResources.bl_levels_game_app_name;
+        return R.string.bl_levels_game_app_name;
     }
 
     @Override
     public int getIconResId() {
-        return AppResources.DrawableResources.levels_tab_icon;
+        return R.drawable.levels_tab_icon;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LevelsAppConfig extends GameDefinition {
     public Collection<Integer> getScoreAchievementIds(long value) {
         // A TreeSet keeps the ids unique and sorted; the score value does not change the result.
         Set<Integer> achievements = new TreeSet<>();
-        achievements.add(AppResources.StringResources.achievement_levels_player);
+        achievements.add(R.string.achievement_levels_player);
 
         return achievements;
     }
@@ -86,17 +86,17 @@ public class LevelsAppConfig extends GameDefinition {
         StarRating achievementSet = new StarRating() {
             @Override
             protected int getStarAt10() {
-                return AppResources.StringResources.achievement_top_10_in_blocks_levels;
+                return R.string.achievement_top_10_in_blocks_levels;
             }
 
             @Override
             protected int getStarAt100() {
-                return AppResources.StringResources.achievement_top_100_in_blocks_levels;
+                return R.string.achievement_top_100_in_blocks_levels;
             }
 
             @Override
             protected int getStarAt1000() {
-                return AppResources.StringResources.achievement_top_1000_in_blocks_levels;
+                return R.string.achievement_top_1000_in_blocks_levels;
             }
         };
 
@@ -107,10 +107,10 @@ public class LevelsAppConfig extends GameDefinition {
     public List<ContentEntry> getEntries(){
         // The order of the entries is the order shown: text, image, then two more texts.
         List<ContentEntry> entries = new ArrayList<>();
-        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, AppResources.StringResources.bl_levels_how_to_play_one));
-        entries.add(new ContentEntry(ContentEntry.EntryKind.IMAGE, AppResources.DrawableResources.levels_how_to_play));
-        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, AppResources.StringResources.bl_levels_how_to_play_two));
-        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, AppResources.StringResources.bl_levels_how_to_play_three));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_levels_how_to_play_one));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.IMAGE, R.drawable.levels_how_to_play));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_levels_how_to_play_two));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_levels_how_to_play_three));
 
         return entries;
     }
@@ -125,7 +125,7 @@ public class LevelsAppConfig extends GameDefinition {
 
             @Override
             protected int getSingleResId() {
-                return AppResources.StringResources.leaderboard_blocks_levels;
+                return R.string.leaderboard_blocks_levels;
             }
 
             @Override

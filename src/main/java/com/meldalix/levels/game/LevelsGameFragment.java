@@ -1,5 +1,6 @@
 package com.meldalix.levels.game;
 
+import com.meldalix.levels.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -12,7 +13,6 @@ import com.meldalix.blocksgamelibrary.display.ColorManager;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
-import com.meldalix.levels.AppResources;
 import com.meldalix.dreamers.Level;
 import com.meldalix.dreamers.LevelGame;
 import com.meldalix.dreamers.NextBlockView;
@@ -31,10 +31,10 @@ public class LevelsGameFragment extends SimpleGameFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setTextViewText(view, AppResources.IdResources.gameHighScoreLabelTextView, AppResources.StringResources.bl_levels_game_board_high_score);
+        setTextViewText(view, R.id.gameHighScoreLabelTextView, R.string.bl_levels_game_board_high_score);
         // Placed after setTextViewText, so this assertion does not guard that earlier call.
         assert view != null;
-        View toolbarLayout = view.findViewById(AppResources.IdResources.gameStatusToolbar);
+        View toolbarLayout = view.findViewById(R.id.gameStatusToolbar);
         if (toolbarLayout != null)
             toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
         return view;
@@ -58,7 +58,7 @@ public class LevelsGameFragment extends SimpleGameFragment
                 addToolbarButton(inflater,
                                                    layout,
                                                    BaseGameFragment.ToolbarSide.RIGHT,
-                                                   AppResources.LayoutResources.levels_next_block_fields);
+                                                   R.layout.levels_next_block_fields);
         ColorManager colorManager =
                 new ColorManager(getContext(),
                                                    getGameSettings().getColorTheme());
@@ -66,7 +66,7 @@ public class LevelsGameFragment extends SimpleGameFragment
                                                                         colorManager,
                                                                         View.NO_ID,
                                                                         View.NO_ID);
-        nextBlockView.setId(AppResources.IdResources.nextBlock);
+        nextBlockView.setId(R.id.nextBlock);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getActivity()
                 .getWindowManager()

@@ -1,5 +1,6 @@
 package com.meldalix.tower.config;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.config.ContentEntry;
@@ -10,7 +11,6 @@ import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
-import com.meldalix.tower.AppResources;
 import com.meldalix.tower.game.board.TowerBoardView;
 
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ public class TowerConfig extends GameDefinition {
     @Override
     public int getLevelCount() {
         // Returns a string resource id, not a numeric count.
-        return AppResources.string.bl_tower_game_app_name;
+        return R.string.bl_tower_game_app_name;
     }
 
     @Override
     public int getIconResId() {
-        return AppResources.drawable.tower_tab_icon;
+        return R.drawable.tower_tab_icon;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TowerConfig extends GameDefinition {
     public Collection<Integer> getScoreAchievementIds(long score) {
         // Every score reports the same single achievement regardless of its value.
         Set<Integer> achievements = new TreeSet<>();
-        achievements.add(AppResources.string.achievement_tower_player);
+        achievements.add(R.string.achievement_tower_player);
         return achievements;
     }
 
@@ -80,17 +80,17 @@ public class TowerConfig extends GameDefinition {
         return new StarRating() {
             @Override
             protected int getStarAt10() {
-                return AppResources.string.achievement_top_10_in_blocks_tower;
+                return R.string.achievement_top_10_in_blocks_tower;
             }
 
             @Override
             protected int getStarAt100() {
-                return AppResources.string.achievement_top_100_in_blocks_tower;
+                return R.string.achievement_top_100_in_blocks_tower;
             }
 
             @Override
             protected int getStarAt1000() {
-                return AppResources.string.achievement_top_1000_in_blocks_tower;
+                return R.string.achievement_top_1000_in_blocks_tower;
             }
         };
     }
@@ -100,15 +100,15 @@ public class TowerConfig extends GameDefinition {
         // Order matters: help pages are shown as text, image, then three more text entries.
         List<ContentEntry> entries = new ArrayList<>();
         entries.add(new ContentEntry
-                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_one));
+                (ContentEntry.EntryKind.TEXT, R.string.bl_tower_how_to_play_one));
         entries.add(new ContentEntry
-                (ContentEntry.EntryKind.IMAGE, AppResources.drawable.tower_how_to_play));
+                (ContentEntry.EntryKind.IMAGE, R.drawable.tower_how_to_play));
         entries.add(new ContentEntry
-                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_two));
+                (ContentEntry.EntryKind.TEXT, R.string.bl_tower_how_to_play_two));
         entries.add(new ContentEntry
-                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_three));
+                (ContentEntry.EntryKind.TEXT, R.string.bl_tower_how_to_play_three));
         entries.add(new ContentEntry
-                (ContentEntry.EntryKind.TEXT, AppResources.string.bl_tower_how_to_play_four));
+                (ContentEntry.EntryKind.TEXT, R.string.bl_tower_how_to_play_four));
         return entries;
     }
 
@@ -118,9 +118,9 @@ public class TowerConfig extends GameDefinition {
             @Override
             protected int resolveDifficultyResId(Difficulty difficulty) {
                 switch (difficulty) {
-                    case EASY : return AppResources.string.leaderboard_blocks_tower__easy;
-                    case MEDIUM : return AppResources.string.leaderboard_blocks_tower__medium;
-                    case HARD : return AppResources.string.leaderboard_blocks_tower__hard;
+                    case EASY : return R.string.leaderboard_blocks_tower__easy;
+                    case MEDIUM : return R.string.leaderboard_blocks_tower__medium;
+                    case HARD : return R.string.leaderboard_blocks_tower__hard;
                     // Zero signals no resource for any difficulty outside the three listed.
                     default : return 0;
                 }

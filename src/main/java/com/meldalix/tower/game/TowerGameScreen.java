@@ -1,5 +1,6 @@
 package com.meldalix.tower.game;
 
+import com.meldalix.tower.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.View;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
-import com.meldalix.tower.AppResources;
 import com.meldalix.tower.game.board.TowerBoardView;
 
 /**
@@ -28,8 +28,8 @@ public class TowerGameScreen extends ScoredLevelView implements TowerDisplay {
     @Override
     protected void setupGameViews(LayoutInflater inflater, View content) {
         // Buttons are added in order, so high score appears before your score.
-        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, AppResources.layout.bl_board_high_score_fields);
-        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, AppResources.layout.bl_board_your_score_fields);
+        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, R.layout.bl_board_high_score_fields);
+        addToolbarButton(inflater, content, BaseGameFragment.ToolbarSide.LEFT, R.layout.bl_board_your_score_fields);
         setupUndoButton(inflater, content);
     }
 }

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.board;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -9,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.meldalix.app.CrashReporter;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle.Fill;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle.Finish;
@@ -28,7 +28,7 @@ public abstract class BlockView2<T extends BoardValue> extends
 	private static final int lightEdge = Color.argb(30, 0, 0, 0);
 	public static final int borderColor = Color.argb(70, 0, 0, 0);
 
-	private static final int defaultStyleRes = AppResources.style.bl_block_style;
+	private static final int defaultStyleRes = R.style.bl_block_style;
 	
 	Paint paint2 = new Paint();
 	

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.board;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -7,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 
 public class CountDownTextView extends TextView {
 
@@ -18,7 +18,7 @@ public class CountDownTextView extends TextView {
 		setGravity(Gravity.CENTER);
 		setIncludeFontPadding(false);
 		setVisibility(View.GONE);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(AppResources.dimen.boardFrontLayerCountDownTextSize));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.boardFrontLayerCountDownTextSize));
 	}
 	
 	/**

@@ -1,11 +1,11 @@
 package com.meldalix.blocksgamelibrary.game.board;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.view.View;
 
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
@@ -59,7 +59,7 @@ public class ExplosionCreator {
 			explosionView.place(point.x * fieldSize,
 					board.getHeight() - (point.y + 1) * fieldSize, fieldSize);
 
-			explosionView.setBackgroundResource(AppResources.drawable.animated_block_explosion);
+			explosionView.setBackgroundResource(R.drawable.animated_block_explosion);
 			final AnimationDrawable animation = (AnimationDrawable) explosionView.getBackground();
 			final ExplosionView view = explosionView;
 			

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.board;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,7 +10,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 
 	/**
 	 * Text label drawn over a translucent rounded rectangle, centred on a given point.
@@ -26,15 +26,15 @@ import com.meldalix.blocksgamelibrary.AppResources;
 		super(context);		
 		backgroundPaint = new Paint();
 		backgroundPaint.setColor(Color.argb(110, 0, 0, 0));
-		cornerRadius = getResources().getDimension(AppResources.dimen.pointsCloudRoundedCorner);
+		cornerRadius = getResources().getDimension(R.dimen.pointsCloudRoundedCorner);
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(AppResources.dimen.pointsCloudTextSize));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pointsCloudTextSize));
 		float c = getResources().getDisplayMetrics().density;  
 		// Densities strictly between 1 and 1.5 get one extra pixel of padding.
 		int i = c > 1 && c < 1.5f ? 1 : 0;
-		int leftRightPadding = (int) (i + getResources().getDimension(AppResources.dimen.pointsCloudPaddingLeftRight));
-		int topBottomPadding = (int) (i + getResources().getDimension(AppResources.dimen.pointsCloudPaddingTopBottom));
+		int leftRightPadding = (int) (i + getResources().getDimension(R.dimen.pointsCloudPaddingLeftRight));
+		int topBottomPadding = (int) (i + getResources().getDimension(R.dimen.pointsCloudPaddingTopBottom));
 		setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding - (int)(1 * c));
 	}
 	

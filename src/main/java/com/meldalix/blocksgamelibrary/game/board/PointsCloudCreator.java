@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.game.board;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class PointsCloudCreator {
 			activity.addView(cloud);
 		}
 		cloud.showText(combo, scalePercent, message);
-		Animation anim = AnimationUtils.loadAnimation(activity.getContext(), AppResources.anim.cloud_move_up);
+		Animation anim = AnimationUtils.loadAnimation(activity.getContext(), R.anim.cloud_move_up);
 		anim.setAnimationListener(new CloudAnimationListener(cloud));
 		// When this config is off the cloud is laid out but never animated, and never returned to
 		// the pool.

@@ -1,11 +1,11 @@
 package com.meldalix.blocksgamelibrary.game.multilevel;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
@@ -39,17 +39,17 @@ public class ButtonGridLayout extends ViewGroup {
         super(context, attrs, defStyle);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, AppResources.Styleables.ButtonGridLayout, 0, 0);
+                attrs, R.styleable.ButtonGridLayout, 0, 0);
 
         // Spacing between the cells (default 0).
         try {
-            cellPadding = a.getDimensionPixelSize(AppResources.Styleables.ButtonGridLayout_cellPadding, 0);
+            cellPadding = a.getDimensionPixelSize(R.styleable.ButtonGridLayout_cellPadding, 0);
         } finally {
             a.recycle();
         }
 
-        cellWidth = getResources().getDimensionPixelSize(AppResources.Dimens.multiLevelButtonWidth);
-        cellHeight = getResources().getDimensionPixelSize(AppResources.Dimens.multiLevelButtonHeight);
+        cellWidth = getResources().getDimensionPixelSize(R.dimen.multiLevelButtonWidth);
+        cellHeight = getResources().getDimensionPixelSize(R.dimen.multiLevelButtonHeight);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.multilevel;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.ToolbarFragment;
@@ -33,9 +33,9 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.bl_fragment_multi_level_game_choose_level, container, false);
+        View view = inflater.inflate(R.layout.bl_fragment_multi_level_game_choose_level, container, false);
 
-        Button returnButton = (Button) view.findViewById(AppResources.Ids.multiLevelReturnButton);
+        Button returnButton = (Button) view.findViewById(R.id.multiLevelReturnButton);
         returnButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -67,7 +67,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
     private void populateLevelButtons(LayoutInflater inflater, View view) {
         List<LevelParams> levels = getGame().getLevels();
-        ViewGroup layout = (ViewGroup) view.findViewById(AppResources.Ids.multiLevelButtonsLayout);
+        ViewGroup layout = (ViewGroup) view.findViewById(R.id.multiLevelButtonsLayout);
         levelButtons.clear();
         // The stage number advances only after a level that has progress with a level other than
         // -1. The following buttons then show the next numeral.
@@ -76,10 +76,10 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
             LevelParams levelParams = levels.get(i - 1);
             // The button is inflated with no parent so the grid layout alone decides its size and
             // position.
-            LinearLayout button = (LinearLayout) inflater.inflate(AppResources.Layouts.bl_multi_level_button, null, false);
-            TextView levelText = (TextView) button.findViewById(AppResources.Ids.multiLevelButtonTextView);
+            LinearLayout button = (LinearLayout) inflater.inflate(R.layout.bl_multi_level_button, null, false);
+            TextView levelText = (TextView) button.findViewById(R.id.multiLevelButtonTextView);
             levelText.setText(String.valueOf(levelParams.getLevel()));
-            TextView stageText = (TextView) button.findViewById(AppResources.Ids.multiLevelButtonStageTextView);
+            TextView stageText = (TextView) button.findViewById(R.id.multiLevelButtonStageTextView);
             stageText.setText(toRoman(stage));
             layout.addView(button);
             levelButtons.add(button);
@@ -108,7 +108,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
         super.onResume();
 
         ButtonGridLayout gridLayout = (ButtonGridLayout)
-                getView().findViewById(AppResources.Ids.multiLevelButtonsLayout);
+                getView().findViewById(R.id.multiLevelButtonsLayout);
         ViewTreeObserver observer = gridLayout.getViewTreeObserver();
         final MultiLevelGameState bestStage = getGame().getBestStage();
 
@@ -120,13 +120,13 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
                         View mainView = getView();
                         if (mainView != null) {
                             ButtonGridLayout gridLayout = (ButtonGridLayout)
-                                    mainView.findViewById(AppResources.Ids.multiLevelButtonsLayout);
+                                    mainView.findViewById(R.id.multiLevelButtonsLayout);
                             if (gridLayout != null) {
                                 ViewTreeObserver gridObserver = gridLayout.getViewTreeObserver();
                                 // The best level number is passed as the cell index, and the view
                                 // is scrolled vertically only.
                                 Point offset = gridLayout.getCellOffset(bestStage.getLevel());
-                                ViewGroup scrollView = (ViewGroup) mainView.findViewById(AppResources.Ids.scrollView);
+                                ViewGroup scrollView = (ViewGroup) mainView.findViewById(R.id.scrollView);
 
                                 if (scrollView != null) {
                                     scrollView.scrollTo(0, offset.y);
@@ -165,8 +165,8 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
             updateHighScoresButton(getGame().isReady());
         }
 
-        TextView scoreText = (TextView) getView().findViewById(AppResources.Ids.multiLevelUserScoreTextView);
-        scoreText.setText(getString(AppResources.Strings.bl_fragment_multi_level_game_choose_level_text_your_score, bestStage.getElapsedTime()));
+        TextView scoreText = (TextView) getView().findViewById(R.id.multiLevelUserScoreTextView);
+        scoreText.setText(getString(R.string.bl_fragment_multi_level_game_choose_level_text_your_score, bestStage.getElapsedTime()));
 
         List<LevelParams> params = getGame().getLevels();
 
@@ -188,28 +188,28 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
                 );
             }
 
-            ImageView buttonImage = (ImageView) button.findViewById(AppResources.Ids.multiLevelButtonImageView);
-            TextView levelText = (TextView) button.findViewById(AppResources.Ids.multiLevelButtonTextView);
-            TextView stageText = (TextView) button.findViewById(AppResources.Ids.multiLevelButtonStageTextView);
+            ImageView buttonImage = (ImageView) button.findViewById(R.id.multiLevelButtonImageView);
+            TextView levelText = (TextView) button.findViewById(R.id.multiLevelButtonTextView);
+            TextView stageText = (TextView) button.findViewById(R.id.multiLevelButtonStageTextView);
 
             // The best level is the current one and shows an empty star. Levels after it are
             // locked, and levels before it are completed.
             if (i + 1 == bestStage.getLevel()) {
                 levelText.setTypeface(null, Typeface.BOLD);
-                buttonImage.setImageResource(AppResources.Drawables.bl_icon_star_empty);
-                levelText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.white));
-                stageText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.whiteDarker));
+                buttonImage.setImageResource(R.drawable.bl_icon_star_empty);
+                levelText.setTextColor(ContextCompat.getColor(h(), R.color.white));
+                stageText.setTextColor(ContextCompat.getColor(h(), R.color.whiteDarker));
             } else if (i + 1 > bestStage.getLevel()) {
                 levelText.setTypeface(null, Typeface.NORMAL);
-                buttonImage.setImageResource(AppResources.Drawables.bl_icon_locked);
-                levelText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.whiteTextDisabled));
-                stageText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.whiteTextDisabled));
+                buttonImage.setImageResource(R.drawable.bl_icon_locked);
+                levelText.setTextColor(ContextCompat.getColor(h(), R.color.whiteTextDisabled));
+                stageText.setTextColor(ContextCompat.getColor(h(), R.color.whiteTextDisabled));
                 button.setEnabled(false);
             } else {
                 levelText.setTypeface(null, Typeface.NORMAL);
-                buttonImage.setImageResource(AppResources.Drawables.bl_icon_star);
-                levelText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.white));
-                stageText.setTextColor(ContextCompat.getColor(h(), AppResources.Colors.white));
+                buttonImage.setImageResource(R.drawable.bl_icon_star);
+                levelText.setTextColor(ContextCompat.getColor(h(), R.color.white));
+                stageText.setTextColor(ContextCompat.getColor(h(), R.color.white));
             }
         }
     }
@@ -228,7 +228,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
     private void updateHighScoresButton(boolean canAccess) {
         if (getView() != null) {
-            Button button = (Button) getView().findViewById(AppResources.Ids.multilevelChooseLevelHighScoresGoogleButton);
+            Button button = (Button) getView().findViewById(R.id.multilevelChooseLevelHighScoresGoogleButton);
             if (canAccess) {
                 button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.game.screen;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
@@ -23,13 +23,13 @@ public abstract class ScoredLevelView<V extends BoardValue,
     protected void setupGameViews(LayoutInflater infaler, View view) {
         addToolbarButton(infaler, view,
                 BaseGameFragment.ToolbarSide.LEFT,
-                AppResources.Layouts.bl_board_level_fields);
+                R.layout.bl_board_level_fields);
         addToolbarButton(infaler, view,
                 BaseGameFragment.ToolbarSide.LEFT,
-                AppResources.Layouts.bl_board_your_score_fields);
+                R.layout.bl_board_your_score_fields);
         addToolbarButton(infaler, view,
                 BaseGameFragment.ToolbarSide.RIGHT,
-                AppResources.Layouts.bl_board_high_score_fields);
+                R.layout.bl_board_high_score_fields);
     }
 
     public void showGameLevel(Difficulty difficulty) {
@@ -37,7 +37,7 @@ public abstract class ScoredLevelView<V extends BoardValue,
         // The toolbar or its level field may be absent, in which case the label is silently not
         // shown.
         if (layout != null) {
-            TextView levelTextView = layout.findViewById(AppResources.Ids.gameLevelValueTextView);
+            TextView levelTextView = layout.findViewById(R.id.gameLevelValueTextView);
             if (levelTextView != null) {
                 levelTextView.setText(getAppInfo().getLevelNames().getLabel(difficulty));
             }

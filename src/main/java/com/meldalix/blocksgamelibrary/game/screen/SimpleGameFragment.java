@@ -1,9 +1,9 @@
 package com.meldalix.blocksgamelibrary.game.screen;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
@@ -20,8 +20,8 @@ public abstract class SimpleGameFragment<V extends BoardValue, C extends HighSco
     protected void setupGameViews(LayoutInflater inflater, View rootView) {
         // Both fields go on the left, in this order; the score views looked up later live in these
         // layouts.
-        addToolbarButton(inflater, rootView, BaseGameFragment.ToolbarSide.LEFT, AppResources.Layouts.bl_board_high_score_fields);
-        addToolbarButton(inflater, rootView, BaseGameFragment.ToolbarSide.LEFT, AppResources.Layouts.bl_board_your_score_fields);
+        addToolbarButton(inflater, rootView, BaseGameFragment.ToolbarSide.LEFT, R.layout.bl_board_high_score_fields);
+        addToolbarButton(inflater, rootView, BaseGameFragment.ToolbarSide.LEFT, R.layout.bl_board_your_score_fields);
     }
 
     @Override

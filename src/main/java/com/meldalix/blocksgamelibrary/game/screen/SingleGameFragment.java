@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.screen;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.meldalix.app.Logger;
 import com.meldalix.ads.BannerAd;
 import com.meldalix.ads.InterstitialAd;
 import com.meldalix.ads.InterstitialListener;
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
@@ -242,7 +242,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     }
 
     public void showSignedHighScore() {
-        setStatusText(AppResources.Ids.gameHighScoreLabelTextView, AppResources.Strings.bl_end_game_dialog_signed_your_high_score);
+        setStatusText(R.id.gameHighScoreLabelTextView, R.string.bl_end_game_dialog_signed_your_high_score);
     }
 
     protected abstract void promptForName();
@@ -292,7 +292,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
         final View view = q();
         if (view != null) {
-            TextView yourScoreView = (TextView) view.findViewById(AppResources.Ids.gameYourScoreTextView);
+            TextView yourScoreView = (TextView) view.findViewById(R.id.gameYourScoreTextView);
             yourScoreView.setText(String.valueOf(yourScore));
         }
     }
@@ -319,7 +319,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
         final View view = q();
 
         if (view != null) {
-            final TextView highScoreView = (TextView) view.findViewById(AppResources.Ids.gameHighScoreTextView);
+            final TextView highScoreView = (TextView) view.findViewById(R.id.gameHighScoreTextView);
 
             Logger.debug(getInstanceName() + ".updateGoogleUserBestScore: score -> " + score);
 
@@ -327,7 +327,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
                 highScoreView.setText(String.valueOf(score));
             } else {
                 String highScoreAbsent = highScoreView.getContext()
-                        .getString(AppResources.Strings.bl_high_scores_no_result_short);
+                        .getString(R.string.bl_high_scores_no_result_short);
                 highScoreView.setText(highScoreAbsent);
             }
         }
@@ -335,7 +335,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     public void showNoNetworkToast() {
-        Toast.makeText(h(), AppResources.Strings.bl_game_no_network_connection_score_stored_locally, Toast.LENGTH_LONG).show();
+        Toast.makeText(h(), R.string.bl_game_no_network_connection_score_stored_locally, Toast.LENGTH_LONG).show();
     }
 
     @Override

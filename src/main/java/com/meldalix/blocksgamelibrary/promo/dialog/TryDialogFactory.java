@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.promo.dialog;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 import com.meldalix.blocksgamelibrary.dialog.DialogBuilder;
 
@@ -39,10 +39,10 @@ public class TryDialogFactory {
 
         return new DialogBuilder(context)
                 .setTitleIcon(iconRes)
-                .setTitleRes(AppResources.Strings.bl_dialog_try_lines_title)
+                .setTitleRes(R.string.bl_dialog_try_lines_title)
                 .setImage(Integer.valueOf(1), onImageClick)
                 .setShowCloseButton(true)
-                .addButton(AppResources.Strings.bl_dialog_allinone_go_to_game_button, onGoClicked, true)
+                .addButton(R.string.bl_dialog_allinone_go_to_game_button, onGoClicked, true)
                 .create();
     }
 

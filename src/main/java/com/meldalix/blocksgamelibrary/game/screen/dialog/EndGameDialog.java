@@ -1,8 +1,8 @@
 package com.meldalix.blocksgamelibrary.game.screen.dialog;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.res.Resources;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 
 /**
@@ -20,13 +20,13 @@ public class EndGameDialog {
         StringBuilder message = new StringBuilder();
         // The score line is left out when scored is true, leaving only the play-again question.
         if (!scored) {
-            message.append(resources.getText(AppResources.Strings.bl_end_game_dialog_your_score))
+            message.append(resources.getText(R.string.bl_end_game_dialog_your_score))
                     .append(" ")
                     .append(lastScore)
                     .append(". \n");
         }
 
-        message.append(resources.getText(AppResources.Strings.bl_end_game_dialog_do_you_want_play_again));
+        message.append(resources.getText(R.string.bl_end_game_dialog_do_you_want_play_again));
 
         dialog.setMessage(message.toString());
     }

@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.game.screen.dialog;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.DialogBuilder;
 
 /**
@@ -26,8 +26,8 @@ public class EndGameDialogFactory {
 
         DialogBuilder builder = new DialogBuilder(context)
                 .setTitleIcon(themeResId)
-                .setTitleRes(AppResources.Strings.bl_end_game_dialog_end_game_title)
-                .addButton(AppResources.Strings.bl_end_game_dialog_exit_button,
+                .setTitleRes(R.string.bl_end_game_dialog_end_game_title)
+                .addButton(R.string.bl_end_game_dialog_exit_button,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -37,7 +37,7 @@ public class EndGameDialogFactory {
         // Buttons are added in order exit, change level, play again; the middle one exists only
         // when changeBoardEnabled.
         if (changeBoardEnabled) {
-            builder.addButton(AppResources.Strings.bl_end_game_dialog_change_level_button,
+            builder.addButton(R.string.bl_end_game_dialog_change_level_button,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -45,7 +45,7 @@ public class EndGameDialogFactory {
                         }
                     }, true, true);
         }
-        builder.addButton(AppResources.Strings.bl_common_play_again,
+        builder.addButton(R.string.bl_common_play_again,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -56,7 +56,7 @@ public class EndGameDialogFactory {
         // with no choice being made.
         builder.setOutsideTouchDismiss(true);
         // Default message; EndGameDialog.showFinalScore replaces it, adding the score when needed.
-        builder.setMessageRes(AppResources.Strings.bl_end_game_dialog_do_you_want_play_again);
+        builder.setMessageRes(R.string.bl_end_game_dialog_do_you_want_play_again);
         return new EndGameDialog(builder.create());
     }
 

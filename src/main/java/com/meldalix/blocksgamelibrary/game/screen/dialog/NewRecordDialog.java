@@ -1,11 +1,11 @@
 package com.meldalix.blocksgamelibrary.game.screen.dialog;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 
 /**
@@ -36,18 +36,18 @@ public class NewRecordDialog {
     public void showRecord(boolean ranked, boolean newRecord) {
         // When not ranked, nothing changes and the dialog keeps the defaults set by the factory.
         if (ranked) {
-            TextView infoTextView = view.findViewById(AppResources.Ids.newRecordDialogNewRecordTextView);
+            TextView infoTextView = view.findViewById(R.id.newRecordDialogNewRecordTextView);
             if (newRecord) {
-                dialog.setTitle(AppResources.Strings.bl_end_game_dialog_congratulations_new_record_title);
-                infoTextView.setText(AppResources.Strings.bl_end_game_dialog_congratulations_new_record);
+                dialog.setTitle(R.string.bl_end_game_dialog_congratulations_new_record_title);
+                infoTextView.setText(R.string.bl_end_game_dialog_congratulations_new_record);
             } else {
-                dialog.setTitle(AppResources.Strings.bl_end_game_dialog_top_10_dailog_title);
-                infoTextView.setText(AppResources.Strings.bl_end_game_dialog_congrats_top_10);
+                dialog.setTitle(R.string.bl_end_game_dialog_top_10_dailog_title);
+                infoTextView.setText(R.string.bl_end_game_dialog_congrats_top_10);
             }
             String username = UsernameStore.loadUsername(dialog.getContext());
             // An empty stored name (nothing saved yet) leaves the field blank.
             if (!TextUtils.isEmpty(username)) {
-                EditText usernameEditText = view.findViewById(AppResources.Ids.newRecordDialogNewRecordUsernameEditText);
+                EditText usernameEditText = view.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);
                 usernameEditText.setText(username);
             }
         }

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.screen.dialog;
 
+import com.meldalix.blocksgamelibrary.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.meldalix.blocksgamelibrary.AppResources;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
 import com.meldalix.blocksgamelibrary.dialog.DialogBuilder;
 
@@ -31,13 +31,13 @@ public class NewRecordDialogFactory {
 
     public SignedRecordDialog createSignedRecordDialog(final NewRecordListener listener) {
 
-        final View view = LayoutInflater.from(context).inflate(AppResources.Layouts.bl_dialog_signed_new_record, null);
+        final View view = LayoutInflater.from(context).inflate(R.layout.bl_dialog_signed_new_record, null);
 
         final AnimatedDialog dialog = new DialogBuilder(context)
                 .setTitleIcon(themeResId)
-                .setTitleRes(AppResources.Strings.bl_end_game_dialog_congratulations_new_record_title)
+                .setTitleRes(R.string.bl_end_game_dialog_congratulations_new_record_title)
                 .setCustomView(view)
-                .addButton(AppResources.Strings.bl_button_ok,
+                .addButton(R.string.bl_button_ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -47,7 +47,7 @@ public class NewRecordDialogFactory {
                 .setOutsideTouchDismiss(true)
                 .create();
 
-        Button onlineHighscoresButton = dialog.findViewById(AppResources.Ids.newRecordSignedDialogHighScoresButton);
+        Button onlineHighscoresButton = dialog.findViewById(R.id.newRecordSignedDialogHighScoresButton);
         onlineHighscoresButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class NewRecordDialogFactory {
             }
         });
 
-        Button localHighscoresButton = dialog.findViewById(AppResources.Ids.newRecordSignedDialogLocalHighScoresButton);
+        Button localHighscoresButton = dialog.findViewById(R.id.newRecordSignedDialogLocalHighScoresButton);
         localHighscoresButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,9 +88,9 @@ public class NewRecordDialogFactory {
 
     public NewRecordDialog createNewRecordDialog(final UsernameListener listener) {
 
-        final View view = LayoutInflater.from(context).inflate(AppResources.Layouts.bl_dialog_new_record, null);
+        final View view = LayoutInflater.from(context).inflate(R.layout.bl_dialog_new_record, null);
 
-        final EditText usernameField = view.findViewById(AppResources.Ids.newRecordDialogNewRecordUsernameEditText);
+        final EditText usernameField = view.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);
         usernameField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -114,19 +114,19 @@ public class NewRecordDialogFactory {
 
         final AnimatedDialog dialog = new DialogBuilder(context)
                 .setTitleIcon(themeResId)
-                .setTitleRes(AppResources.Strings.bl_end_game_dialog_congratulations_new_record_title)
+                .setTitleRes(R.string.bl_end_game_dialog_congratulations_new_record_title)
                 .setCustomView(view)
-                .addButton(AppResources.Strings.bl_button_ok,
+                .addButton(R.string.bl_button_ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 AnimatedDialog animatedDialog = (AnimatedDialog) dialog;
-                                EditText usernameEditText = view.findViewById(AppResources.Ids.newRecordDialogNewRecordUsernameEditText);
+                                EditText usernameEditText = view.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);
                                 String username = usernameEditText.getText().toString();
                                 // Names shorter than 3 characters are rejected and the dialog
                                 // stays open; an empty field fails too.
                                 if (TextUtils.isEmpty(username) || username.length() < 3) {
-                                    usernameEditText.setError(context.getString(AppResources.Strings.bl_end_game_dialog_username_validation_length));
+                                    usernameEditText.setError(context.getString(R.string.bl_end_game_dialog_username_validation_length));
                                     // Ready is set back so the OK button reacts again after a
                                     // rejected name.
                                     if (!animatedDialog.isReady()) {
