@@ -2,7 +2,7 @@ package com.meldalix.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.meldalix.leaderboard.LeaderboardCallback;
 import com.meldalix.leaderboard.LeaderboardService;
@@ -18,7 +18,7 @@ import io.fabric.sdk.android.Fabric;
  * Base activity that starts crash reporting and owns the games controller for sign-in and
  * leaderboards.
  */
-public abstract class BaseGameActivity extends c {
+public abstract class BaseGameActivity extends AppCompatActivity {
 	
 	protected int mode = 1;
 	protected boolean trackingEnabled = false;

@@ -47,13 +47,13 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
     private BoardView2 sampleBoard;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bl_fragment_color_manager, container, false);
 
         // The game tag is the key prefix. colorListener must build keys with the same tag, or
         // getColor will not see them.
-        colorPreferences = new ColorManager(h(), getAppInfo().getGameTag());
-        pickerFactory = new ColorPickerDialogFactory(i());
+        colorPreferences = new ColorManager(getContext(), getAppInfo().getGameTag());
+        pickerFactory = new ColorPickerDialogFactory(getActivity());
         // Must run after colorPreferences is set, because every sample block is given it.
         addSampleBlocks((LinearLayout) root.findViewById(R.id.colorManagerSampleBlocksLayout));
 
@@ -87,7 +87,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             // The game class needs a public (Context, GameDefinition) constructor and must be a
             // BoardView2. Failures are only logged.
             Constructor<?> ctor = clazz.getConstructor(Context.class, GameDefinition.class);
-            sampleBoard = (BoardView2) ctor.newInstance(h(), getAppInfo());
+            sampleBoard = (BoardView2) ctor.newInstance(getContext(), getAppInfo());
 
             BoardValue[][] values = getGame().getBoardValues();
             sampleBoard.setBoardValues(values);
@@ -174,15 +174,15 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
 
         // More than six names switch to the smaller block size.
         if (sampleValues.size() > 6) {
-            size = (int) j().getDimension(R.dimen.colorManagerFragmentSampleBlockSizeSmall);
+            size = (int) getResources().getDimension(R.dimen.colorManagerFragmentSampleBlockSizeSmall);
         } else {
-            size = (int) j().getDimension(R.dimen.colorManagerFragmentSampleBlockSize);
+            size = (int) getResources().getDimension(R.dimen.colorManagerFragmentSampleBlockSize);
         }
 
         int counter = 0;
 
         for (final String name : sampleValues) {
-            final ColorSampleBlock block = new ColorSampleBlock(h(), colorPreferences, -1, counter++);
+            final ColorSampleBlock block = new ColorSampleBlock(getContext(), colorPreferences, -1, counter++);
             block.setCacheEnabled(false);
             block.setValue(new SampleValue(name));
 
@@ -248,8 +248,8 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
     };
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Dismisses any picker still showing.
         for (AnimatedDialog dialog : dialogCache.values()) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +122,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                     clickLocked = true;
                     // The activity may already be detached, so the cast and goHome run only when
                     // it is present.
-                    l activity = i();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
                         ((BaseActivity) activity).goHome();
                     }
@@ -181,7 +181,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                 }
             };
             // The rate dialog is built once here and only shown when the button is tapped.
-            rateDialog = new RateThisAppDialogs().showRateDialog(i(),
+            rateDialog = new RateThisAppDialogs().showRateDialog(getActivity(),
                     rateThisAppDialogListener, getAppInfo().c());
 
             rateThisGameButton.setOnClickListener(new View.OnClickListener() {
@@ -203,14 +203,14 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             setupToolbar();
         }
         // Stored once per view creation; updateExitButton reads it through isLargeScreen.
-        largeScreen = (h().getResources().getConfiguration().screenLayout &
+        largeScreen = (getContext().getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         return rootView;
     }
 
     private void setupToolbar() {
-        final p fragmentManager = l();
+        final FragmentManager fragmentManager = getFragmentManager();
         getPresenter().a(fragmentManager);
     }
 
@@ -244,8 +244,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         LoginManager.getInstance().addListener(this);
     }
 
@@ -255,8 +255,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // Detached on pause and attached again in setupOnResume, so the presenter does not keep a
         // paused view.
         getGame().detachView();
@@ -264,8 +264,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Dismiss any open dialog when the view goes away, so none is left bound to a dead window.
         if (menuDialog != null) {
             if (menuDialog.isShowing()) {
@@ -311,8 +311,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
     }
 
     private void animateMenu(final boolean loggedIn) {
-        final View menuView = q();
-        final Context context = h();
+        final View menuView = getView();
+        final Context context = getContext();
         if (menuView != null && context != null) {
             final View googleButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
             final View buttonsContainer = menuView.findViewById(R.id.menuGameButtonsContainer);
@@ -360,7 +360,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * update buttons from menu
      */
     private void updateButtons() {
-        final View menuView = q();
+        final View menuView = getView();
         if (menuView != null) {
             // Order matters: updateExitButton reads the visibility set by the three calls above
             // it.
@@ -475,8 +475,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      */
     private boolean hasWideScreen() {
         boolean result = true;
-        final l activity = i();
-        final Resources resources = j();
+        final FragmentActivity activity = getActivity();
+        final Resources resources = getResources();
         if (activity != null && resources != null) {
             final DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -509,7 +509,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      * The view id marks whether this menu is active; the id comes from the active flag alone.
      */
     private void updateViewId(final boolean activeMenu) {
-        final View menuView = q();
+        final View menuView = getView();
         if (menuView != null) {
             if (activeMenu) {
                 menuView.setId(R.id.activeMenuId);

@@ -18,7 +18,7 @@ import com.meldalix.blocksgamelibrary.screens.BaseFragment;
 public class LinksFragment extends BaseFragment<MenuNavigator> {
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.bl_fragment_meldalix_links, container, false);
 
         TextView otherAppsButton = (TextView)root.findViewById(R.id.showOtherAppsIconButton);
@@ -65,16 +65,16 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
     }
 
     /**
-     * The click is reported first, so it is counted even when both intents fail. If a(...) throws
+     * The click is reported first, so it is counted even when both intents fail. If startActivity(...) throws
      * ActivityNotFoundException for the store intent, the web intent is passed instead.
      */
     public void showOtherApps() {
 
         getGame().openMain();
         try {
-            a(StoreIntents.marketIntent());
+            startActivity(StoreIntents.marketIntent());
         } catch (ActivityNotFoundException e) {
-            a(StoreIntents.webIntent());
+            startActivity(StoreIntents.webIntent());
         }
 
     }
@@ -89,9 +89,9 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
         try {
             Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "fb://profile/" + AppConfig.developerName));
-            a(facebookIntent);
+            startActivity(facebookIntent);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl)));
         }
 
     }
@@ -107,20 +107,20 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.google.android.apps.plus", "com.google.android.apps.plus.phone.UrlGatewayActivity");
             intent.putExtra("customAppUri", "+ExampleStudio");
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse(
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "https://plus.google.com/" + "+ExampleStudio" + "/posts")));
         }
 
     }
 
     /**
-     * There is no fallback here. An ActivityNotFoundException from a(...) leaves this method.
+     * There is no fallback here. An ActivityNotFoundException from startActivity(...) leaves this method.
      */
     public void openWebsite() {
         getGame().openAbout();
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/")));
 
     }
 

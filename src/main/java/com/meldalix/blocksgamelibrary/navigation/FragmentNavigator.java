@@ -122,20 +122,20 @@ public class FragmentNavigator {
 	 */
 	protected void addFragment(BaseFragment fragment, String tag, boolean addToBackStack) {
 		String name = fragment.getClass().getCanonicalName();
-		if(fragment.m() || isTopFragment(tag)) {
-			Logger.warn("BlocksFragmentManager [Navigation] Fragment already added! ("+name+") isAdded="+fragment.m()+" isFragmentVisible="+isTopFragment(tag));
+		if(fragment.isAdded() || isTopFragment(tag)) {
+			Logger.warn("BlocksFragmentManager [Navigation] Fragment already added! ("+name+") isAdded="+fragment.isAdded()+" isFragmentVisible="+isTopFragment(tag));
 			return;
 		}
 		Logger.debug("BlocksFragmentManager [Navigation] Add fragment ("+fragment.getInstanceName()+")");
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if(addToBackStack && AppConfig.isShareEnabled()) {
 			// no back stack entry is added
 		}
 		// The fragment goes into the menu container under the given tag, so the findFragmentByTag
 		// getters can find it.
-		ft.b(R.id.menuFragment, fragment, tag);
+		ft.replace(R.id.menuFragment, fragment, tag);
 		if (commitEnabled) {
-			ft.c();
+			ft.commit();
 		}
 	}
 
@@ -146,9 +146,9 @@ public class FragmentNavigator {
 	void addSignInFragment(FragmentManager fm, GoogleSignInFragment fragment) {
 		Logger.debug("AbstractMainActivity [Navigation] Add fragment ("+fragment.getInstanceName()+")");
 		if (commitEnabled) {
-			fm.a()
-				.b(getContainerId(), fragment, "SignInFragment")
-				.b();
+			fm.beginTransaction()
+				.replace(getContainerId(), fragment, "SignInFragment")
+				.commitAllowingStateLoss();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class FragmentNavigator {
 	 */
 	private boolean isTopFragment(String tag) {
 		int stackCount = fragmentManager.getBackStackEntryCount();
-		return stackCount != 0 && tag.equals(fragmentManager.a(stackCount - 1).h());
+		return stackCount != 0 && tag.equals(fragmentManager.getBackStackEntryAt(stackCount - 1).getName());
 	}
 
 	public void setCommitEnabled(boolean commitEnabled) {

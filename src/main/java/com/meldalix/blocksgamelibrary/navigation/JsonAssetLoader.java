@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.json.simple.c;
+import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 /**
- * Reads "<name>.json" from assets and parses it into a c.
+ * Reads "<name>.json" from assets and parses it into a JSONObject.
  */
 public class JsonAssetLoader {
 
@@ -27,7 +27,7 @@ public class JsonAssetLoader {
     /**
      * Returns null if the asset can't be read or parsed; errors are reported, not thrown.
      */
-    public c loadJson(String configName) {
+    public JSONObject loadJson(String configName) {
         String fileName = configName + ".json";
         String jsonString = readAsset(context, fileName);
 
@@ -35,8 +35,8 @@ public class JsonAssetLoader {
             try {
                 JSONParser parser = new JSONParser();
                 // The cast fails with ClassCastException when the top-level JSON is not the type
-                // c, for example an array.
-                return (c) parser.parse(jsonString);
+                // JSONObject, for example an array.
+                return (JSONObject) parser.parse(jsonString);
             } catch (ParseException e) {
                 CrashReporter.reportException(e);
             }

@@ -3,7 +3,7 @@ package com.meldalix.blocksgamelibrary.navigation;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.meldalix.blocksgamelibrary.bonus.BonusFragment;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
@@ -189,7 +189,7 @@ public class ScreenNavigator {
         factory.show(fragment);
     }
 
-    public void showDialogScreen(p fm) {
+    public void showDialogScreen(FragmentManager fm) {
         GoogleSignInFragment fragment = host.getScreens().getSignIn();
         bindPresenter(fragment, host.getGameSet().k());
         factory.showDialog(fm, fragment);
@@ -203,7 +203,7 @@ public class ScreenNavigator {
         HowToPlayFragment fragment = host.getScreens().getHowToPlay();
         bindPresenter(fragment, host.getGameSet().e());
         if (bundle != null) {
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         factory.show(fragment);
     }
@@ -293,14 +293,14 @@ public class ScreenNavigator {
     private void showScoresListScreen(Bundle bundle) {
         HighScoresFragment fragment = host.getScreens().getHighScores();
         bindPresenter(fragment, host.getGameSet().g());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         factory.show(fragment);
     }
 
     private void showScoresTableScreen(Bundle bundle) {
         HighScoresLevelsFragment fragment = host.getScreens().getHighScoresLevels();
         bindPresenter(fragment, host.getGameSet().g());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         factory.show(fragment);
     }
 

@@ -14,13 +14,13 @@ import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
  */
 public class HighScoresFragment extends ScoresFragmentBase {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so root layout parameters from the XML are not
         // applied.
         View view = inflater.inflate(R.layout.bl_fragment_high_scores, null);
 
         LinearLayout container1 = (LinearLayout) view.findViewById(R.id.highScoresContainer);
-        HighScoresDao highScoreDao = new HighScoresDao(h(), getAppInfo().getGameTag());
+        HighScoresDao highScoreDao = new HighScoresDao(getContext(), getAppInfo().getGameTag());
         ScoreTable scores = highScoreDao.getScores(getAppInfo().getDataSource());
 
         // A null difficulty loads and uploads scores without a level prefix and uses the default
@@ -40,7 +40,7 @@ public class HighScoresFragment extends ScoresFragmentBase {
 
     @Override
     protected void clearScoreViews() {
-        View view = q();
+        View view = getView();
 
         if(view != null) {
             // All rows are removed first, so only the no-scores view remains.

@@ -18,7 +18,7 @@ import com.meldalix.blocksgamelibrary.score.table.SortOrder;
  */
 public class HighScoresLevelsFragment extends ScoresFragmentBase {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bl_fragment_high_scores, container, false);
 
         // The tab host is inflated without a parent, then placed into the container so setup() can
@@ -55,7 +55,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
 
         // This is attached after all tabs are added, because the swipe listener reads the tab
         // count when it is built.
-        tabHost.setOnTabChangedListener(new HighScoresTabListener(h(), tabHost));
+        tabHost.setOnTabChangedListener(new HighScoresTabListener(getContext(), tabHost));
 
         return view;
     }
@@ -87,7 +87,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
         //Level from the arguments or the easy level
         Difficulty initialLevel = Difficulty.EASY;
 
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         if(arguments != null) {
             // highlight_level is used as an index into Difficulty.values(), so a value outside the
             // range throws.
@@ -111,7 +111,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
         SortOrder sortOrder = getAppInfo().getDataSource();
 
         // Each call makes its own DAO, so the preference files are read once per tab.
-        HighScoresDao highScoresDao = new HighScoresDao(h(), getAppInfo().getGameTag());
+        HighScoresDao highScoresDao = new HighScoresDao(getContext(), getAppInfo().getGameTag());
 
         ScoreTable scores = highScoresDao.getScores(level, sortOrder);
 
@@ -132,7 +132,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
 
     @Override
     protected void clearScoreViews() {
-        View view = q();
+        View view = getView();
 
         if(view != null) {
             Difficulty[] levels = Difficulty.values();
@@ -140,8 +140,8 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
             for(Difficulty level : levels) {
                 int tabId = getTabViewId(level);
 
-                // This looks the view up with q() again instead of using the checked local view.
-                LinearLayout scoreContainer = (LinearLayout) q().findViewById(tabId);
+                // This looks the view up with getView() again instead of using the checked local view.
+                LinearLayout scoreContainer = (LinearLayout) getView().findViewById(tabId);
                 scoreContainer.removeAllViews();
                 scoreContainer.addView(createNoScoresView());
             }

@@ -33,11 +33,11 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
     abstract protected void clearScoreViews();
 
     @Override
-    public void r() {
-        // The base setup runs first so the root view returned by q() exists before the buttons are
+    public void onResume() {
+        // The base setup runs first so the root view returned by getView() exists before the buttons are
         // looked up in it.
-        super.r();
-        View view = q();
+        super.onResume();
+        View view = getView();
 
         // Without a view there are no buttons to wire, so nothing is attached.
         if(view != null) {
@@ -64,7 +64,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
     }
 
     protected void showClearScoresDialog() {
-        new YesNoDialogBuilder(h(), getAppInfo().getIconResId())
+        new YesNoDialogBuilder(getContext(), getAppInfo().getIconResId())
                 .setMessageRes(R.string.bl_dialog_clear_high_scores_title)
                 .setMessageResCentered(R.string.bl_dialog_clear_high_scores_message)
                 .setContent(new YesNoDialogContent() {
@@ -88,7 +88,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
      * @return 1-based rank, 0 when no score is highlighted, or -1 when there are no arguments
      */
     public int getHighlightRank() {
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         // The stored value is a 0-based index, and the missing-key default of -1 becomes 0 here,
         // meaning no highlight. For example, index 2 gives rank 3.
         return (arguments != null) ? arguments.getInt("highlight_score", -1) + 1 : -1;
@@ -113,7 +113,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
                 // Only text children take the highlight style; the upload icon and other views
                 // keep their look.
                 if(child instanceof TextView) {
-                    ((TextView)child).setTextAppearance(h(), R.style.highScoresHighlightText);
+                    ((TextView)child).setTextAppearance(getContext(), R.style.highScoresHighlightText);
                 }
             }
         }
@@ -151,7 +151,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
      */
     @SuppressLint("DefaultLocale")
     private LinearLayout createScoreRow(int rank, ScoreEntry score, final Difficulty difficulty) {
-        LinearLayout row = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.bl_high_scores_user_score, null, false);
+        LinearLayout row = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bl_high_scores_user_score, null, false);
         // The id encodes the rank so a row can be found again; for example, rank 3 gets id 100003.
         row.setId(100000 + rank);
         //Score position
@@ -205,7 +205,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
             // the dialog and written into the row.
             final String playerName = getGame().getPlayerName();
 
-            new YesNoDialogBuilder(h(), getAppInfo().getIconResId())
+            new YesNoDialogBuilder(getContext(), getAppInfo().getIconResId())
                     .setMessageRes(R.string.bl_dialog_upload_high_score_title)
                     .setMessageFormatCentered(R.string.bl_menu_dialog_upload_best_score_text_part2, playerName)
                     .setContent(new YesNoDialogContent() {
@@ -243,7 +243,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
      * @return text view shown instead of the table
      */
     protected TextView createNoScoresView() {
-        Context context = h();
+        Context context = getContext();
         TextView textView = new TextView(context);
         textView.setText(R.string.bl_high_scores_no_scores_yet);
         // The two-argument setTextAppearance is used because it takes a Context.
@@ -257,7 +257,7 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
     protected boolean onBackPressed() {
         // The launch_from_game flag decides whether back returns to the running game or to the
         // menu.
-        if(g().getBoolean("launch_from_game")) {
+        if(getArguments().getBoolean("launch_from_game")) {
             showOverlay();
             getPresenter().returnToGame();
         }

@@ -96,28 +96,28 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         log("onCreateView");
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         log("onResume");
-        super.r();
+        super.onResume();
 
         // The hook runs after the superclass resume and before the key listener is set, so a
         // subclass can still change the view.
         setupOnResume();
 
         // Fragment works only when focusable is set.
-        q().setFocusableInTouchMode(true);
+        getView().setFocusableInTouchMode(true);
 
         // Go back when the back button is pressed.
-        q().requestFocus();
+        getView().requestFocus();
         // The listener replaces any earlier one on the root view, so a subclass setting its own
         // key listener there would lose back handling.
-        q().setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_UP counts, so one press calls onBackPressed once instead of once for
                 // the press and once for the release.
@@ -139,7 +139,7 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
      * or without animation when it is not.
      */
     public void hideOverlay() {
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         // The fragment may not be attached to an activity yet, or any more; in that case nothing
         // is done.
         if (activity != null) {
@@ -148,7 +148,7 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
             // the fade.
             if (overlay.getVisibility() == View.VISIBLE) {
                 if (AppConfig.isShareEnabled()) {
-                    Animation fadeOutAnimation = AnimationUtils.loadAnimation(h(),
+                    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getContext(),
                             R.anim.overlay_fade_out);
                     fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -183,7 +183,7 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
      * Shows the screen overlay.
      */
     public void showOverlay() {
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             View overlay = activity.findViewById(R.id.overlay);
             // Clears a fade-out that may still be running, whose end callback would otherwise hide
@@ -194,9 +194,9 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         log("onStart");
-        super.c();
+        super.onStart();
     }
 
     /**
@@ -206,45 +206,45 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         log("onAttach");
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         log("onDestroy");
-        super.t();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         log("onCreate");
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         log("onPause");
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         log("onStop");
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         log("onViewStateRestored");
-        super.i(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         log("onSaveInstanceState");
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

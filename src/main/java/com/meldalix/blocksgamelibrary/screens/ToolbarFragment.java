@@ -10,15 +10,15 @@ import com.meldalix.blocksgamelibrary.navigation.Game;
 public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
 
     @Override
-    public void r() {
+    public void onResume() {
         // Runs the base resume first, so the key listener and overlay hiding happen before the
         // toolbar is set up.
-        super.r();
+        super.onResume();
 
         // Set application title and logo.
-        if (q().findViewById(R.id.gameToolbarButtons) != null) {
-            ((TextView) q().findViewById(R.id.applicationTitle)).setText(getAppInfo().getLevelCount());
-            ((ImageView) q().findViewById(R.id.applicationLogo)).setImageResource(getAppInfo().getIconResId());
+        if (getView().findViewById(R.id.gameToolbarButtons) != null) {
+            ((TextView) getView().findViewById(R.id.applicationTitle)).setText(getAppInfo().getLevelCount());
+            ((ImageView) getView().findViewById(R.id.applicationLogo)).setImageResource(getAppInfo().getIconResId());
 
             // Set toolbar back button.
             View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -30,8 +30,8 @@ public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
                 }
             };
 
-            View backArrow = q().findViewById(R.id.applicationBackArrow);
-            View backButton = q().findViewById(R.id.gameToolbarBackButton);
+            View backArrow = getView().findViewById(R.id.applicationBackArrow);
+            View backButton = getView().findViewById(R.id.gameToolbarBackButton);
             // Both views must be in the layout; if either is missing, no click handler is set.
             if (backArrow != null && backButton != null) {
                 if (backArrow.getVisibility() == View.VISIBLE) {

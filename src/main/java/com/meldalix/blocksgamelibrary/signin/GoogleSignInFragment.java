@@ -4,7 +4,7 @@ import com.meldalix.blocksgamelibrary.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     @Override public void setupOnResume() {
-        View root = q();
+        View root = getView();
         // Data is only refreshed on resume when the sign-in bar is visible.
         boolean signInBarVisible = root.findViewById(R.id.sign_in_bar).getVisibility() == View.VISIBLE;
         if (signInBarVisible) {
@@ -82,7 +82,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     @Override public void showProfilePicture(Bitmap icon) {
-        View root = q();
+        View root = getView();
         if (root != null) {
             ImageView imageView = (ImageView) root.findViewById(R.id.userProfilePictureView);
             imageView.setImageBitmap(icon);
@@ -96,8 +96,8 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
 
     private void updateAchievementsText(int value, int total) {
         Logger.debug("GoogleSignInFragment.onAchievementsCountLoaded achievements: " + value + "/" + total);
-        View root = q();
-        l activity = i();
+        View root = getView();
+        FragmentActivity activity = getActivity();
         if (root == null || activity == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
             // long label would not fit.
             int stringId = (ScreenSize.SMALL.equals(screenSize) || (ScreenSize.NORMAL.equals(screenSize) && scale <= 1.0f)) ?
                     R.string.bl_login_box_your_achievements_short : R.string.bl_login_box_your_achievements;
-            achievementsTextView.setText(a(stringId) + " " + value + "/" + total);
+            achievementsTextView.setText(getString(stringId) + " " + value + "/" + total);
 
         } else if (!TextUtils.isEmpty(achievementsTextView.getText()) && total == 0) {
             clearTextDelayed(achievementsTextView);
@@ -137,7 +137,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     @Override public void showUserName(String name) {
-        View root = q();
+        View root = getView();
         if (root != null) {
             TextView view = (TextView) root.findViewById(R.id.userNameTextView);
             // An empty name is ignored so a failed lookup does not blank a name already shown.
@@ -148,12 +148,12 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     private void updateAchievementsProgress(int value, int total) {
-        View root = q();
+        View root = getView();
         // With total 0 the bar is left as is; setMax of 0 would make any progress meaningless.
         if (root != null && total > 0) {
             ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.achievementsStatsProgressBar);
             if (progressBar.getVisibility() != View.VISIBLE) {
-                progressBar.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.menu_fade_in));
+                progressBar.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.menu_fade_in));
                 progressBar.setVisibility(View.VISIBLE);
             }
             // Max is set before progress so the value is not clamped to the old max, e.g. 12 of 20
@@ -164,17 +164,17 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     private void updateSignInBars(Boolean loggedIn) {
-        if (q() != null) {
+        if (getView() != null) {
             // When sharing is disabled the bars switch without animation.
             if (!AppConfig.isShareEnabled()) {
                 updateSignInBarsWithoutAnimation(loggedIn);
             } else {
-                Animation animationFadeIn = AnimationUtils.loadAnimation(h(), R.anim.menu_fade_in);
-                Animation animationFadeOut = AnimationUtils.loadAnimation(h(), R.anim.menu_fade_out);
+                Animation animationFadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.menu_fade_in);
+                Animation animationFadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.menu_fade_out);
 
-                View signInBar = q().findViewById(R.id.sign_in_bar);
-                View signOutBar = q().findViewById(R.id.sign_out_bar);
-                View loading = q().findViewById(R.id.sign_loading);
+                View signInBar = getView().findViewById(R.id.sign_in_bar);
+                View signOutBar = getView().findViewById(R.id.sign_out_bar);
+                View loading = getView().findViewById(R.id.sign_loading);
 
                 if (loggedIn==null) {
                     loading.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     Same as updateSignInBars, but switches the bars without fade animations.
      */
     private void updateSignInBarsWithoutAnimation(Boolean loggedIn) {
-        View root = q();
+        View root = getView();
         if (root != null) {
             View signInBar = root.findViewById(R.id.sign_in_bar);
             View signOutBar = root.findViewById(R.id.sign_out_bar);
@@ -238,11 +238,11 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     //Lifecycle
     //---------------------------------------------
 
-    @Override public void r() {
+    @Override public void onResume() {
         // The view is attached before the initial bar state so callbacks during resume reach this
         // fragment.
         getGame().attachView(this);
-        super.r();
+        super.onResume();
         // The initial state is applied without animation so opening the screen does not fade the
         // bars in.
         updateSignInBarsWithoutAnimation(getGame().checkSignInState());
@@ -254,8 +254,8 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // Detaching and unregistering here stops callbacks from touching the fragment once it is
         // no longer resumed.
         getGame().detachView();

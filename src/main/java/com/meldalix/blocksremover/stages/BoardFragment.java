@@ -29,8 +29,8 @@ public class BoardFragment extends MultiLevelScreen implements BoardView {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.createView(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
         // The score label is set after the base view is built, because it replaces the default
         // text.
         setTextViewText(root, R.id.gameYourScoreLabelTextView, R.string.bl_remover_game_board_your_score);

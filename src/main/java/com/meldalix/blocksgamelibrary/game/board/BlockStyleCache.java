@@ -10,7 +10,7 @@ class BlockStyleCache {
 
 	private static BlockStyleCache instance;
 	private String styleKey;
-	private android.support.v4.e.g<BlockStyle, BlockImage> cache;
+	private android.support.v4.util.LruCache<BlockStyle, BlockImage> cache;
 
 	/**
 	 * Only one cache instance is kept; it is replaced when a different key is requested.
@@ -27,10 +27,10 @@ class BlockStyleCache {
 		this.styleKey = styleKey;
 		// Example: a 64 MB heap gives 65536 KB / 8 = 8192 KB of cache.
 		int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 1024) / 8; // 1/8 of the maximum heap, in KB
-		cache = new android.support.v4.e.g<BlockStyle, BlockImage>(cacheSize) {
+		cache = new android.support.v4.util.LruCache<BlockStyle, BlockImage>(cacheSize) {
 
 			@Override
-			protected int b(BlockStyle key,
+			protected int sizeOf(BlockStyle key,
 					BlockImage blockImage) {
 				return imageSize(key, blockImage);
 			}
@@ -54,14 +54,14 @@ class BlockStyleCache {
 
 	void put(BlockStyle style, BlockImage blockImage) {
 		// An image already stored for this style is kept, and the new one is dropped.
-		if (get(style) == null) cache.a(style, blockImage);
+		if (get(style) == null) cache.put(style, blockImage);
 	}
 
 	BlockImage get(BlockStyle style) {
-		return cache.a(style);
+		return cache.get(style);
 	}
 
 	public void clear() {
-		cache.a();
+		cache.evictAll();
 	}
 }

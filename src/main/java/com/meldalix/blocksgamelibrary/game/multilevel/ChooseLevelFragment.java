@@ -197,19 +197,19 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
             if (i + 1 == bestStage.getLevel()) {
                 levelText.setTypeface(null, Typeface.BOLD);
                 buttonImage.setImageResource(R.drawable.bl_icon_star_empty);
-                levelText.setTextColor(ContextCompat.getColor(h(), R.color.white));
-                stageText.setTextColor(ContextCompat.getColor(h(), R.color.whiteDarker));
+                levelText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                stageText.setTextColor(ContextCompat.getColor(getContext(), R.color.whiteDarker));
             } else if (i + 1 > bestStage.getLevel()) {
                 levelText.setTypeface(null, Typeface.NORMAL);
                 buttonImage.setImageResource(R.drawable.bl_icon_locked);
-                levelText.setTextColor(ContextCompat.getColor(h(), R.color.whiteTextDisabled));
-                stageText.setTextColor(ContextCompat.getColor(h(), R.color.whiteTextDisabled));
+                levelText.setTextColor(ContextCompat.getColor(getContext(), R.color.whiteTextDisabled));
+                stageText.setTextColor(ContextCompat.getColor(getContext(), R.color.whiteTextDisabled));
                 button.setEnabled(false);
             } else {
                 levelText.setTypeface(null, Typeface.NORMAL);
                 buttonImage.setImageResource(R.drawable.bl_icon_star);
-                levelText.setTextColor(ContextCompat.getColor(h(), R.color.white));
-                stageText.setTextColor(ContextCompat.getColor(h(), R.color.white));
+                levelText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                stageText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             }
         }
     }

@@ -26,7 +26,7 @@ public abstract class SimpleGameFragment<V extends BoardValue, C extends HighSco
 
     @Override
     protected EndGameDialog createEndGameDialog(final View view, EndGameDialogFactory.EndGameListener nextBallsListener) {
-        final EndGameDialogFactory dialogFactory = new EndGameDialogFactory(i(),
+        final EndGameDialogFactory dialogFactory = new EndGameDialogFactory(getActivity(),
                 getAppInfo().getDialogTheme());
         final EndGameDialog endGameDialog = dialogFactory.createEndGameDialog(view
                 , nextBallsListener, false);

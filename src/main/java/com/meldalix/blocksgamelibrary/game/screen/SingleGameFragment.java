@@ -43,7 +43,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
         View rootView = super.onCreateView(inflater, group, bl);
 
         // The interstitial is created once per view and shown later only when it has loaded.
-        submitter = new InterstitialAd(h(), getAppInfo().getAdsConfig().getInterstitialUnitId());
+        submitter = new InterstitialAd(getContext(), getAppInfo().getAdsConfig().getInterstitialUnitId());
 
         View endGameDialogLayout = rootView;
 
@@ -128,7 +128,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     protected NewRecordDialog createNameEntryDialog() {
         NewRecordDialog nameEntryDialog;
-        final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(i(),
+        final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(getActivity(),
                 getAppInfo().getDialogTheme());
 
         nameEntryDialog = recordDialogFactory.createNewRecordDialog(new NewRecordDialogFactory.UsernameListener() {
@@ -155,7 +155,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     protected SignedRecordDialog createGameOverDialog() {
         SignedRecordDialog gameOverDialog;
-        final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(i(),
+        final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(getActivity(),
                 getAppInfo().getDialogTheme());
         gameOverDialog = recordDialogFactory.createSignedRecordDialog(new NewRecordDialogFactory.NewRecordListener() {
             @Override
@@ -172,7 +172,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             @Override
             public void onOk() {
                 // The dialog is shown only while the activity exists and is not finishing.
-                if (SingleGameFragment.this.i() != null && !SingleGameFragment.this.i().isFinishing()) {
+                if (SingleGameFragment.this.getActivity() != null && !SingleGameFragment.this.getActivity().isFinishing()) {
                     endGameDialog.show();
                 }
             }
@@ -188,8 +188,8 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         try {
             // Runs before the dialogs are closed, so the game is stored while it still has this
             // view.
@@ -279,10 +279,10 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
         final boolean network = e.isNetworkGame();
         // Network games with a record show the signed-in result; all others show the final score.
         if (network && (beatsOnline || scoreIsRanked)) {
-            gameOverDialog.showResult(j(), scoreIsRanked, beatsOnline, yourScore, position);
+            gameOverDialog.showResult(getResources(), scoreIsRanked, beatsOnline, yourScore, position);
             gameOverDialog.show();
         } else {
-            endGameDialog.showFinalScore(j(), scoreIsRanked, yourScore);
+            endGameDialog.showFinalScore(getResources(), scoreIsRanked, yourScore);
             endGameDialog.show();
         }
     }
@@ -290,7 +290,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     @Override
     public void showYourScore(long yourScore) {
 
-        final View view = q();
+        final View view = getView();
         if (view != null) {
             TextView yourScoreView = (TextView) view.findViewById(R.id.gameYourScoreTextView);
             yourScoreView.setText(String.valueOf(yourScore));
@@ -316,7 +316,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     public void showBestScore(Long score) {
-        final View view = q();
+        final View view = getView();
 
         if (view != null) {
             final TextView highScoreView = (TextView) view.findViewById(R.id.gameHighScoreTextView);
@@ -335,14 +335,14 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     public void showNoNetworkToast() {
-        Toast.makeText(h(), R.string.bl_game_no_network_connection_score_stored_locally, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.bl_game_no_network_connection_score_stored_locally, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showGameOverDialog(boolean localBeats, boolean onlineBeats, long score, int position) {
         SignedRecordDialog dialog = this.gameOverDialog;
-        if (!dialog.isShowing() && o()) {
-            dialog.showResult(j(), localBeats, onlineBeats, score, position);
+        if (!dialog.isShowing() && isAdded()) {
+            dialog.showResult(getResources(), localBeats, onlineBeats, score, position);
             dialog.show();
         }
     }
@@ -350,8 +350,8 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     @Override
     public void showEndGameDialog(boolean localBeats, long score) {
         EndGameDialog endGameDialog = this.endGameDialog;
-        if (!endGameDialog.isShowing() && o()) {
-            endGameDialog.showFinalScore(j(), localBeats, score);
+        if (!endGameDialog.isShowing() && isAdded()) {
+            endGameDialog.showFinalScore(getResources(), localBeats, score);
             endGameDialog.show();
         }
     }
@@ -359,7 +359,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     @Override
     public void showNameEntryDialog(boolean newGameStarted, boolean onlineBeatsMark) {
         NewRecordDialog dialog = this.nameEntryDialog;
-        if (!dialog.isShowing() && o()) {
+        if (!dialog.isShowing() && isAdded()) {
             // The first flag is always passed as true, whatever newGameStarted is.
             dialog.showRecord(true, onlineBeatsMark);
             dialog.show();
