@@ -1,18 +1,12 @@
 package com.meldalix.blocksallinonelibrary;
 
-import com.meldalix.blocksgamelibrary.navigation.GameProvider;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.PromoChecker;
+import com.meldalix.blocksgamelibrary.navigation.PromptScheduler;
 import com.meldalix.blocksgamelibrary.tabs.AbstractAllGamesActivity;
 import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
-import com.meldalix.blocksgamelibrary.tabs.promo.MergerPromo;
+import com.meldalix.blocksgamelibrary.promo.dialog.TryDialogFactory;
 import com.meldalix.levels.LevelsGameProvider;
-import com.meldalix.levels2.MagicGameConfig;
-import com.meldalix.level.LevelGameFactory;
-import com.meldalix.puzzle.PuzzleApp;
-import com.meldalix.rectangles.RectanglesGameProvider;
-import com.meldalix.remover.RemoverGameModule;
-import com.meldalix.tower.TowerApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,18 +14,12 @@ import java.util.Map;
 public class AllInOneActivity extends AbstractAllGamesActivity {
 
     @Override
-    protected Map<String, GameProvider> createGames() {
+    protected Map<String, NavigationHolder> createGames() {
         // One set of shared dependencies is passed to every game provider.
         NavigationDeps deps = new NavigationDeps(getApplicationContext(), getSignInStore(), getIconLoader(), getAnalytics());
         // Keys must match the tab tags in AllInOneTabs and the default key below.
-        Map<String, GameProvider> games = new HashMap<>();
+        Map<String, NavigationHolder> games = new HashMap<>();
         games.put("blocks_levels", new LevelsGameProvider(deps));
-        games.put("blocks_rectangles", new RectanglesGameProvider(deps));
-        games.put("blocks_remover", new RemoverGameModule(deps));
-        games.put("blocks_shooter", new PuzzleApp(deps));
-        games.put("blocks_tower", new TowerApp(deps));
-        games.put("blocks_lines", new MagicGameConfig(deps));
-        games.put("blocks_merger", new LevelGameFactory(deps));
         return games;
     }
 
@@ -50,8 +38,8 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the dialog can appear again whenever the checker says so.
-        if (new PromoChecker(getApplicationContext()).shouldShow()) {
-            new MergerPromo().create(
+        if (new PromptScheduler(getApplicationContext()).shouldShowTryNewGamePrompt()) {
+            new TryDialogFactory().createTryDialog(
                     this, R.drawable.allinone_dialog_icon, () -> {
                         // Jumps to the merger tab by the same tag used in the map and tab list.
                         getTabFragment().getTabHost().setCurrentTabByTag("blocks_merger");
@@ -72,7 +60,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
     private void buildGameInfoMap() {
         // Icons are reloaded only for a signed-in user; signing out leaves them as they are.
         if (getSignInStore().isSignedIn()) {
-            getIconLoader().reload();
+            getIconLoader().unlockAllInOneAchievement();
         }
     }
 }

@@ -16,11 +16,11 @@ import com.meldalix.rating.RatingSource;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.ratethisapp.RateThisAppDialogs;
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
-import com.meldalix.blocksgamelibrary.navigation.RatePrompter;
-import com.meldalix.blocksgamelibrary.navigation.ScreenController;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
+import com.meldalix.blocksgamelibrary.navigation.PromptScheduler;
+import com.meldalix.blocksgamelibrary.navigation.FragmentNavigator;
 import com.meldalix.blocksgamelibrary.navigation.ScreenNavigator;
-import com.meldalix.blocksgamelibrary.navigation.SignInHelper;
+import com.meldalix.blocksgamelibrary.navigation.GoogleScoresDownloader;
 import com.meldalix.blocksgamelibrary.achievements.AchievementManager;
 import com.meldalix.blocksgamelibrary.achievements.LoginManager;
 import com.meldalix.blocksgamelibrary.screens.BaseActivity;
@@ -34,12 +34,12 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
     private final SignInListener signInListener = new SignInListener();
     protected RateDialogListener dialogListener = new RateDialogListener();
-    private SignInHelper signInHelper;
+    private GoogleScoresDownloader signInHelper;
     private AnimatedDialog dialog;
     private AchievementManager iconLoader;
 
-    private final RatePrompter prompter = new RatePrompter(this);
-    private ScreenController controller2;
+    private final PromptScheduler prompter = new PromptScheduler(this);
+    private FragmentNavigator controller2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public abstract class AbstractMainActivity extends BaseActivity {
         }
         // Created after startNewGame or restoreState, so those paths must not use signInHelper;
         // onConnected relies on it being set.
-        signInHelper = new SignInHelper(getSignInStore(),
-                getGame().getSessionData().getProfile().getUserData());
+        signInHelper = new GoogleScoresDownloader(getSignInStore(),
+                getGame().getNavigation().getConfig().getUserSession());
 
         Logger.debug(getInstanceName() + ".onCreate: " + toString());
     }
@@ -71,9 +71,9 @@ public abstract class AbstractMainActivity extends BaseActivity {
      * Created lazily because the fragment manager is only usable once the activity exists;
      * subclasses override this to supply their own controller.
      */
-    public ScreenController getController2() {
+    public FragmentNavigator getController2() {
         if (controller2 == null)
-            controller2 = new ScreenController(getSupportFragmentManager(), getAnalytics());
+            controller2 = new FragmentNavigator(getSupportFragmentManager(), getAnalytics());
         return controller2;
     }
 
@@ -82,7 +82,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
         // Deactivated before state is saved so no fragment transaction runs after the saved state,
         // which the fragment manager rejects; onResume turns it back on.
         if (controller2 != null)
-            controller2.setActive(false);
+            controller2.setCommitEnabled(false);
         super.onSaveInstanceState(outState);
     }
 
@@ -108,13 +108,13 @@ public abstract class AbstractMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getController2().setActive(true);
+        getController2().setCommitEnabled(true);
         RateThisAppDialogs dialogs = new RateThisAppDialogs();
         // Checked on every resume, so the dialog can appear again each time the activity comes
         // back while shouldPrompt stays true.
-        if (prompter.shouldPrompt()) {
-            dialog = dialogs.showRateDialog(this, dialogListener, getGameIconId());
-            getAnalytics().onRatingResponse(RatingSource.PROMPT, RatingResponse.DISPLAYED);
+        if (prompter.shouldShowRatePrompt()) {
+            dialog = dialogs.showRateDialogWithOptions(this, dialogListener, getGameIconId());
+            getAnalytics().trackRateDialog(RatingSource.PROMPT, RatingResponse.DISPLAYED);
             dialog.show();
         }
     }
@@ -132,11 +132,11 @@ public abstract class AbstractMainActivity extends BaseActivity {
         return getCurrentGame().getIconResId();
     }
 
-    protected abstract void loadGames(SignInHelper signInHelper);
+    protected abstract void loadGames(GoogleScoresDownloader signInHelper);
 
     protected abstract void onUserChanged();
 
-    public abstract GameEntry getGame();
+    public abstract NavigationHolder getGame();
 
     public abstract ScreenNavigator getPresenter();
 
@@ -156,7 +156,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
         public void onSignInResult(boolean signedIn) {
             Logger.debug(getInstanceName() + ".onSignInFailed ");
             if (signedIn)
-                getAnalytics().onPromptShown();
+                getAnalytics().trackSignInFailed();
             // Sends LOG_OUT whatever the value of signedIn.
             LoginManager.getInstance().notifyListeners(LoginManager.LoginState.LOG_OUT);
         }
@@ -164,21 +164,21 @@ public abstract class AbstractMainActivity extends BaseActivity {
         @Override
         public void onConnected() {
             Logger.debug(getInstanceName() + ".onSignInSucceeded userData = " +
-                    getGame().getSessionData().getProfile().getUserData());
+                    getGame().getNavigation().getConfig().getUserSession());
 
             // getCurrentPlayer is dereferenced here without a null check, although getDisplayName
             // handles null.
-            Player current = getSignInStore().getCurrentPlayer();
+            Player current = getSignInStore().getPlayer();
             // Stored user data is cleared only when a different player signs in; then progress is
             // reloaded for every game and subclasses are told about the switch.
-            if (!current.getId().equals(getGame().getSessionData().getProfile().getUserData().getUserId())) {
-                getAnalytics().onPromptDismissed();
-                getGame().getSessionData().getProfile().getUserData().clear();
-                getGame().getSessionData().getProfile().getUserData().setUserId(current.getId());
-                getGame().getSessionData().getProfile().getUserData().setUserName(getDisplayName(current));
+            if (!current.getId().equals(getGame().getNavigation().getConfig().getUserSession().getUserId())) {
+                getAnalytics().trackSignedIn();
+                getGame().getNavigation().getConfig().getUserSession().reset();
+                getGame().getNavigation().getConfig().getUserSession().setUserId(current.getId());
+                getGame().getNavigation().getConfig().getUserSession().setUserName(getDisplayName(current));
 
                 // The helper is refreshed before loadGames so loading uses the new user's data.
-                signInHelper.refresh();
+                signInHelper.reset();
                 loadGames(signInHelper);
 
                 onUserChanged();
@@ -210,7 +210,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
         @Override
         public void onRateNow() {
-            prompter.reset();
+            prompter.resetRateCounter();
 
             String packageName = getCurrentGame().getGameId();
             // In debug mode the store link points at the configured package instead of the current
@@ -242,13 +242,13 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
         @Override
         public void onRemindLater() {
-            getAnalytics().onRatingResponse(RatingSource.PROMPT, RatingResponse.REMIND_ME);
+            getAnalytics().trackRateDialog(RatingSource.PROMPT, RatingResponse.REMIND_ME);
         }
 
         @Override
         public void onNoThanks() {
-            getAnalytics().onRatingResponse(RatingSource.PROMPT, RatingResponse.NO_THANKS);
-            prompter.reset();
+            getAnalytics().trackRateDialog(RatingSource.PROMPT, RatingResponse.NO_THANKS);
+            prompter.resetRateCounter();
         }
     }
 

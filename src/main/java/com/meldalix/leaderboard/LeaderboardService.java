@@ -56,4 +56,6 @@ public interface LeaderboardService {
 
     void refresh();
 
+    void signOut();
+
 }

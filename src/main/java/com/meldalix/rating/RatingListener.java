@@ -1,36 +1,29 @@
 package com.meldalix.rating;
 
-/**
- * Callbacks for the app-rating prompt: button choices, prompt lifecycle, and analytics tracking
- * hooks.
- */
 public interface RatingListener {
 
-    void onRateNow();
+    void trackScreen(String pageTitle);
 
-    void onNoThanks();
+    void trackSignInFailed();
 
-    void onOk();
+    void trackSignedIn();
 
-    void onRemindLater();
+    void trackScore(String gameId, String scoreId, long score);
 
-    void onPromptShown();
+    void trackAllInOneRedirect();
 
-    void onPromptDismissed();
+    void trackAllAppsRedirect();
 
-    /**
-     * Reports which entry point the rating came from and what the user chose.
-     */
-    void onRatingResponse(RatingSource source, RatingResponse response);
+    void trackFacebookRedirect();
 
-    void resetPrompt();
+    void trackGooglePlusRedirect();
 
-    void trackTimed(String category, String action, long time);
+    void trackWebsiteRedirect();
 
-    void trackEvent(String action);
+    void trackRateDialog(RatingSource source, RatingResponse response);
 
-    void trackCount(String action, int count);
+    void trackLevelCleared(String gameId, int levelNumber);
 
-    void setCounter(String action, int count);
+    void trackLevelAttempt(String gameId, int levelNumber);
 
 }

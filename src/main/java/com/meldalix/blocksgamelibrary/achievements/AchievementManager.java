@@ -9,7 +9,7 @@ import com.meldalix.leaderboard.LeaderboardService;
 import com.meldalix.leaderboard.callback.PositionListener;
 import com.meldalix.leaderboard.callback.RankListener;
 import com.meldalix.leaderboard.callback.ScoresLoadedListener;
-import com.meldalix.app.leaderboard.model.ScoreEntry;
+import com.meldalix.leaderboard.model.ScoreEntry;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 
 import java.util.Collection;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldalix.leaderboard.LeaderboardService;
 import com.meldalix.leaderboard.callback.RankListener;
 import com.meldalix.leaderboard.model.Player;
-import com.meldalix.app.leaderboard.model.ScoreEntry;
+import com.meldalix.leaderboard.model.ScoreEntry;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.achievements;
 
+import com.meldalix.blocksgamelibrary.achievements.data.ScoreUpdate;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 
 import java.util.HashMap;
@@ -107,8 +108,8 @@ public class UserSession {
         scoreListeners.remove(key);
     }
 
-    public UserSummary createSummary() {
-        return new UserSummary(userName, userId);
+    public ScoreUpdate createSummary() {
+        return new ScoreUpdate(userName, userId);
     }
 
 }

@@ -25,7 +25,7 @@ public class ChooseLeaderboardFragment
                 R.layout.bl_fragment_choose_leaderboard, container, false);
         LevelLabels labels = getAppInfo().getLevelLabels();
 
-        if (getAppInfo().isMultiLevel()) {
+        if (getAppInfo().isPremium()) {
             ret.findViewById(R.id.chooseMultiLevelLeaderboardLayout)
                     .setVisibility(View.VISIBLE);
             ((TextView) ret.findViewById(R.id.chooseSimpleLeaderboardTextView))
@@ -77,7 +77,7 @@ public class ChooseLeaderboardFragment
 
     @Override
     protected boolean onBackPressed() {
-        getPresenter().showMenu();
+        getPresenter().showIntroScreen();
         return true;
     }
 
@@ -94,7 +94,7 @@ public class ChooseLeaderboardFragment
 
         @Override
         public void onClick(View v) {
-            getPresenter().showLeaderboard(level);
+            getPresenter().submitLeaderboardScore(level);
         }
     }
 }

@@ -28,13 +28,13 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
         Button button = (Button) rootView.findViewById(R.id.gameLevelEasyButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.EASY));
         // The button labels come from the app info for each difficulty, not from layout strings.
-        button.setText(getAppInfo().n().b(Difficulty.EASY));
+        button.setText(getAppInfo().getLevelLabels().getDifficultyResId(Difficulty.EASY));
         button = (Button) rootView.findViewById(R.id.gameLevelMediumButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.MEDIUM));
-        button.setText(getAppInfo().n().b(Difficulty.MEDIUM));
+        button.setText(getAppInfo().getLevelLabels().getDifficultyResId(Difficulty.MEDIUM));
         button = (Button) rootView.findViewById(R.id.gameLevelHardButton);
         button.setOnClickListener(new LevelClickListener(Difficulty.HARD));
-        button.setText(getAppInfo().n().b(Difficulty.HARD));
+        button.setText(getAppInfo().getLevelLabels().getDifficultyResId(Difficulty.HARD));
 
         final Button returnButton = (Button) rootView.findViewById(R.id.gameMenuReturnButton);
         returnButton.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
 
     @Override
     public String getScreenName() {
-        return "[" + getAppInfo().l() + "] SingleGame - choose level";
+        return "[" + getAppInfo().getShortTag() + "] SingleGame - choose level";
     }
 
     /**
@@ -67,7 +67,7 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
 
             // The level request is sent before the presenter call that follows.
             getGame().startLevel(difficulty);
-            getPresenter().c();
+            getPresenter().showStoryScreen();
         }
     }
 
@@ -75,7 +75,7 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
     protected boolean onBackPressed() {
         // Returns true, which marks the back press as handled here; the return button goes the
         // same way.
-        getPresenter().a();
+        getPresenter().showIntroScreen();
         return true;
     }
 

@@ -59,7 +59,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                 // does not start two navigations.
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().f();
+                    getPresenter().showSubLevelScreen();
                 }
             }
         });
@@ -73,7 +73,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().c();
+                    getPresenter().showStoryScreen();
                     // The presenter call comes before the launch request; the same order as the
                     // new game branch of startGame.
                     getGame().continueSavedGame();
@@ -87,7 +87,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().o();
+                    getPresenter().showHighScores();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().g();
+                    getPresenter().openLeaderboards();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().i();
+                    getPresenter().showGameMenu();
                 }
             }
         });
@@ -136,7 +136,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().p();
+                    getPresenter().showBonusScreen();
                 }
             }
         });
@@ -169,7 +169,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             allInOneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().l();
+                    getPresenter().showHelpScreen();
                 }
             });
 
@@ -177,12 +177,12 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                     new RateThisAppDialogs.RateThisAppDialogListener() {
                 @Override
                 public void onRateConfirmed() {
-                    getPresenter().b(getAppInfo().e());
+                    getPresenter().openStoreLink(getAppInfo().getGameId());
                 }
             };
             // The rate dialog is built once here and only shown when the button is tapped.
             rateDialog = new RateThisAppDialogs().showRateDialog(getActivity(),
-                    rateThisAppDialogListener, getAppInfo().c());
+                    rateThisAppDialogListener, getAppInfo().getIconResId());
 
             rateThisGameButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,7 +196,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             webMeldaLixButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().m();
+                    getPresenter().showGameOverScreen();
                 }
             });
 
@@ -211,14 +211,14 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
 
     private void setupToolbar() {
         final FragmentManager fragmentManager = getFragmentManager();
-        getPresenter().a(fragmentManager);
+        getPresenter().showDialogScreen(fragmentManager);
     }
 
     final void startGame() {
-        if (getAppInfo().n().a()) {
-            getPresenter().d();
+        if (getAppInfo().getLevelLabels().usesSingleLabel()) {
+            getPresenter().showHomeScreen();
         } else {
-            getPresenter().c();
+            getPresenter().showStoryScreen();
             getGame().requestNewGame();
         }
     }
@@ -286,11 +286,11 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
 
     @Override
     public String getScreenName() {
-        return "[" + getAppInfo().l() + "] Main menu";
+        return "[" + getAppInfo().getShortTag() + "] Main menu";
     }
 
     @Override
-    public void setAppInfo(LoginState loginState) {
+    public void onLoginStateChanged(LoginState loginState) {
         // Outside debug mode updates always apply; in debug mode only while the menu is active.
         boolean stateChanged = (AppConfig.debugMode && menuActive) || !AppConfig.debugMode;
         // CONNECTING is a passing state and is ignored, and the same state twice does not replay
@@ -334,7 +334,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                 public void onAnimationEnd(Animation animation) {
                     // Visibility is changed only after the fade out ends, so the swap is hidden;
                     // the fade in then runs.
-                    googleButton.setVisibility((loggedIn && getAppInfo().m()) ? View.VISIBLE : View.GONE);
+                    googleButton.setVisibility((loggedIn && getAppInfo().hasLevelLabels()) ? View.VISIBLE : View.GONE);
                     // Exit button visibility depends on the Google button, so it is updated after
                     // the Google button changes.
                     updateExitButton(menuView);
@@ -378,8 +378,8 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
         final Button newSingleGameButton = (Button) menuView.findViewById(R.id.gameMenuNewSingleGameButton);
         final Button newLevelGameButton = (Button) menuView.findViewById(R.id.gameMenuNewLevelsGameButton);
 
-        final boolean levelDefinitionAvailable = getAppInfo().i();
-        final boolean singleDefinitionAvailable = getAppInfo().m();
+        final boolean levelDefinitionAvailable = getAppInfo().isPremium();
+        final boolean singleDefinitionAvailable = getAppInfo().hasLevelLabels();
 
         // One definition only: its button is shown with the generic label. Both: both are shown,
         // and the single button gets a label that tells them apart. Neither: both are hidden.
@@ -432,7 +432,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
      */
     private void updateSignInButton(final View menuView) {
         final View googleSignInButton = menuView.findViewById(R.id.gameMenuHighScoresGoogleButton);
-        if (getAppInfo().m()) {
+        if (getAppInfo().hasLevelLabels()) {
             final boolean signIn = getGame().isSignedIn();
             // loginState is set quietly here, so a later setAppInfo with the same state will not
             // animate.

@@ -1,66 +1,60 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
 import com.meldalix.blocksgamelibrary.achievements.AchievementTracker;
-import com.meldalix.blocksgamelibrary.services.achievements.UserIdentity;
 import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.LaunchRequest;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.NavigationPresenter;
-import com.meldalix.blocksgamelibrary.navigation.ScoreLoader;
+import com.meldalix.blocksgamelibrary.navigation.DefinedGame;
+import com.meldalix.blocksgamelibrary.navigation.GoogleScoresDownloader;
 import com.meldalix.rating.RatingResponse;
 import com.meldalix.rating.RatingSource;
 
 /**
  * Presenter used by the main menu; it forwards launch requests and sign-in queries.
  */
-public class MenuPresenter extends NavigationPresenter {
+public class MenuPresenter extends DefinedGame {
 
-    /**
-     * The listener overrides nothing, so score loading results are ignored.
-     */
-    private final ScoreLoader.Listener listener = new ScoreLoader.Listener() {
-    };
     private MenuView view;
     private AchievementTracker loader;
 
     public MenuPresenter(GameDefinition baseGameDefinition, GameConfig gameConfig,
                          NavigationDeps dependencies) {
         super(baseGameDefinition, gameConfig, dependencies);
-        loader = new AchievementTracker(d().a(), d().b(), b());
+        loader = new AchievementTracker(getDeps().getContext(), getDeps().getServices(), getDefinition());
     }
 
     boolean hasSavedGame() {
-        return c().a().b();
+        return getConfig().getGameStateDao().isPaused();
     }
 
     boolean isSignedIn() {
-        return d().b().b();
+        return getDeps().getServices().isSignedIn();
     }
 
     void requestNewGame() {
-        c().a(LaunchRequest.REQUEST_NEW_GAME);
+        getConfig().setLaunchRequest(LaunchRequest.REQUEST_NEW_GAME);
     }
 
     void continueSavedGame() {
-        c().a(LaunchRequest.CONTINUE_SAVED_GAME);
+        getConfig().setLaunchRequest(LaunchRequest.CONTINUE_SAVED_GAME);
     }
 
     void trackDisplay() {
-        d().d().a(RatingSource.BY_BUTTON, RatingResponse.DISPLAYED);
+        getDeps().getLogger().trackRateDialog(RatingSource.BY_BUTTON, RatingResponse.DISPLAYED);
     }
 
     /**
-     * Does nothing when signed out. When signed in it loads the user's scores and then checks
+     * Does nothing when signed out. When signed in it loads the leaderboard scores and then checks
      * achievements.
      */
     void showLeaderboard() {
         if (isSignedIn()) {
-            final UserSession session = c().d();
+            final UserSession session = getConfig().getUserSession();
 
-            new ScoreLoader(d().b()).a(d().a(), listener, b(),
-                    new UserIdentity(session.getDisplayName(), session.getUserName()));
+            new GoogleScoresDownloader(getDeps().getServices(), session)
+                    .download(getDeps().getContext(), getDefinition());
             loader.checkAndUnlock();
         }
     }

@@ -28,7 +28,7 @@ class SingleGameClickListener implements View.OnClickListener {
 
             if (fragment.getGame().hasSavedGame()) {
                 final YesNoDialogBuilder dialogBuilder = new YesNoDialogBuilder(
-                        fragment.h(), fragment.getAppInfo().c());
+                        fragment.getContext(), fragment.getAppInfo().getIconResId());
                 final YesNoDialogContent dialogContent = new DeleteConfirmCallback(this);
                 final AnimatedDialog dialog = dialogBuilder
                         .setMessageRes(R.string.bl_dialog_delete_saved_game_title)

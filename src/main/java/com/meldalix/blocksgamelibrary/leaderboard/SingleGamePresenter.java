@@ -19,6 +19,6 @@ public class SingleGamePresenter extends Game {
     void startLevel(Difficulty difficulty) {
         final LaunchRequest level = LaunchRequest.REQUEST_NEW_GAME;
         level.setPendingGame(difficulty);
-        c().a(level);
+        getConfig().setLaunchRequest(level);
     }
 }

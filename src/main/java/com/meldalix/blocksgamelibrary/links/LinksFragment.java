@@ -134,7 +134,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
      */
     @Override
     protected boolean onBackPressed() {
-        getPresenter().navigateBack();
+        getPresenter().showIntroScreen();
         return true;
     }
 }

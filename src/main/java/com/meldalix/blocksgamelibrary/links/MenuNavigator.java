@@ -15,18 +15,18 @@ public class MenuNavigator extends Game {
     }
 
     void openMain() {
-        getHost().getLinkEvents().onOtherAppsClicked();
+        getDeps().getLogger().trackAllAppsRedirect();
     }
 
     void openPlay() {
-        getHost().getLinkEvents().onFacebookClicked();
+        getDeps().getLogger().trackFacebookRedirect();
     }
 
     void openScores() {
-        getHost().getLinkEvents().onGooglePlusClicked();
+        getDeps().getLogger().trackGooglePlusRedirect();
     }
 
     void openAbout() {
-        getHost().getLinkEvents().onWebsiteClicked();
+        getDeps().getLogger().trackWebsiteRedirect();
     }
 }

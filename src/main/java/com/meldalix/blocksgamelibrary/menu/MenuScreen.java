@@ -2,11 +2,11 @@ package com.meldalix.blocksgamelibrary.menu;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelPresenter;
-import com.meldalix.blocksgamelibrary.navigation.BasePresenter;
+import com.meldalix.blocksgamelibrary.navigation.GameNavigation;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
 
-public abstract class MenuScreen extends BasePresenter {
+public abstract class MenuScreen extends GameNavigation {
 
     public MenuScreen(NavigationDeps deps, GameDefinition gameDefinition) {
         super(deps, gameDefinition);
@@ -17,7 +17,7 @@ public abstract class MenuScreen extends BasePresenter {
      * must accept null.
      */
     @Override
-    protected final LevelCatalog getLevelCatalog() {
+    protected final LevelCatalog createLevelCatalog() {
         return null;
     }
 
@@ -25,7 +25,7 @@ public abstract class MenuScreen extends BasePresenter {
      * Returns null by default; unlike the catalog, subclasses may override this.
      */
     @Override
-    protected MultiLevelPresenter getMenuGroup() {
+    protected MultiLevelPresenter createMultiLevelPresenter() {
         return null;
     }
 }

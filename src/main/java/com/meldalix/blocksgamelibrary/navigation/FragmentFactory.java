@@ -4,7 +4,7 @@ import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
 import com.meldalix.blocksgamelibrary.howtoplay.HowToPlayFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.signin.GoogleSignInFragment;
-import com.meldalix.blocksgamelibrary.links.MeldaLixLinksFragment;
+import com.meldalix.blocksgamelibrary.links.LinksFragment;
 import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
 import com.meldalix.blocksgamelibrary.score.HighScoresLevelsFragment;
 import com.meldalix.blocksgamelibrary.tryallinone.TryAllInOneFragment;
@@ -45,7 +45,7 @@ public class FragmentFactory {
         return new TryAllInOneFragment();
     }
 
-    MeldaLixLinksFragment createLinks() {
-        return new MeldaLixLinksFragment();
+    LinksFragment createLinks() {
+        return new LinksFragment();
     }
 }

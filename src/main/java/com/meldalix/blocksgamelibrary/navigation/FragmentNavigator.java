@@ -16,7 +16,7 @@ import com.meldalix.blocksgamelibrary.leaderboard.ChooseLeaderboardFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.LevelChooserFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.signin.GoogleSignInFragment;
-import com.meldalix.blocksgamelibrary.links.MeldaLixLinksFragment;
+import com.meldalix.blocksgamelibrary.links.LinksFragment;
 import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
 import com.meldalix.blocksgamelibrary.score.HighScoresLevelsFragment;
 import com.meldalix.blocksgamelibrary.score.ScoresFragmentBase;
@@ -43,32 +43,32 @@ public class FragmentNavigator {
 
 	void show(MainMenuFragment fragment) {
 		addFragment(fragment, "MenuFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 	
 	void show(HowToPlayFragment fragment) {
 		addFragment(fragment, "HowToPlayFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(ChooseLeaderboardFragment fragment) {
 		addFragment(fragment, "ChooseLeaderboardsLevelFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(ChooseLevelFragment fragment) {
 		addFragment(fragment, "MultiLevelGameChooseLevelFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(MultiLevelScreen fragment) {
 		addFragment(fragment, "MultiLevelGameFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(ColorManagerFragment fragment) {
 		addFragment(fragment, "ColorManagerFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	/**
@@ -77,12 +77,12 @@ public class FragmentNavigator {
 	 */
 	void show(ScoresFragmentBase fragment) {
 		addFragment(fragment, "HighScoresWithLevelsFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(HighScoresFragment fragment) {
 		addFragment(fragment, "HighScoresNoLevelsFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	/**
@@ -91,22 +91,22 @@ public class FragmentNavigator {
 	 */
 	void show(SingleGameFragment fragment) {
 		addFragment(fragment, "SingleGameFragment", !isTopFragment("SingleGameChooseLevelFragment"));
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(LevelChooserFragment fragment) {
 		addFragment(fragment, "SingleGameChooseLevelFragment", !isTopFragment("SingleGameFragment"));
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	void show(TryAllInOneFragment fragment) {
 		addFragment(fragment, "TryAllInOneFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
-	void show(MeldaLixLinksFragment fragment) {
+	void show(LinksFragment fragment) {
 		addFragment(fragment, "MeldaLixLinksFragment");
-		ratingListener.trackEvent(fragment.getScreenName());
+		ratingListener.trackScreen(fragment.getScreenName());
 	}
 
 	/**
@@ -172,8 +172,8 @@ public class FragmentNavigator {
 		return (MultiLevelScreen) fragmentManager.findFragmentByTag("MultiLevelGameFragment");
 	}
 
-	MeldaLixLinksFragment getLinks() {
-		return (MeldaLixLinksFragment) fragmentManager.findFragmentByTag("MeldaLixLinksFragment");
+	LinksFragment getLinks() {
+		return (LinksFragment) fragmentManager.findFragmentByTag("MeldaLixLinksFragment");
 	}
 
 	LevelChooserFragment getSingleGameLevels() {

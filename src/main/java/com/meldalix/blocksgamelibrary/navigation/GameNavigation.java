@@ -1,6 +1,6 @@
 package com.meldalix.blocksgamelibrary.navigation;
 
-import com.meldalix.blocksgamelibrary.colors.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelModel;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelPresenter;
@@ -9,7 +9,7 @@ import com.meldalix.blocksgamelibrary.leaderboard.LeaderboardItem;
 import com.meldalix.blocksgamelibrary.leaderboard.MenuPresenter;
 import com.meldalix.blocksgamelibrary.leaderboard.SingleGamePresenter;
 import com.meldalix.blocksgamelibrary.signin.GoogleSignInController;
-import com.meldalix.blocksgamelibrary.links.NavigationSupport;
+import com.meldalix.blocksgamelibrary.links.MenuNavigator;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
 import com.meldalix.blocksgamelibrary.score.ScoreSubmitter;
 
@@ -56,7 +56,7 @@ public abstract class GameNavigation {
 
     protected abstract LevelCatalog createLevelCatalog();
 
-    protected abstract ColorManager createColorManager();
+    protected abstract ColorSampleSource createColorManager();
 
     protected abstract GamePresenter createGamePresenter();
 
@@ -74,8 +74,8 @@ public abstract class GameNavigation {
         return new GoogleSignInController(config, deps);
     }
 
-    NavigationSupport createNavigationSupport() {
-        return new NavigationSupport(getConfig(), getDeps());
+    MenuNavigator createNavigationSupport() {
+        return new MenuNavigator(getConfig(), getDeps());
     }
 
     public NavigationDeps getDeps() {

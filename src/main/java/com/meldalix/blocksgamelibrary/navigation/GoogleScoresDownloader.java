@@ -5,7 +5,6 @@ import android.content.Context;
 import com.meldalix.app.Logger;
 import com.meldalix.leaderboard.LeaderboardService;
 import com.meldalix.leaderboard.callback.ScoresLoadedListener;
-import com.meldalix.app.leaderboard.model.LeaderboardScore;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
@@ -52,14 +51,14 @@ public class GoogleScoresDownloader {
     private void loadScores(Context context, GameDefinition game) {
         Logger.debug("GoogleScoresDownloader load scores for game: "+game.getGameTag());
 
-        if(game.getLevelLabels().isPerDifficulty()) {
+        if(game.getLevelLabels().usesSingleLabel()) {
             for (Difficulty difficulty : Difficulty.values()) {
                 String key = buildKey(game.getGameTag(), difficulty);
                 if (!downloadedKeys.contains(key)) {
 
                     HighScoresDao dao = new HighScoresDao(context, game.getGameTag());
                     ScoreCallback callback = new ScoreCallback(dao, game, difficulty);
-                    String leaderboardId = game.getLevelLabels().getLeaderboardId(difficulty);
+                    String leaderboardId = game.getLevelLabels().getLabel(difficulty);
 
                     // Asks for a single score from each leaderboard.
                     leaderboardService.loadScores(callback, leaderboardId, 1, true);
@@ -71,7 +70,7 @@ public class GoogleScoresDownloader {
 
                 HighScoresDao dao = new HighScoresDao(context, game.getGameTag());
                 ScoreCallback callback = new ScoreCallback(dao, game, null);
-                String leaderboardId = game.getLevelLabels().getLeaderboardId();
+                String leaderboardId = game.getLevelLabels().getSingleLabel();
 
                 leaderboardService.loadScores(callback, leaderboardId, 1, true);
 
@@ -95,9 +94,9 @@ public class GoogleScoresDownloader {
         public void onLoadStarted() {}
 
         @Override
-        public void onScoresLoaded(List<LeaderboardScore> scores) {
+        public void onScoresLoaded(List<com.meldalix.leaderboard.model.ScoreEntry> scores) {
             for(int i = 0; i < scores.size(); i++) {
-                LeaderboardScore scoreEntry = scores.get(i);
+                com.meldalix.leaderboard.model.ScoreEntry scoreEntry = scores.get(i);
 
                 String gameTag = game.getGameTag();
                 long rawScore = scoreEntry.getScore();
@@ -115,7 +114,7 @@ public class GoogleScoresDownloader {
                 }
 
                 String name = scoreEntry.getPlayer().getName();
-                String token = scoreEntry.getPlayer().getToken();
+                String token = scoreEntry.getPlayer().getId();
 
                 // The entry is built only for the containsEntry check, so equal scores are not
                 // added twice.

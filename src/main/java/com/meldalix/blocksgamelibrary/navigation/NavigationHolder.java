@@ -2,6 +2,7 @@ package com.meldalix.blocksgamelibrary.navigation;
 
 import android.content.Context;
 
+import com.meldalix.ads.InterstitialAd;
 import com.meldalix.rating.RatingListener;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 
@@ -15,6 +16,7 @@ public abstract class NavigationHolder<F extends FragmentFactory, C extends Game
     private GameDefinition definition;
     private F fragmentFactory;
     private C navigation;
+    private InterstitialAd ads;
 
     public NavigationHolder(NavigationDeps deps) {
         this.deps = deps;
@@ -48,6 +50,16 @@ public abstract class NavigationHolder<F extends FragmentFactory, C extends Game
             navigation = createNavigation();
         }
         return navigation;
+    }
+
+    /**
+     * The interstitial of this game, made on first use from its ad unit.
+     */
+    public InterstitialAd getAds() {
+        if (ads == null) {
+            ads = new InterstitialAd(getContext(), getDefinition().getTextSource().getDescription());
+        }
+        return ads;
     }
 
     protected Context getContext() {

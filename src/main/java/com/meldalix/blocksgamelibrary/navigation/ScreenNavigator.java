@@ -5,18 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.meldalix.blocksgamelibrary.bonus.BonusFragment;
+import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.game.multilevel.ChooseLevelFragment;
-import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelFragment;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
-import com.meldalix.blocksgamelibrary.gameover.GameOverFragment;
 import com.meldalix.blocksgamelibrary.howtoplay.HowToPlayFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.ChooseLeaderboardFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.LevelChooserFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.StoreIntents;
+import com.meldalix.blocksgamelibrary.links.LinksFragment;
 import com.meldalix.blocksgamelibrary.signin.GoogleSignInFragment;
 import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen;
@@ -24,6 +23,8 @@ import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
 import com.meldalix.blocksgamelibrary.score.HighScoresLevelsFragment;
 import com.meldalix.blocksgamelibrary.screens.BaseFragment;
 import com.meldalix.blocksgamelibrary.tryallinone.TryAllInOneFragment;
+import com.meldalix.ads.InterstitialAd;
+import com.meldalix.ads.InterstitialListener;
 import com.meldalix.leaderboard.LeaderboardService;
 import com.meldalix.rating.RatingListener;
 import com.meldalix.rating.RatingResponse;
@@ -36,16 +37,16 @@ import com.meldalix.rating.RatingSource;
 public class ScreenNavigator {
 
     private final Context context;
-    private final NavigationHost<BaseScreen, BasePresenter> host;
+    private final NavigationHolder<FragmentFactory, GameNavigation> host;
     private final LeaderboardService gameServices;
     private final RatingListener logger;
-    protected ScreenFactory factory;
+    protected FragmentNavigator factory;
 
     /**
      * Services and logger are read once from the host's deps here, so the host must already hold
      * its deps when the navigator is built.
      */
-    public ScreenNavigator(Context context, NavigationHost host, ScreenFactory factory) {
+    public ScreenNavigator(Context context, NavigationHolder host, FragmentNavigator factory) {
         this.context = context;
         this.host = host;
         this.factory = factory;
@@ -58,59 +59,59 @@ public class ScreenNavigator {
      * skipped rather than bound.
      */
     public void attachPresenters() {
-        MainMenuFragment mainMenu = factory.createMainMenu();
+        MainMenuFragment mainMenu = factory.getMenu();
         if (mainMenu != null) {
-            bindPresenter(mainMenu, host.getGameSet().f());
+            bindPresenter(mainMenu, host.getNavigation().createMenuPresenter());
         }
-        SingleGameFragment singleGame = factory.createSingleGame();
+        SingleGameFragment singleGame = factory.getSingleGame();
         if (singleGame != null) {
-            bindPresenter(singleGame, host.getGameSet().b());
+            bindPresenter(singleGame, host.getNavigation().createGamePresenter());
         }
-        LevelChooserFragment levelChooser = factory.createLevelChooser();
+        LevelChooserFragment levelChooser = factory.getSingleGameLevels();
         if (levelChooser != null) {
-            bindPresenter(levelChooser, host.getGameSet().i());
+            bindPresenter(levelChooser, host.getNavigation().createSingleGamePresenter());
         }
-        MultiLevelFragment multiLevel = factory.createMultiLevel();
+        com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen multiLevel = factory.getMultiLevelGame();
         if (multiLevel != null) {
-            bindPresenter(multiLevel, host.getGameSet().c());
+            bindPresenter(multiLevel, host.getNavigation().createMultiLevelPresenter());
         }
-        ChooseLevelFragment chooseLevel = factory.createChooseLevel();
+        ChooseLevelFragment chooseLevel = factory.getMultiLevelChooser();
         if (chooseLevel != null) {
-            bindPresenter(chooseLevel, host.getGameSet().j());
+            bindPresenter(chooseLevel, host.getNavigation().createMultiLevelModel());
         }
-        BonusFragment bonus = factory.createBonus();
+        ColorManagerFragment bonus = factory.getColorManager();
         if (bonus != null) {
-            bindPresenter(bonus, host.getGameSet().a());
+            bindPresenter(bonus, host.getNavigation().createColorManager());
         }
-        ChooseLeaderboardFragment chooseLeaderboard = factory.createChooseLeaderboard();
+        ChooseLeaderboardFragment chooseLeaderboard = factory.getLeaderboardLevels();
         if (chooseLeaderboard != null) {
-            bindPresenter(chooseLeaderboard, host.getGameSet().h());
+            bindPresenter(chooseLeaderboard, host.getNavigation().createLeaderboardItem());
         }
-        GoogleSignInFragment signIn = factory.createGoogleSignIn();
+        GoogleSignInFragment signIn = factory.getSignIn();
         if (signIn != null) {
-            bindPresenter(signIn, host.getGameSet().k());
+            bindPresenter(signIn, host.getNavigation().createSignInController());
         }
-        GameOverFragment gameOver = factory.createGameOver();
+        LinksFragment gameOver = factory.getLinks();
         if (gameOver != null) {
-            bindPresenter(gameOver, host.getGameSet().l());
+            bindPresenter(gameOver, host.getNavigation().createNavigationSupport());
         }
         // Both high-score screens share the same game set, as do the how-to-play and
         // try-all-in-one screens further down.
-        HighScoresLevelsFragment highScoresLevels = factory.createHighScoresLevels();
+        HighScoresLevelsFragment highScoresLevels = factory.getHighScoresLevels();
         if (highScoresLevels != null) {
-            bindPresenter(highScoresLevels, host.getGameSet().g());
+            bindPresenter(highScoresLevels, host.getNavigation().createScoreSubmitter());
         }
-        HighScoresFragment highScores = factory.createHighScores();
+        HighScoresFragment highScores = factory.getHighScores();
         if (highScores != null) {
-            bindPresenter(highScores, host.getGameSet().g());
+            bindPresenter(highScores, host.getNavigation().createScoreSubmitter());
         }
-        HowToPlayFragment howToPlay = factory.createHowToPlay();
+        HowToPlayFragment howToPlay = factory.getHowToPlay();
         if (howToPlay != null) {
-            bindPresenter(howToPlay, host.getGameSet().e());
+            bindPresenter(howToPlay, host.getNavigation().createGame());
         }
-        TryAllInOneFragment tryAllInOne = factory.createTryAllInOne();
+        TryAllInOneFragment tryAllInOne = factory.getTryAllInOne();
         if (tryAllInOne != null) {
-            bindPresenter(tryAllInOne, host.getGameSet().e());
+            bindPresenter(tryAllInOne, host.getNavigation().createGame());
         }
     }
 
@@ -119,40 +120,40 @@ public class ScreenNavigator {
      * time before it is displayed.
      */
     private void bindPresenter(BaseFragment fragment, Game gameSet){
-        fragment.setGame(host.getGame());
+        fragment.setAppInfo(host.getDefinition());
         fragment.setPresenter(this);
-        fragment.setGameSet(gameSet);
+        fragment.setGame(gameSet);
     }
 
     public void showStoryScreen() {
         // The cast throws ClassCastException unless the host's screens are a HomeScreen; a
         // MultiLevelScreen also qualifies, since it extends HomeScreen.
-        HomeScreen homeScreen = (HomeScreen) host.getScreens();
+        HomeScreen homeScreen = (HomeScreen) host.getFragmentFactory();
         SingleGameFragment fragment = homeScreen.getGameType();
-        bindPresenter(fragment, host.getGameSet().b());
+        bindPresenter(fragment, host.getNavigation().createGamePresenter());
         factory.show(fragment);
     }
 
     public void showHomeScreen() {
-        HomeScreen homeScreen = (HomeScreen) host.getScreens();
+        HomeScreen homeScreen = (HomeScreen) host.getFragmentFactory();
         LevelChooserFragment fragment = homeScreen.createHomeView();
-        bindPresenter(fragment, host.getGameSet().i());
+        bindPresenter(fragment, host.getNavigation().createSingleGamePresenter());
         factory.show(fragment);
     }
 
     public void showMultilevelScreen() {
         // Only hosts whose screens are a MultiLevelScreen can use this; any other screens object
         // fails the cast.
-        MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getScreens();
-        MultiLevelFragment fragment = multiLevelScreen.getMultiLevelSet();
-        bindPresenter(fragment, host.getGameSet().c());
+        MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getFragmentFactory();
+        com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen fragment = multiLevelScreen.getMultiLevelSet();
+        bindPresenter(fragment, host.getNavigation().createMultiLevelPresenter());
         factory.show(fragment);
     }
 
     public void showSubLevelScreen() {
-        MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getScreens();
+        MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getFragmentFactory();
         ChooseLevelFragment fragment = multiLevelScreen.createSubLevelGroup();
-        bindPresenter(fragment, host.getGameSet().j());
+        bindPresenter(fragment, host.getNavigation().createMultiLevelModel());
         factory.show(fragment);
     }
 
@@ -161,38 +162,38 @@ public class ScreenNavigator {
      * account's id is opened through the game services.
      */
     public void openLeaderboards() {
-        if (host.getGame().getAccount().isSignedIn())
+        if (host.getDefinition().getLevelLabels().usesSingleLabel())
             showLeaderboardsScreen();
         else
-            submitLeaderboardScore(host.getGame().getAccount().getLeaderboardId());
+            submitLeaderboardScore(host.getDefinition().getLevelLabels().getSingleLabel());
     }
 
     private void showLeaderboardsScreen() {
         ChooseLeaderboardFragment fragment = new ChooseLeaderboardFragment();
-        bindPresenter(fragment, host.getGameSet().h());
+        bindPresenter(fragment, host.getNavigation().createLeaderboardItem());
         factory.show(fragment);
     }
 
     public void submitLeaderboardScore(String game) {
-        logger.trackEvent("[" + host.getGame().getTag() + "] Google Services - Leaderboards");
+        logger.trackScreen("[" + host.getDefinition().getShortTag() + "] Google Services - Leaderboards");
         gameServices.showLeaderboard(game);
     }
 
     public void showAchievements() {
-        logger.trackEvent("[" + host.getGame().getTag() + "] Google Services - Achievements");
-        gameServices.showAchievements();
+        logger.trackScreen("[" + host.getDefinition().getShortTag() + "] Google Services - Achievements");
+        gameServices.disconnect();
     }
 
     public void showIntroScreen() {
-        MainMenuFragment fragment = host.getScreens().getMainMenu();
-        bindPresenter(fragment, host.getGameSet().f());
+        MainMenuFragment fragment = host.getFragmentFactory().createMainMenu();
+        bindPresenter(fragment, host.getNavigation().createMenuPresenter());
         factory.show(fragment);
     }
 
     public void showDialogScreen(FragmentManager fm) {
-        GoogleSignInFragment fragment = host.getScreens().getSignIn();
-        bindPresenter(fragment, host.getGameSet().k());
-        factory.showDialog(fm, fragment);
+        GoogleSignInFragment fragment = host.getFragmentFactory().createSignIn();
+        bindPresenter(fragment, host.getNavigation().createSignInController());
+        factory.addSignInFragment(fm, fragment);
     }
 
     /**
@@ -200,8 +201,8 @@ public class ScreenNavigator {
      * pass a bundle.
      */
     private void showGameScreen(Bundle bundle) {
-        HowToPlayFragment fragment = host.getScreens().getHowToPlay();
-        bindPresenter(fragment, host.getGameSet().e());
+        HowToPlayFragment fragment = host.getFragmentFactory().createHowToPlay();
+        bindPresenter(fragment, host.getNavigation().createGame());
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
@@ -235,14 +236,14 @@ public class ScreenNavigator {
     }
 
     public void showHelpScreen() {
-        TryAllInOneFragment fragment = host.getScreens().getTryAllInOne();
-        bindPresenter(fragment, host.getGameSet().e());
+        TryAllInOneFragment fragment = host.getFragmentFactory().createTryAllInOne();
+        bindPresenter(fragment, host.getNavigation().createGame());
         factory.show(fragment);
     }
 
     public void showGameOverScreen() {
-        GameOverFragment fragment = host.getScreens().getGameOver();
-        bindPresenter(fragment, host.getGameSet().l());
+        LinksFragment fragment = host.getFragmentFactory().createLinks();
+        bindPresenter(fragment, host.getNavigation().createNavigationSupport());
         factory.show(fragment);
     }
 
@@ -252,11 +253,22 @@ public class ScreenNavigator {
      * caught.
      */
     public void openStorePage() {
-        host.getAds().showInterstitial();
+        InterstitialAd interstitial = host.getAds();
+        if (interstitial.isLoaded()) {
+            interstitial.show(new InterstitialListener() {
+                @Override
+                public void onOpened() {
+                }
+
+                @Override
+                public void onClosed() {
+                }
+            });
+        }
         try {
-            context.startActivity(StoreIntents.marketIntent(AppConfig.APP_URL));
+            context.startActivity(StoreIntents.marketIntent(AppConfig.packageName));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(StoreIntents.webIntent(AppConfig.APP_URL));
+            context.startActivity(StoreIntents.webIntent(AppConfig.packageName));
         }
     }
 
@@ -284,36 +296,36 @@ public class ScreenNavigator {
         bundle.putInt("highlight_score", score);
         // Signed-in players see the per-level table and everyone else the plain list; both receive
         // the same bundle.
-        if (host.getGame().getAccount().isSignedIn())
+        if (host.getDefinition().getLevelLabels().usesSingleLabel())
             showScoresTableScreen(bundle);
         else
             showScoresListScreen(bundle);
     }
 
     private void showScoresListScreen(Bundle bundle) {
-        HighScoresFragment fragment = host.getScreens().getHighScores();
-        bindPresenter(fragment, host.getGameSet().g());
+        HighScoresFragment fragment = host.getFragmentFactory().createHighScores();
+        bindPresenter(fragment, host.getNavigation().createScoreSubmitter());
         fragment.setArguments(bundle);
         factory.show(fragment);
     }
 
     private void showScoresTableScreen(Bundle bundle) {
-        HighScoresLevelsFragment fragment = host.getScreens().getHighScoresLevels();
-        bindPresenter(fragment, host.getGameSet().g());
+        HighScoresLevelsFragment fragment = host.getFragmentFactory().createHighScoresLevels();
+        bindPresenter(fragment, host.getNavigation().createScoreSubmitter());
         fragment.setArguments(bundle);
         factory.show(fragment);
     }
 
     public void showBonusScreen() {
-        BonusFragment fragment = host.getScreens().getBonus();
-        bindPresenter(fragment, host.getGameSet().a());
+        ColorManagerFragment fragment = host.getFragmentFactory().createColorManager();
+        bindPresenter(fragment, host.getNavigation().createColorManager());
         factory.show(fragment);
     }
 
     public void openStoreLink(String link) {
         // The OK rating response is logged before the store is opened, so it is recorded even if
         // both intents fail.
-        logger.onRatingResponse(RatingSource.PROMPT, RatingResponse.OK);
+        logger.trackRateDialog(RatingSource.PROMPT, RatingResponse.OK);
         try {
             context.startActivity(StoreIntents.marketIntent(link));
         } catch (ActivityNotFoundException anfe) {

@@ -13,7 +13,7 @@ import com.meldalix.blocksgamelibrary.score.table.ScoreEntry;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.blocksgamelibrary.screens.SaveFile;
-import com.meldalix.security.crypto.TextCipher;
+import com.meldalix.util.crypto.StringCipher;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -120,7 +120,7 @@ public class HighScoresDao {
 
             // Empty slots are skipped, so a table with gaps just has fewer entries.
             if(scoreString.length() > 0) {
-                String scoreDecrypt = TextCipher.decrypt(scoreString);
+                String scoreDecrypt = StringCipher.decrypt(scoreString);
 
                 ScoreEntry score = parseScoreSafely(scoreDecrypt);
 
@@ -215,7 +215,7 @@ public class HighScoresDao {
         Iterator<ScoreEntry> iterator = scores.iterator();
         while (iterator.hasNext()) {
             String scoreData = serializeScore(iterator.next());
-            scoreData = TextCipher.encrypt(scoreData);
+            scoreData = StringCipher.encrypt(scoreData);
 
             String key = levelPrefix + "score_" + i;
 

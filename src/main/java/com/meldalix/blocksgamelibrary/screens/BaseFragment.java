@@ -272,7 +272,7 @@ public abstract class BaseFragment<C extends Game> extends android.support.v4.ap
         return getInstanceName();
     }
 
-    protected GameDefinition getAppInfo() {
+    public GameDefinition getAppInfo() {
         return appInfo;
     }
 

@@ -30,11 +30,11 @@ public class GoogleSignInController extends Game {
         Logger.debug("GoogleSignInController.onSignInButtonClicked");
         // Starting sign-in again while a connection is in progress would send a second CONNECTING
         // event and a second sign-in request.
-        final boolean isConnecting = getPlayServices().getSignInClient().isConnecting();
+        final boolean isConnecting = getDeps().getServices().isSigningIn();
         if (!isConnecting) {
             //Notify about connecting only if not already connecting
             LoginManager.getInstance().notifyListeners(LoginManager.LoginState.CONNECTING);
-            getPlayServices().getSignInClient().signIn();
+            getDeps().getServices().refresh();
         }
     }
 
@@ -42,8 +42,8 @@ public class GoogleSignInController extends Game {
         Logger.debug("GoogleSignInController.onSignOutButtonClicked");
         // Sign-out also wipes stored user data and the cached profile so a later sign-in does not
         // show the previous player.
-        getPlayServices().getSignInClient().signOut();
-        getDataManager().getUserData().clear();
+        getDeps().getServices().signOut();
+        getConfig().getUserSession().reset();
         clearCachedData();
         LoginManager.getInstance().notifyListeners(LoginManager.LoginState.LOG_OUT);
     }
@@ -60,7 +60,7 @@ public class GoogleSignInController extends Game {
      * it must handle the null case.
      */
     public Boolean checkSignInState() {
-        return getPlayServices().getSignInClient().isConnecting() ? null : getPlayServices().getSignInClient().isSignedIn();
+        return getDeps().getServices().isSigningIn() ? null : getDeps().getServices().isSignedIn();
     }
 
     public void refreshData() {
@@ -103,8 +103,8 @@ public class GoogleSignInController extends Game {
      * refresh.
      */
     private void requestProfilePicture() {
-        if (getPlayServices().getSignInClient().isSignedIn()) {
-            getPlayServices().getSignInClient().loadProfileImage(new IconListener() {
+        if (getDeps().getServices().isSignedIn()) {
+            getDeps().getServices().loadPlayerIcon(new IconListener() {
                 @Override
                 public void onIconLoaded(Bitmap icon) {
                     // The result is cached even with no view attached, so the next attach shows it
@@ -119,8 +119,8 @@ public class GoogleSignInController extends Game {
     }
 
     private void requestAchievements() {
-        if (getPlayServices().getSignInClient().isSignedIn()) {
-            getPlayServices().getAchievementsClient().loadAchievementsCount(new PositionListener() {
+        if (getDeps().getServices().isSignedIn()) {
+            getDeps().getServices().setPositionListener(new PositionListener() {
                 @Override
                 public void onRangeChanged(int value, int total) {
                     achievementsCount = value;
@@ -134,8 +134,8 @@ public class GoogleSignInController extends Game {
     }
 
     private void requestUserName() {
-        if (getPlayServices().getSignInClient().isSignedIn()) {
-            userName = getPlayServices().getSignInClient().getPlayer().getDisplayName();
+        if (getDeps().getServices().isSignedIn()) {
+            userName = getDeps().getServices().getPlayer().getName();
             if (view != null) {
                 view.showUserName(userName);
             }

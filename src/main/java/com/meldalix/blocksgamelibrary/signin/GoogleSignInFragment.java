@@ -46,7 +46,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
                 // checkSignInState returns null while connecting, so unboxing it here throws if
                 // the profile is tapped during a connection.
                 if (getGame().checkSignInState()) {
-                    getPresenter().showPlayerProfile();
+                    getPresenter().showAchievements();
                 }
             }
         };
@@ -68,7 +68,7 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
     Respond to sign in and sign out events.
      */
 
-    @Override public void setAppInfo(LoginManager.LoginState loggedIn) {
+    @Override public void onLoginStateChanged(LoginManager.LoginState loggedIn) {
         // LOGGED_IN refreshes data before switching bars; CONNECTING passes null to show the
         // loading indicator.
         if (LoginManager.LoginState.LOGGED_IN.equals(loggedIn)) {

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.meldalix.blocksgamelibrary.AbstractMainActivity;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
-import com.meldalix.blocksgamelibrary.navigation.ScreenController;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
+import com.meldalix.blocksgamelibrary.navigation.FragmentNavigator;
 import com.meldalix.blocksgamelibrary.navigation.ScreenNavigator;
-import com.meldalix.blocksgamelibrary.navigation.SignInHelper;
+import com.meldalix.blocksgamelibrary.navigation.GoogleScoresDownloader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
 
     private GameTabsFragment tabFragment;
-    private Map<String, GameEntry> games;
+    private Map<String, NavigationHolder> games;
     private Map<String, TabsPresenter> presenters = new HashMap<>();
     private TabsController controller3;
 
@@ -31,19 +31,19 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
     }
 
     @Override
-    public GameEntry getGame() {
+    public NavigationHolder getGame() {
         // The key is read from preferences on every call, so the result follows the most recently
         // saved tab.
         return getGames().get(getSavedGameKey());
     }
 
-    public Map<String, GameEntry> getGames() {
+    public Map<String, NavigationHolder> getGames() {
         if (games == null)
             games = createGames();
         return games;
     }
 
-    protected abstract Map<String, GameEntry> createGames();
+    protected abstract Map<String, NavigationHolder> createGames();
 
     protected GameDefinition getGameInfo(String gameTabTag) {
         return getGames().get(gameTabTag).getDefinition();
@@ -62,7 +62,7 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
     }
 
     @Override
-    public ScreenController getController2() {
+    public FragmentNavigator getController2() {
         if (controller3 == null)
             controller3 = new TabsController(getSupportFragmentManager(), getAnalytics());
         return controller3;
@@ -71,7 +71,7 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
     @Override
     protected void startNewGame() {
         tabFragment = getTabFragment();
-        getAnalytics().trackEvent(tabFragment.getScreenName());
+        getAnalytics().trackScreen(tabFragment.getScreenName());
         ((TabsController)getController2()).setTabHostFragment(tabFragment);
     }
 
@@ -133,9 +133,9 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
     }
 
     @Override
-    protected void loadGames(SignInHelper signInHelper) {
+    protected void loadGames(GoogleScoresDownloader signInHelper) {
         // Reloads sign-in data for every game, not only the current one.
-        for (GameEntry entry : getGames().values())
-            signInHelper.load(getApplicationContext(), entry.getDefinition());
+        for (NavigationHolder entry : getGames().values())
+            signInHelper.download(getApplicationContext(), entry.getDefinition());
     }
 }

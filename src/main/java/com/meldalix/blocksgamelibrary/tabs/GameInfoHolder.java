@@ -1,7 +1,7 @@
 package com.meldalix.blocksgamelibrary.tabs;
 
 import com.meldalix.blocksgamelibrary.leaderboard.MenuPresenter;
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,9 +12,9 @@ import java.util.Map;
 public class GameInfoHolder {
 
     public Map<String, MenuPresenter> menuControllers;
-    private Map<String, GameEntry> games;
+    private Map<String, NavigationHolder> games;
 
-    public GameInfoHolder(Map<String, GameEntry> games) {
+    public GameInfoHolder(Map<String, NavigationHolder> games) {
         this.games = games;
     }
 
@@ -28,7 +28,7 @@ public class GameInfoHolder {
         menuControllers = new HashMap<>();
         // Built once; games added to the map later do not appear here.
         for (String s : games.keySet())
-            menuControllers.put(s, games.get(s).getSessionData().getMenuPresenter());
+            menuControllers.put(s, games.get(s).getNavigation().createMenuPresenter());
         return menuControllers;
     }
 

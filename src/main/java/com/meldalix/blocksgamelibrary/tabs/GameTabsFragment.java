@@ -17,7 +17,7 @@ import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.ratethisapp.RateThisAppDialogs;
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
 import com.meldalix.blocksgamelibrary.navigation.ScreenNavigator;
 import com.meldalix.blocksgamelibrary.screens.BaseFragment;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
@@ -70,7 +70,7 @@ public abstract class GameTabsFragment extends BaseFragment
         setupButtons(mainContentView);
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        getPresenter().setFragmentManager(childFragmentManager);
+        getPresenter().showDialogScreen(childFragmentManager);
         return mainContentView;
     }
 
@@ -118,7 +118,7 @@ public abstract class GameTabsFragment extends BaseFragment
     }
 
     public void restoreTabs(AbstractAllGamesActivity activity,
-                            Map<String, GameEntry> gameEntries) {
+                            Map<String, NavigationHolder> gameEntries) {
         if (tabsAdapter != null && activity != null)
             tabsAdapter.restoreAdapter(activity, gameEntries);
     }
@@ -221,7 +221,7 @@ public abstract class GameTabsFragment extends BaseFragment
                 (MainMenuFragment) tabsAdapter.getItem(tabHost.getCurrentTab());
 
         if (fragment != null) {
-            fragment.setAppInfo(getPresenter());
+            fragment.setPresenter(getPresenter());
             fragment.setActive(true);
             fragment.onLoggedIn();
             fragment.setupOnResume();

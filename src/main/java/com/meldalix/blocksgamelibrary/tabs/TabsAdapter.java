@@ -16,7 +16,7 @@ import com.meldalix.app.Logger;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MenuPresenter;
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,9 +113,9 @@ class TabsAdapter extends FragmentPagerAdapter
 
         // Uses the current tab's tag, not the tag at this position, so every page gets the
         // selected game; restoreAdapter uses the per-position tag instead.
-        fragment.setGame(gameInfos.get(
+        fragment.setAppInfo(gameInfos.get(
                 tabHost.getCurrentTabTag()));
-        fragment.setPresenter(menuControllers.get(
+        fragment.setGame(menuControllers.get(
                 tabHost.getCurrentTabTag()));
         Logger.debug("AllGamesTabsAdapter.getItem(" + position + "): " +
                 "setMenuFragmentController(" +
@@ -147,7 +147,7 @@ class TabsAdapter extends FragmentPagerAdapter
         super.destroyItem(container, position, object);
     }
 
-    void restoreAdapter(Context context, Map<String, GameEntry> gameEntries) {
+    void restoreAdapter(Context context, Map<String, NavigationHolder> gameEntries) {
         com.meldalix.app.Logger
                 .debug("AllGamesTabsAdapter.restoreAdapter(" + context + "," + gameEntries + "): ");
         // add all fragments to cache again after recreating activity
@@ -172,9 +172,9 @@ class TabsAdapter extends FragmentPagerAdapter
                 TabEntry info = tabs.get(integer);
                 // The game is looked up by each tab's own tag; a tag missing from gameEntries
                 // causes a NullPointerException.
-                menuFragment.setGame(gameEntries.get(info.getTag()).getDefinition());
-                menuFragment.setPresenter(gameEntries.get(info.getTag()).getSessionData()
-                        .getMenuPresenter());
+                menuFragment.setAppInfo(gameEntries.get(info.getTag()).getDefinition());
+                menuFragment.setGame(gameEntries.get(info.getTag()).getNavigation()
+                        .createMenuPresenter());
             }
         }
     }

@@ -4,12 +4,12 @@ import com.meldalix.blocksgamelibrary.R;
 import android.support.v4.app.FragmentManager;
 
 import com.meldalix.rating.RatingListener;
-import com.meldalix.blocksgamelibrary.navigation.ScreenController;
+import com.meldalix.blocksgamelibrary.navigation.FragmentNavigator;
 
 /**
  * Controller that places the tab host fragment in signInAllFragment under the tag "TabHost".
  */
-class TabsController extends ScreenController {
+class TabsController extends FragmentNavigator {
     TabsController(FragmentManager fragmentManager, RatingListener analytics) {
         super(fragmentManager, analytics);
     }
@@ -20,7 +20,7 @@ class TabsController extends ScreenController {
     }
 
     void setTabHostFragment(GameTabsFragment tabHostFragment) {
-        setFragment(tabHostFragment, "TabHost", false);
+        addFragment(tabHostFragment, "TabHost", false);
     }
 
     GameTabsFragment getTabHostFragment() {

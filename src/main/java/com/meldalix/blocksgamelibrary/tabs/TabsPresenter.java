@@ -2,8 +2,8 @@ package com.meldalix.blocksgamelibrary.tabs;
 
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.navigation.GameEntry;
-import com.meldalix.blocksgamelibrary.navigation.ScreenController;
+import com.meldalix.blocksgamelibrary.navigation.NavigationHolder;
+import com.meldalix.blocksgamelibrary.navigation.FragmentNavigator;
 import com.meldalix.blocksgamelibrary.navigation.ScreenNavigator;
 
 /**
@@ -12,7 +12,7 @@ import com.meldalix.blocksgamelibrary.navigation.ScreenNavigator;
 public class TabsPresenter extends ScreenNavigator {
     private GameTabsFragment tabFragment;
 
-    public TabsPresenter(Context context, GameEntry gameEntry, ScreenController factory,
+    public TabsPresenter(Context context, NavigationHolder gameEntry, FragmentNavigator factory,
                          GameTabsFragment tabFragment) {
         super(context, gameEntry, factory);
 

@@ -44,7 +44,7 @@ public class TryAllInOneFragment extends BaseFragment
     public String getScreenName()
     {
         // Screen name is the game name in square brackets followed by a fixed label.
-        return "[" + getAppInfo().getGameName() + "] Try all in one game";
+        return "[" + getAppInfo().getShortTag() + "] Try all in one game";
     }
 
     private View.OnClickListener createClickListener()
@@ -54,7 +54,7 @@ public class TryAllInOneFragment extends BaseFragment
             @Override
             public void onClick(final View v)
             {
-                getPresenter().openAllInOneGame();
+                getPresenter().openStorePage();
             }
         };
     }
@@ -62,7 +62,7 @@ public class TryAllInOneFragment extends BaseFragment
     @Override
     protected boolean onBackPressed()
     {
-        getPresenter().goBack();
+        getPresenter().showIntroScreen();
         // Returning true marks the back press as handled; navigation is left to the presenter.
         return true;
     }

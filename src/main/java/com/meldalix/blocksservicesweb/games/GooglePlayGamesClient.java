@@ -239,6 +239,11 @@ public class GooglePlayGamesClient implements LeaderboardService {
     }
 
     @Override
+    public void signOut() {
+        host.signOut();
+    }
+
+    @Override
     public void unlockAchievement(String achievementId) {
         // Unlocks without waiting for a result, so failures are not reported.
         d_2.g.a(apiClient, achievementId);

@@ -14,7 +14,7 @@ import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.graphics.bitmap.BitmapLoader;
+import com.meldalix.imaging.loader.BitmapLoader;
 import com.meldalix.puzzle.R;
 
 import java.util.ArrayList;

@@ -119,7 +119,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             // The board is handed to the proxy before leaving, so late game events do not reach
             // this screen.
             getGame().refreshBoard();
-            getPresenter().navigateBack();
+            getPresenter().showIntroScreen();
         } catch (NotSupportedStateTransitionDetected e) {
             CrashReporter.reportException(e);
         }
