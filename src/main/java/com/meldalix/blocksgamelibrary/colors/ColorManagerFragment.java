@@ -102,7 +102,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             Logger.logException("createSampleBlockBoard()", e);
         } catch (InvocationTargetException e) {
             Logger.logException("createSampleBlockBoard()", e);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             Logger.logException("createSampleBlockBoard()", e);
         }
         return sampleBoard;

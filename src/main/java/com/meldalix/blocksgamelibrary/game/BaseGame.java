@@ -9,9 +9,8 @@ import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.state.GameStateDao;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.GameRecord;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.GameSnapshot;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.value.BoardArrayValue;
+import com.meldalix.blocksgamelibrary.game.state.snapshot.value.BoardMatrixValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.GameStatusValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
@@ -86,14 +85,14 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
     /**
      * Restores score, board and state from storage (if available), using {@link #getStorageProvider()}.
      *
-     * Calls {@link #onRestore(GameSnapshot)} to perform additional operations.
+     * Calls {@link #onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState)} to perform additional operations.
      */
     public void restoreState() {
-        GameSnapshot storedState = getStateStorage();
+        com.meldalix.blocksgamelibrary.game.state.snapshot.GameState storedState = getStateStorage();
         if (storedState != null) {
-            // Snapshot keys here must match those written by GameSnapshot in storeSnapshot.
+            // Snapshot keys here must match those written by com.meldalix.blocksgamelibrary.game.state.snapshot.GameState in storeSnapshot.
             score = (Long) new LongValue(storedState.getRaw("game_score")).getValue();
-            V[][] valuesBoard = (V[][]) new BoardArrayValue<>(getBoardSerializer(), storedState.getRaw("board_values")).getValue();
+            V[][] valuesBoard = (V[][]) new BoardMatrixValue<>(getBoardSerializer(), storedState.getRaw("board_values")).getValue();
             if (valuesBoard != null) {
                 // Assumes a non-empty first row; a zero-length board array would throw here.
                 getBoard().resize(valuesBoard.length, valuesBoard[0].length);
@@ -109,7 +108,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
     }
 
     /** retrieves stored game state */
-    private GameSnapshot getStateStorage() {
+    private com.meldalix.blocksgamelibrary.game.state.snapshot.GameState getStateStorage() {
         return getStorageProvider().load();
     }
 
@@ -129,7 +128,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
         if (getBoard().getSizeX() > 2 && getBoard().getSizeY() > 2) {
             BoardValue[][] valuesBoard = getBoard().getBoardValues();
             // The snapshot captures the current state, so restoring returns to that same state.
-            final GameSnapshot snapshotState = new GameSnapshot(state, valuesBoard, getScore());
+            final com.meldalix.blocksgamelibrary.game.state.snapshot.GameState snapshotState = new com.meldalix.blocksgamelibrary.game.state.snapshot.GameState(state, valuesBoard, getScore());
             onSave(snapshotState);
             getStorageProvider().save(snapshotState);
         }
@@ -183,7 +182,6 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
         transitionTo(GameState.BLANK);
     }
 
-    @Override
     public void onIdle() {}
 
     /**
@@ -256,14 +254,14 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
 
     protected abstract void onGameOver() throws NotSupportedStateTransitionDetected;
 
-    protected abstract void onRestore(GameSnapshot storedState);
+    protected abstract void onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState storedState);
 
     /**
      * Custom operations when saving current game state..
      *
      * @param storedState The object which (later) holds state of the game board.
      */
-    protected abstract void onSave(GameSnapshot storedState);
+    protected abstract void onSave(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState storedState);
 
     @Override
     public void onPress(Point p) {
@@ -316,7 +314,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
     }
 
     public String getGameName() {
-        return gameMode.getName();
+        return gameMode.getGameTag();
     }
 
     public NavigationDeps getPreferences() {

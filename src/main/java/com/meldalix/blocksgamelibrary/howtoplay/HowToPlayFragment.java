@@ -26,7 +26,7 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
         View ret = inflater.inflate(R.layout.bl_fragment_how_to_play, container, false);
 
         LinearLayout container1 = (LinearLayout) ret.findViewById(R.id.howToPlayTextViewsContainer);
-        for (ContentEntry entry : getAppInfo().getHowToPlayEntries()) {
+        for (ContentEntry entry : getAppInfo().getEntries()) {
             if (ContentEntry.EntryKind.TEXT.equals(entry.getKind())) {
                 // The view is inflated with a null parent, so its layout parameters come from the
                 // container when it is added.
@@ -46,8 +46,8 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onResume() {
+        super.onResume();
         Button button;
         button = (Button) getView().findViewById(R.id.gameMenuReturnButton);
         button.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
 
     @Override
     public String getScreenName() {
-        return "[" + getAppInfo().getGameName() + "] How to play";
+        return "[" + getAppInfo().getShortTag() + "] How to play";
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
         // "from_single_game" selecting the single game. Otherwise the user returns to the menu.
         if (getArguments() != null && getArguments().getBoolean("from_game")) {
             if (getArguments().getBoolean("from_single_game")) {
-                getPresenter().returnToSingleGame();
+                getPresenter().showStoryScreen();
             } else {
-                getPresenter().returnToGame();
+                getPresenter().showMultilevelScreen();
             }
         } else {
-            getPresenter().showMenu();
+            getPresenter().showIntroScreen();
         }
         return true;
     }

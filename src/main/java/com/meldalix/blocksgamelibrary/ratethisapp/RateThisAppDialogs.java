@@ -31,23 +31,23 @@ public class RateThisAppDialogs {
         View view = LayoutInflater.from(activity).inflate(R.layout.bl_dialog_rate_this_app, null);
 
         final AnimatedDialog dialog = new DialogBuilder(activity)
-                .setLogo(logoId)
-                .setTitle(R.string.bl_dialog_rate_this_app_title)
-                .setView(view)
+                .setTitleIcon(logoId)
+                .setTitleRes(R.string.bl_dialog_rate_this_app_title)
+                .setCustomView(view)
                 .addButton(R.string.bl_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onRateConfirmed();
                     }
                 }, true)
-                .setCancelable(true)
+                .setOutsideTouchDismiss(true)
                 .addButton(R.string.bl_dialog_rate_this_app_button_no_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }, true)
-                .setStyle(1)
-                .build();
+                .setButtonOrientation(1)
+                .create();
         
         // Tapping the stars counts as confirming the rating, and the dialog must be dismissed here
         // because this is a plain view click, not a dialog button.
@@ -98,16 +98,16 @@ public class RateThisAppDialogs {
         // Not cancelable, so the user has to pick one of the four buttons or the stars; back or
         // outside taps do not close it.
         final AnimatedDialog dialog = new DialogBuilder(activity)
-                .setLogo(logoId)
-                .setTitle(R.string.bl_dialog_rate_this_app_title)
-                .setView(view)
-                .setCancelable(false)
-                .addIconButton(R.string.bl_dialog_rate_this_app_button_rate, rateNowListener, true, R.drawable.bl_icon_rate_now)
-                .addIconButton(R.string.bl_dialog_rate_this_app_button_report, reportListener, true, R.drawable.bl_icon_report_to_developer)
-                .addIconButton(R.string.bl_dialog_rate_this_app_button_remind_later, remindLaterListener, true, R.drawable.bl_icon_remind_later)
-                .addIconButton(R.string.bl_dialog_rate_this_app_button_no_thanks, noThanksListener, true, R.drawable.bl_icon_never_ask_again)
-                .setStyle(1)
-                .build();
+                .setTitleIcon(logoId)
+                .setTitleRes(R.string.bl_dialog_rate_this_app_title)
+                .setCustomView(view)
+                .setOutsideTouchDismiss(false)
+                .addButton(R.string.bl_dialog_rate_this_app_button_rate, rateNowListener, true, R.drawable.bl_icon_rate_now)
+                .addButton(R.string.bl_dialog_rate_this_app_button_report, reportListener, true, R.drawable.bl_icon_report_to_developer)
+                .addButton(R.string.bl_dialog_rate_this_app_button_remind_later, remindLaterListener, true, R.drawable.bl_icon_remind_later)
+                .addButton(R.string.bl_dialog_rate_this_app_button_no_thanks, noThanksListener, true, R.drawable.bl_icon_never_ask_again)
+                .setButtonOrientation(1)
+                .create();
         
         // Stars act as the "rate" choice and dismiss the dialog themselves, since this listener is
         // not tied to a dialog button.

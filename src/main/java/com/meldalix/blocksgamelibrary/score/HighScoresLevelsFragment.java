@@ -122,7 +122,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
         LinearLayout tabView = (LinearLayout) inflater.inflate(R.layout.bl_high_scores_tab_indicator, null);
 
         TextView tabTextView = (TextView) tabView.findViewById(R.id.tabTextView);
-        tabTextView.setText(getAppInfo().getLevelLabels().getLevelName(level));
+        tabTextView.setText(getAppInfo().getLevelLabels().getDifficultyResId(level));
 
         //Tab content is the view with the given id
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(level.name()).setIndicator(tabView).setContent(tabViewId);

@@ -7,11 +7,11 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.ScoreSubmitterBase;
+import com.meldalix.blocksgamelibrary.navigation.DefinedGame;
 
 import java.util.Collection;
 
-public class ScoreSubmitter extends ScoreSubmitterBase {
+public class ScoreSubmitter extends DefinedGame {
 
     public ScoreSubmitter(GameDefinition appInfo, GameConfig gameHandler, NavigationDeps navigationDeps) {
         super(appInfo, gameHandler, navigationDeps);
@@ -22,45 +22,44 @@ public class ScoreSubmitter extends ScoreSubmitterBase {
      */
     void notifyScoresChanged() {
         // This only clears the stored high scores; nothing else is notified.
-        getGameConfig().getHighScoresDao().clearScores();
+        getConfig().getHighScoresDao().clearScores();
     }
 
     void submitScore(final ScoreRecord score) {
         // When not signed in, the score is dropped with no retry.
-        if (getNavigationDeps().getGamesClient().isSignedIn()) {
+        if (getDeps().getServices().isSignedIn()) {
             final String name = score.getName();
             final long time = score.getTime();
 
             // Achievements that depend on the score value are unlocked and committed before the
             // upload starts, so they do not wait on the network result.
-            Collection<Integer> newAchievements = getGameDefinition().getScoreAchievementIds(time);
-            getNavigationDeps().getAchievements().unlock(newAchievements);
-            getNavigationDeps().getAchievements().commit();
+            Collection<Integer> newAchievements = getDefinition().getScoreAchievementIds(time);
+            getDeps().getGameCatalog().unlockAchievementIds(newAchievements);
 
             Logger.info("Submit score to google: " + name + " : " + time);
             ConnectionListener connectionListener = new ConnectionListener() {
                 @Override
                 public void onSuccess() {
-                    getNavigationDeps().getAchievements().registerScoreSubmit(name);
-                    getNavigationDeps().getAchievements().checkScoreAchievements(name, getGameDefinition().getAchievementSet());
+                    getDeps().getGameCatalog().unlockCircleRankAchievements(name);
+                    getDeps().getGameCatalog().unlockGlobalRankAchievements(name, getDefinition().getAchievementSet());
 
                     Difficulty level = score.getDifficulty();
                     long currentTime = score.getTime();
 
-                    UserSession userSession = getGameConfig().getUserSession();
-                    String scoreGame = getGameDefinition().getGameTag();
+                    UserSession userSession = getConfig().getUserSession();
+                    String scoreGame = getDefinition().getGameTag();
 
                     Long currentScore = userSession.getScoreForGame(scoreGame, level);
 
                     // The session keeps a score only if none is stored yet, or compareValues
                     // returns 1, meaning the new value ranks higher.
-                    if (currentScore == null || getGameDefinition().getDataSource().compareValues(currentTime, currentScore) == 1) {
+                    if (currentScore == null || getDefinition().getDataSource().compareValues(currentTime, currentScore) == 1) {
                         userSession.putScoreForGame(scoreGame, level, currentTime);
                     }
 
                     // Local entries with this score value get the session summary's name and note,
                     // which marks them as uploaded.
-                    getGameConfig().getHighScoresDao().updateScore(level, currentTime, userSession.createSummary());
+                    getConfig().getHighScoresDao().updateScore(level, currentTime, userSession.createSummary());
                 }
 
                 @Override
@@ -69,15 +68,15 @@ public class ScoreSubmitter extends ScoreSubmitterBase {
                 }
             };
 
-            getNavigationDeps().getGamesClient().submitScore(connectionListener, name, time);
+            getDeps().getServices().submitScore(connectionListener, name, time);
         }
     }
 
     public boolean isSignedIn() {
-        return getNavigationDeps().getGamesClient().isSignedIn();
+        return getDeps().getServices().isSignedIn();
     }
 
     public String getPlayerName() {
-        return getNavigationDeps().getGamesClient().getPlayer().getDisplayName();
+        return getDeps().getServices().getPlayer().getName();
     }
 }

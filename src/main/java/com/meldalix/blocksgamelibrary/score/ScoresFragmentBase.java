@@ -215,9 +215,9 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
                             // With no difficulty the default leaderboard is used, as on the
                             // single-table screen.
                             if(level != null)
-                                labelName = getAppInfo().getLevelLabels().getLeaderboardName(level);
+                                labelName = getAppInfo().getLevelLabels().getLabel(level);
                             else
-                                labelName = getAppInfo().getLevelLabels().getDefaultLeaderboardName();
+                                labelName = getAppInfo().getLevelLabels().getSingleLabel();
 
                             ScoreRecord score = new ScoreRecord(labelName,  level, UploadClickListener.this.score);
 
@@ -259,10 +259,10 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
         // menu.
         if(getArguments().getBoolean("launch_from_game")) {
             showOverlay();
-            getPresenter().returnToGame();
+            getPresenter().showStoryScreen();
         }
         else {
-            getPresenter().returnToMenu();
+            getPresenter().showIntroScreen();
         }
 
         // Returning true tells the caller that back was handled here.

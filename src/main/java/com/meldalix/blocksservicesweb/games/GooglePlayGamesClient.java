@@ -70,8 +70,8 @@ public class GooglePlayGamesClient implements LeaderboardService {
 
     @Override
     public void disconnect() {
-        // Only acts while the host reports a sign-in in progress; otherwise the call does nothing.
-        if(isSigningIn()) {
+        // Only acts while the player is signed in; otherwise the call does nothing.
+        if(isSignedIn()) {
             Intent intent = d_2.g.a(apiClient);
             // Uses request code 5001, the same as showLeaderboard, so the host cannot tell the two
             // results apart by code.
@@ -81,7 +81,7 @@ public class GooglePlayGamesClient implements LeaderboardService {
 
     @Override
     public void showLeaderboard(final String leaderboardId) {
-        if(isSigningIn()) {
+        if(isSignedIn()) {
             Intent intent = d_2.j.a(apiClient,
                     leaderboardId);
             host.activity.startActivityForResult(intent, 5001);

@@ -16,8 +16,6 @@ public class c {
 
         /** No player is signed in: a sign-in is needed first. */
         void onConnectionFailed();
-
-        void onDisconnected();
     }
 
     private static final h_2 LOCAL_PLAYER = new h_2("local_player", "Player", null);
@@ -59,11 +57,7 @@ public class c {
     }
 
     public void disconnect() {
-        boolean wasConnected = connected;
         connected = false;
-        if (wasConnected && callbacks != null) {
-            callbacks.onDisconnected();
-        }
     }
 
     public boolean isConnected() {

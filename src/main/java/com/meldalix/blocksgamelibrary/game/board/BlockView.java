@@ -51,7 +51,7 @@ public abstract class BlockView<T extends BoardValue> extends View {
     public void setValueAnimated(T value, boolean animation){
         if(this.value != value){
             // Only the change from empty to filled animates, and only when effects are enabled.
-            if(AppConfig.areEffectsEnabled() && animation && getValue() == null && value != null)
+            if(AppConfig.isShareEnabled() && animation && getValue() == null && value != null)
                 startAnimation(enlargeAnimation); // animate new blocks only
             this.value = value;
             invalidate();
@@ -97,7 +97,7 @@ public abstract class BlockView<T extends BoardValue> extends View {
     private void drawDebugInfo(Canvas canvas, BoardValue value){
         // Debug mode draws the position and value, plus coloured 10 px corner marks that show each
         // block's edges.
-        if(AppConfig.isDebugMode()){
+        if(AppConfig.debugMode){
             if(value != null){
                 paint.setColor(Color.BLUE);
                 canvas.drawText("x"+getXPos()+" y"+getYPos(), 10, 20,paint);

@@ -60,6 +60,6 @@ public interface BoardModel<T extends BoardValue> {
 	
 	void clearCells(Set<Point> set);
 	
-	void fireEvent(CountdownListener countDownListener);
+	void fireEvent(CountdownOverlay.CountdownListener countDownListener);
 	
 }

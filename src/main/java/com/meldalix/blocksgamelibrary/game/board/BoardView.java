@@ -306,7 +306,7 @@ public abstract class BoardView<T extends BoardValue, V extends BlockView<T>> ex
 
     //DRAW ON FRONT LAYER
     public void showMessageAt(final Collection<Point> locations, final String message){
-        if (locations.size() == 0 || AppConfig.areEffectsEnabled() == false)
+        if (locations.size() == 0 || AppConfig.isShareEnabled() == false)
             return;
         float avgX = 0, avgY = 0;
         for(final Point block: locations){
@@ -328,7 +328,7 @@ public abstract class BoardView<T extends BoardValue, V extends BlockView<T>> ex
      * @param message
      */
     public void showMessage(final Point point, final String message) {
-        if (AppConfig.areEffectsEnabled() == false)
+        if (AppConfig.isShareEnabled() == false)
             return;
 
         final int locationX = point.x * getBlockWidth() + getBlockWidth() / 2;

@@ -86,40 +86,40 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
 
     private void updateBestStage(LevelStage stage) {
         int level = stage.getLevel();
-        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
 
         // The saved state is replaced only for a higher level, or for the same level with a higher
         // total. The second field stores that total.
         if (best.getLevel() < level || (best.getLevel() == level && best.getElapsedTime() < stage.getScore())) {
-            getSettings().getMultiLevelStateDao().save(new MultiLevelGameState(level, stage.getScore()));
+            getSettings().getMultiLevelDao().save(new MultiLevelGameState(level, stage.getScore()));
         }
     }
 
     private void submitScore(long score) {
-        if (getPreferences().getLeaderboards().isSignedIn()) {
+        if (getPreferences().getServices().isSignedIn()) {
             // The level count is used as a string resource id for the leaderboard key.
             String leaderboardKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
-            getPreferences().getLeaderboards().submitScore(leaderboardKey, score);
+            getPreferences().getServices().reportScore(leaderboardKey, score);
         }
     }
 
     private void reportAchievement() {
-        if (getPreferences().getLeaderboards().isSignedIn()) {
+        if (getPreferences().getServices().isSignedIn()) {
             String achievementKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
-            StarRating starRating = getGameMode().getStarRating();
-            getPreferences().getAchievements().unlock(achievementKey, starRating);
-            getPreferences().getAchievements().sync();
+            StarRating starRating = getGameMode().getAchievementSet();
+            getPreferences().getGameCatalog().unlockGlobalRankAchievements(achievementKey, starRating);
+            getPreferences().getGameCatalog().unlockCircleRankAchievements(achievementKey);
         }
     }
 
     private void reportProgress() {
-        if (getPreferences().getLeaderboards().isSignedIn() && getParams().getProgress() != null) {
-            getPreferences().getAchievements().reportStage(getParams().getProgress().getScore());
+        if (getPreferences().getServices().isSignedIn() && getParams().getProgress() != null) {
+            getPreferences().getGameCatalog().unlockAchievementResource(getParams().getProgress().getScore());
         }
     }
 
     private void showLevel(LevelStage stage) {
-        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
 
         //All stages completed
         if (levelProvider.getAllLevels().size() < stage.getLevel()) {
@@ -136,7 +136,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
             }
         }
 
-        getPreferences().getAnalytics().logLevelCompleted(getModeName(), getParams().getLevel());
+        getPreferences().getLogger().trackLevelCleared(getGameName(), getParams().getLevel());
     }
 
     private void showLevelEnd(LevelStage stage) {
@@ -144,7 +144,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
             getBoard().showRetryDialog(stage.getLevel());
         }
 
-        getPreferences().getAnalytics().logLevelFailed(getModeName(), getParams().getLevel());
+        getPreferences().getLogger().trackLevelAttempt(getGameName(), getParams().getLevel());
     }
 
     @Override
@@ -153,7 +153,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
     }
 
     private void updateTimer(long score) {
-        MultiLevelGameState best = getSettings().getMultiLevelStateDao().load();
+        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
         long result = levelProvider.getScoreUpToLevel(params.getLevel() - 1) + score;
 
         // The displayed total never drops below the saved best.
@@ -198,7 +198,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
 
     @Override
     protected GameStateDao getStorageProvider() {
-        return getSettings().getGameStateDao();
+        return getSettings().getMultiLevelStateDao();
     }
 
     protected abstract void onSwipe(GameState state);

@@ -55,7 +55,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
     private LoginManager.LoginListener createLoginListener() {
         return new LoginManager.LoginListener() {
             @Override
-            public void setAppInfo(LoginManager.LoginState state) {
+            public void onLoginStateChanged(LoginManager.LoginState state) {
                 if (LoginManager.LoginState.LOGGED_IN.equals(state)) {
                     updateHighScoresButton(true);
                 } else if (LoginManager.LoginState.LOG_OUT.equals(state)) {
@@ -100,7 +100,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
     @Override
     public String getScreenName() {
-        return "[" + getAppConfig().getGameName() + "] MultiLevel - choose level";
+        return "[" + getAppInfo().getShortTag() + "] MultiLevel - choose level";
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
         if (canSelect) {
             canSelect = false;
             getGame().startLevel(levelParams);
-            getPresenter().openGame();
+            getPresenter().showMultilevelScreen();
         }
     }
 
@@ -234,7 +234,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter().showLeaderboard(getString(getGame().getCurrentLevel()));
+                        getPresenter().submitLeaderboardScore(getString(getGame().getCurrentLevel()));
                     }
                 });
             } else if (button.getVisibility() == View.VISIBLE) {

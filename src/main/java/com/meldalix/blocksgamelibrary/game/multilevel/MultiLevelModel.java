@@ -4,7 +4,7 @@ import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.navigation.Game;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.NavigationRequest;
+import com.meldalix.blocksgamelibrary.navigation.GameRequest;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
 
 import java.util.List;
@@ -24,23 +24,23 @@ public class MultiLevelModel extends Game {
 
     public void startLevel(LevelParams level) {
         // This is a shared constant request, so its payload is overwritten on every call.
-        NavigationRequest request = NavigationRequest.REQUEST_NEW_GAME;
-        request.setPayload(level);
-        getController().handle(request);
+        GameRequest request = GameRequest.REQUEST_NEW_GAME;
+        request.setLevel(level);
+        getConfig().setGameRequest(request);
     }
 
     public MultiLevelGameState getBestStage() {
-        return getController().getMultiLevelStateDao().load();
+        return getConfig().getMultiLevelDao().load();
     }
 
     public boolean isReady() {
-        return getPreferences().getLeaderboards().isSignedIn();
+        return getDeps().getServices().isSignedIn();
     }
 
     public boolean isAvailable() {
         // This reports whether leaderboard sign-in is still connecting, not whether it is signed
         // in.
-        return getPreferences().getLeaderboards().isConnecting();
+        return getDeps().getServices().isSigningIn();
     }
 
     public int getCurrentLevel() {

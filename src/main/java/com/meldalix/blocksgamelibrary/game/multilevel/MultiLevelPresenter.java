@@ -8,10 +8,10 @@ import com.meldalix.blocksgamelibrary.dialog.TextSpec;
 import com.meldalix.blocksgamelibrary.game.DefaultValueHandler;
 import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
-import com.meldalix.blocksgamelibrary.navigation.BasePresenter;
+import com.meldalix.blocksgamelibrary.navigation.DefinedGame;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.PendingTransition;
+import com.meldalix.blocksgamelibrary.navigation.GameRequest;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  *
  * @param <S> - view type
  */
-public abstract class MultiLevelPresenter<S extends MultiLevelView> extends BasePresenter {
+public abstract class MultiLevelPresenter<S extends MultiLevelView> extends DefinedGame {
 
     private final AbstractMultiLevelGame game;
     private final LevelCatalog levelMap;
@@ -66,12 +66,12 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Base
 
     private void restoreState() {
         try {
-            PendingTransition transition = getNavigation().getPending();
+            GameRequest transition = getConfig().getGameRequest();
             // A pending transition wins over stored state and is cleared right after use, so it is
             // applied once only.
             if (transition != null) {
-                game.setParams(transition.getParams());
-                getNavigation().setPending(null);
+                game.setParams(transition.getLevel());
+                getConfig().setGameRequest(null);
                 continueLevel(true);
             } else {
                 game.restoreState();
@@ -166,7 +166,7 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Base
 
     boolean hasSavedState() {
         // True while a game is active or a navigation transition is still waiting to be applied.
-        return game.isActive() || getNavigation().getPending() != null;
+        return game.isActive() || getConfig().getGameRequest() != null;
     }
 
     void startGame() throws NotSupportedStateTransitionDetected {

@@ -56,8 +56,8 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         // below.
         assert view != null;
 
-        dialogFactory = new MultiLevelDialogs(getContext(), getAppInfo().getDialogStyle());
-        adController = new InterstitialAd(getContext(), getAppInfo().getNavigation().getInterstitialAdConfig());
+        dialogFactory = new MultiLevelDialogs(getContext(), getAppInfo().getIconResId());
+        adController = new InterstitialAd(getContext(), getAppInfo().getTextSource().getDescription());
 
         // levelIntro is created only here, so onBackPressed assumes onCreateView has run.
         FrameLayout frame = view.findViewById(R.id.mainFrame);
@@ -68,7 +68,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
 
     @Override
     protected BannerAd createAdBanner(LayoutInflater inflater, LinearLayout adViewContainer) {
-        return new BannerAd(getAppInfo().getNavigation().getBannerAdConfig(), inflater, adViewContainer);
+        return new BannerAd(getAppInfo().getTextSource().getTitle(), inflater, adViewContainer);
     }
 
     @Override
@@ -118,12 +118,12 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         showOverlay();
         // saveState can throw NotSupportedStateTransitionDetected, which this method does not
         // catch.
-        getPresenter().saveState();
+        getPresenter().showSubLevelScreen();
     }
 
     @Override
     public void showAllLevelsCompleted() {
-        getPresenter().startGame();
+        getPresenter().showMultiGame();
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
                 }
 
                 @Override
-                public void onSkip() {
+                public void onRestartLevel() {
                     try {
                         ((MultiLevelPresenter) getGame()).advanceLevel();
                     } catch (NotSupportedStateTransitionDetected e) {
@@ -158,7 +158,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
                 }
 
                 @Override
-                public void onResume() {
+                public void onBackToGame() {
                     ((MultiLevelPresenter) getGame()).refreshState();
                 }
             });
@@ -183,7 +183,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
 
     @Override
     public void showTotalScore(long totalPoints) {
-        View view = getContentView();
+        View view = getView();
         if (view != null) {
             TextView value = view.findViewById(R.id.multiLevelTotalScoreTextView);
             value.setText(String.valueOf(totalPoints));
@@ -192,7 +192,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
 
     @Override
     public void setLevelNumber(int number) {
-        View view = getContentView();
+        View view = getView();
         if (view != null) {
             TextView value = view.findViewById(R.id.gameLevelValueTextView);
             value.setText(String.valueOf(number));
@@ -204,7 +204,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         resetFailureCount();
         timeBonusDialog = dialogFactory.showLastLevelCleared(new MultiLevelDialogs.LastLevelListener() {
             @Override
-            public void onFinish() {
+            public void onExit() {
                 getNextPoints();
             }
         }, value);
@@ -247,12 +247,12 @@ public abstract class MultiLevelScreen<V extends BoardValue,
     private MultiLevelDialogs.LevelClearedListener createLevelCompleteCallbacks(final LevelParams level) {
         return new MultiLevelDialogs.LevelClearedListener() {
             @Override
-            public void onNext() {
+            public void onExit() {
                 getNextPoints();
             }
 
             @Override
-            public void onPlay() {
+            public void onNextLevel() {
                 try {
                     ((MultiLevelPresenter) getGame()).selectCurrentLevel();
                     showInterstitialAd(level);
@@ -277,13 +277,13 @@ public abstract class MultiLevelScreen<V extends BoardValue,
             }
             retryDialog = dialogFactory.showGameOver(new MultiLevelDialogs.GameOverListener() {
                 @Override
-                public void onGiveUp() {
+                public void onExit() {
                     getNextPoints();
 
                 }
 
                 @Override
-                public void onRetry() {
+                public void onPlayAgain() {
                     try {
                         ((MultiLevelPresenter) getGame()).restartLevel();
                         // Params are read after the restart, so the ad check sees the level that
@@ -319,7 +319,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         // 3; levels that carry board text never show one.
         boolean result = adController != null
                 && adController.isLoaded()
-                && level.getLevel() - 1 > getAppInfo().getNavigation().getAdInterval()
+                && level.getLevel() - 1 > getAppInfo().getTextSource().getLimit()
                 && level.getBoard() == null;
         return result;
     }
@@ -329,8 +329,8 @@ public abstract class MultiLevelScreen<V extends BoardValue,
     public void showResultDialog(TextSpec result, final OkDialogContent callbacks) {
         // While a result dialog is open, further calls are dropped, and their callbacks never run.
         if (resultDialog == null || !resultDialog.isShowing()) {
-            resultDialog = new OkDialogBuilder(getDialogContext(),
-                    getAppInfo().getDialogStyle())
+            resultDialog = new OkDialogBuilder(getContext(),
+                    getAppInfo().getIconResId())
                     .setMessageFormat(result.getResId(), result.getIconResId())
                     .setMessageLines(result.getTextResIds())
                     .setContent(new OkDialogContent() {

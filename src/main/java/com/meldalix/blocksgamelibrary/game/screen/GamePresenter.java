@@ -7,13 +7,13 @@ import com.meldalix.blocksgamelibrary.game.BaseGame;
 import com.meldalix.blocksgamelibrary.game.DefaultValueHandler;
 import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.GameRecord;
-import com.meldalix.blocksgamelibrary.navigation.BasePresenter;
+import com.meldalix.blocksgamelibrary.navigation.DefinedGame;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.LaunchRequest;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.achievements.ScoreCallback;
 import com.meldalix.blocksgamelibrary.achievements.ScoreKey;
-import com.meldalix.blocksgamelibrary.online.achievements.ScoreStorage;
+import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.util.net.NetworkUtils;
 
 import java.lang.reflect.Proxy;
@@ -23,7 +23,7 @@ import java.util.Collection;
  * Connects a {@link GameView} with its game, keeps the shown scores up to date
  * and handles the results of finished games.
  */
-public abstract class GamePresenter<S extends GameView> extends BasePresenter {
+public abstract class GamePresenter<S extends GameView> extends DefinedGame {
 
     /**
      * Created once in the constructor and kept for the presenter's whole life, across attached
@@ -48,7 +48,7 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
     protected abstract AbstractGameScreen createGame();
 
     void submitScore(String mode, long score) {
-        GameDefinition app = getGameDefinition();
+        GameDefinition app = getDefinition();
         submitScoreToGoogle(app, mode, score);
     }
 
@@ -56,16 +56,15 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
         // Achievements earned by this score are queued and unlocked before the leaderboard submit,
         // so they are granted even if the submit fails.
         Collection<Integer> achievementSet = app.getScoreAchievementIds(score);
-        getServices().getAchievements().addPending(achievementSet);
-        getServices().getAchievements().unlockPending();
+        getDeps().getGameCatalog().unlockAchievementIds(achievementSet);
         Logger.info("Submit score to google: " + name + " : " + score);
-        getServices().getLeaderboards().submitScore(new ConnectionListener() {
+        getDeps().getServices().submitScore(new ConnectionListener() {
             @Override
             public void onSuccess() {
                 // Achievement updates tied to the submitted score run only after the leaderboard
                 // confirms the submit.
-                getServices().getAchievements().onScoreSubmitted(name);
-                getServices().getAchievements().updateAchievements(name, app.getAchievementSet());
+                getDeps().getGameCatalog().unlockCircleRankAchievements(name);
+                getDeps().getGameCatalog().unlockGlobalRankAchievements(name, app.getAchievementSet());
             }
 
             @Override
@@ -93,7 +92,7 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
         game.setBoard(proxyView);
         // Passes a freshly created key; removal relies on ScoreKey matching the key added in
         // bindView.
-        getSession().getScoreStorage().removeScoreListener(createScoreRequest());
+        getConfig().getUserSession().removeScoreListener(createScoreRequest());
     }
 
     void detachBoard() throws NotSupportedStateTransitionDetected {
@@ -119,7 +118,7 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
         view.setBoardListener(game);
 
         ScoreKey scoreKey = createScoreRequest();
-        getSession().getScoreStorage().addScoreListener(scoreKey, new ScoreCallback() {
+        getConfig().getUserSession().addScoreListener(scoreKey, new ScoreCallback() {
             @Override
             protected void onScoreChanged(long score) {
                 // The listener reads the current view field on each call rather than the view
@@ -149,7 +148,7 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
      * Requests a new game to be started on the next resume.
      */
     void requestNewGame() {
-        getSession().setLaunchRequest(LaunchRequest.REQUEST_NEW_GAME);
+        getConfig().setLaunchRequest(LaunchRequest.REQUEST_NEW_GAME);
     }
 
     /**
@@ -157,24 +156,24 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
      * and shows the current and the best score.
      */
     void resumeGame() throws NotSupportedStateTransitionDetected {
-        LaunchRequest lo = getSession().getLaunchRequest();
+        LaunchRequest lo = getConfig().getLaunchRequest();
         // A new game clears the launch flags and the request; any other request first restores the
         // stored state.
         if (LaunchRequest.REQUEST_NEW_GAME.equals(lo)) {
-            getSession().getLaunchFlags().reset();
+            getConfig().getGameStateDao().clear();
             getGame().requestNewGame();
-            getSession().clearLaunchRequest();
+            getConfig().clearLaunchRequest();
         } else {
             getGame().restoreState();
             // Only a continue request is cleared here; with no request the state is restored and
             // nothing is cleared.
             if (LaunchRequest.CONTINUE_SAVED_GAME.equals(lo)) {
                 getGame().restoreGame();
-                getSession().clearLaunchRequest();
+                getConfig().clearLaunchRequest();
             }
         }
         // A paused game always resumes; a blank one only when the launch flags allow auto-start.
-        boolean startGame = (game.isPaused()) || (game.isBlank() && getSession().getLaunchFlags().shouldAutoStart());
+        boolean startGame = (game.isPaused()) || (game.isBlank() && getConfig().getGameStateDao().isPaused());
 
         if (startGame) {
             game.restoreGame();
@@ -222,10 +221,10 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
     }
 
     private void handleScoreMove(GameRecord record) {
-        ScoreStorage storage = getSession().getScoreStorage();
+        UserSession storage = getConfig().getUserSession();
         record.setName(storage.getUserName());
         // The display name is stored in the timestamp field of the record.
-        record.setTimestamp(storage.getDisplayName());
+        record.setTimestamp(storage.getUserId());
 
         // Both checks run before reportScore and saveOnlineRank change any stored data.
         boolean beatsMark = isBestScoreBeaten(record);
@@ -288,7 +287,7 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
     private void reportScore(GameRecord record) {
         String mode = getGameName();
         // The toast only warns; the score is submitted even when no network is found.
-        if (!NetworkUtils.isNetworkAvailable(getServices().getContext()) && view != null) {
+        if (!NetworkUtils.isNetworkAvailable(getDeps().getContext()) && view != null) {
             view.showNoNetworkToast();
         }
 
@@ -326,11 +325,11 @@ public abstract class GamePresenter<S extends GameView> extends BasePresenter {
     protected abstract boolean isCurrentScoreRanked();
 
     public boolean isNetworkGame() {
-        return getServices().getLeaderboards().isNetworkMode();
+        return getDeps().getServices().isSignedIn();
     }
 
     private boolean isSignedIn() {
-        return getServices().getLeaderboards().isSignedIn();
+        return getDeps().getServices().isSignedIn();
     }
 
     protected abstract Long getOnlineBestScore();

@@ -6,7 +6,7 @@ import com.meldalix.blocksgamelibrary.game.state.snapshot.GameRecord;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.achievements.ScoreKey;
-import com.meldalix.blocksgamelibrary.online.achievements.ScoreStorage;
+import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.score.table.ScoreEntry;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 
@@ -23,48 +23,48 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
 
     @Override
     protected int recordScore(String name) {
-        ScoreTable scoreTable = getSession().getScoreTables().getTable(getGameDefinition().getScoreTableId());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getDataSource());
         // The score comes from the game, not from a record; the table returns the new entry's
         // position.
         int position = scoreTable.addEntry(name, getGame().getScore(), null);
-        getSession().getScoreTables().saveTable(scoreTable);
+        getConfig().getHighScoresDao().saveScores(scoreTable);
         return position;
     }
 
     @Override
     protected boolean isTopScore(GameRecord record) {
-        return getSession().getScoreTables()
-                .getTable(getGameDefinition().getScoreTableId())
+        return getConfig().getHighScoresDao()
+                .getScores(getDefinition().getDataSource())
                 .beatsBest(record.getScore());
     }
 
     @Override
     protected boolean isHighScore(GameRecord record) {
-        return getSession().getScoreTables()
-                .getTable(getGameDefinition().getScoreTableId())
+        return getConfig().getHighScoresDao()
+                .getScores(getDefinition().getDataSource())
                 .qualifies(record.getScore());
     }
 
     @Override
     protected boolean isBestScoreBeaten(GameRecord record) {
-        Long score = getSession().getScoreStorage().getScore(getGameDefinition().getGameTag());
+        Long score = getConfig().getUserSession().getScore(getDefinition().getGameTag());
         // With no stored score any result beats the mark; an equal score does not.
         return score == null || score < record.getScore();
     }
 
     @Override
     protected void saveBestScore(GameRecord record) {
-        getSession().getScoreStorage().putScore(getGameDefinition().getGameTag(), record.getScore());
+        getConfig().getUserSession().putScore(getDefinition().getGameTag(), record.getScore());
     }
 
     @Override
     protected String getGameName() {
-        return getGameDefinition().getLeaderboardConfig().getId();
+        return getDefinition().getLevelLabels().getSingleLabel();
     }
 
     @Override
     protected ScoreKey createScoreRequest() {
-        return new ScoreKey(getGameDefinition().getGameTag());
+        return new ScoreKey(getDefinition().getGameTag());
     }
 
     @Override
@@ -72,28 +72,28 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
         // Stays -1 when not in network mode.
         int position = -1;
         if (isNetworkGame()) {
-            Player player = getServices().getLeaderboards().getPlayer();
+            Player player = getDeps().getServices().getPlayer();
             // The player's name is stored as the entry name and the player id as its note;
             // findScoreIndex matches on that note.
             String userId = player.getName();
             String playerId = player.getId();
 
-            ScoreTable scoreTable = getSession().getScoreTables().getTable(getGameDefinition().getScoreTableId());
+            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getDataSource());
             position = scoreTable.addEntry(userId, getGame().getScore(), playerId);
-            getSession().getScoreTables().saveTable(scoreTable);
+            getConfig().getHighScoresDao().saveScores(scoreTable);
         }
         return position;
     }
 
     @Override
     protected Long getBestScore() {
-        return getSession().getScoreTables().getBestScore(getGameDefinition().getScoreTableId());
+        return getConfig().getHighScoresDao().getTopScore(getDefinition().getDataSource());
     }
 
     @Override
     protected boolean isCurrentScoreTop() {
-        return getSession().getScoreTables()
-                .getTable(getGameDefinition().getScoreTableId())
+        return getConfig().getHighScoresDao()
+                .getScores(getDefinition().getDataSource())
                 .beatsBest(getGame().getScore());
     }
 
@@ -101,9 +101,9 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
     public int findScoreIndex() {
         long yourscore = getGame().getScore();
 
-        Iterator<ScoreEntry> scoreIterator = getSession().getScoreTables()
-                .getTable(getGameDefinition().getScoreTableId())
-                .entryIterator();
+        Iterator<ScoreEntry> scoreIterator = getConfig().getHighScoresDao()
+                .getScores(getDefinition().getDataSource())
+                .iterator();
 
         int rank = -1;
         int position = 0;
@@ -111,7 +111,7 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
         for (Iterator<ScoreEntry> i = scoreIterator; i.hasNext(); position++) {
             ScoreEntry recordEntry = i.next();
             if (isNetworkGame()) {
-                String playerId = getServices().getLeaderboards().getPlayer().getId();
+                String playerId = getDeps().getServices().getPlayer().getId();
                 // In network mode only entries whose note is the current player's id count.
                 if (recordEntry.getScore() == yourscore && playerId.equals(recordEntry.getNote())) {
                     rank = position;
@@ -128,21 +128,21 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
 
     @Override
     protected boolean isCurrentScoreRanked() {
-        return getSession().getScoreTables().getTable(getGameDefinition().getScoreTableId())
+        return getConfig().getHighScoresDao().getScores(getDefinition().getDataSource())
                 .qualifies(getGame().getScore());
     }
 
     @Override
     protected Long getOnlineBestScore() {
-        ScoreStorage storage = getSession().getScoreStorage();
-        String gameTag = getGameDefinition().getGameTag();
+        UserSession storage = getConfig().getUserSession();
+        String gameTag = getDefinition().getGameTag();
         return storage.getScoreForGame(gameTag, null);
     }
 
     @Override
     protected boolean isBestScoreNotExceeded() {
-        final ScoreStorage storage = getSession().getScoreStorage();
-        final Long currentBestScore = storage.getScore(getGameDefinition().getGameTag());
+        final UserSession storage = getConfig().getUserSession();
+        final Long currentBestScore = storage.getScore(getDefinition().getGameTag());
         // Unlike isBestScoreBeaten, an equal score counts here as well.
         return currentBestScore == null || currentBestScore <= getGame().getScore();
     }

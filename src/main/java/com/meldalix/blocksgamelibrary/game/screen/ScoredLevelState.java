@@ -27,12 +27,12 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     public int recordScore(String pendingUsername) {
-        ScoreTable scoreTable = getSession().getLocalScores().getTable(getDifficulty(), getAppInfo().getScoresKey());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
         // The local entry carries no note (null), unlike the signed entry in saveOnlineRank, so
         // findScoreIndex in a network game cannot match it.
         int position = scoreTable.addEntry(pendingUsername, getGame().getScore(), null);
         // The table is saved back after every add, so the new entry survives a restart.
-        getSession().getLocalScores().saveTable(getDifficulty(), scoreTable);
+        getConfig().getHighScoresDao().saveScores(getDifficulty(), scoreTable);
         return position;
     }
 
@@ -41,41 +41,41 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
         // Stays -1 when not in a network game, meaning no entry was added.
         int position = -1;
         if (isNetworkGame()) {
-            Player player = getOnlineServices().getAccount().getPlayer();
+            Player player = getDeps().getServices().getPlayer();
             String userName = player.getName();
             String userId = player.getId();
-            ScoreTable scoreTable = getSession().getLocalScores().getTable(getDifficulty(), getAppInfo().getScoresKey());
+            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
             // The player id goes in as the entry note; findScoreIndex compares against it to find
             // this player's row.
             position = scoreTable.addEntry(userName, getGame().getScore(), userId);
-            getSession().getLocalScores().saveTable(getDifficulty(), scoreTable);
+            getConfig().getHighScoresDao().saveScores(getDifficulty(), scoreTable);
         }
         return position;
     }
 
     @Override
     protected Long getBestScore() {
-        return getSession().getLocalScores().getBestScore(getDifficulty(), getAppInfo().getScoresKey());
+        return getConfig().getHighScoresDao().getTopScore(getDifficulty(), getDefinition().getDataSource());
     }
 
     @Override
     protected boolean isTopScore(GameRecord gameRecord) {
-        return getSession().getLocalScores()
-                .getTable(gameRecord.getDifficulty(), getAppInfo().getScoresKey())
+        return getConfig().getHighScoresDao()
+                .getScores(gameRecord.getDifficulty(), getDefinition().getDataSource())
                 .beatsBest(gameRecord.getScore());
     }
 
     @Override
     protected boolean isCurrentScoreTop() {
-        return getSession().getLocalScores()
-                .getTable(getDifficulty(), getAppInfo().getScoresKey())
+        return getConfig().getHighScoresDao()
+                .getScores(getDifficulty(), getDefinition().getDataSource())
                 .beatsBest(getGame().getScore());
     }
 
     @Override
     protected boolean isHighScore(GameRecord gameRecord) {
-        return getSession().getLocalScores()
-                .getTable(gameRecord.getDifficulty(), getAppInfo().getScoresKey())
+        return getConfig().getHighScoresDao()
+                .getScores(gameRecord.getDifficulty(), getDefinition().getDataSource())
                 .qualifies(gameRecord.getScore());
     }
 
@@ -84,14 +84,14 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
         // Stays -1 when no entry matches, including an empty table.
         int index = -1;
         long lastScore = getGame().getScore();
-        ScoreTable scoreTable = getSession().getLocalScores().getTable(getDifficulty(), getAppInfo().getScoresKey());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
         Iterator<ScoreEntry> rankItr = scoreTable.iterator();
         int counter = 0;
         // The last matching entry in the table wins.
         while (rankItr.hasNext()) {
             ScoreEntry rankEntry = rankItr.next();
             if (isNetworkGame()) {
-                String userId = getOnlineServices().getAccount().getPlayer().getId();
+                String userId = getDeps().getServices().getPlayer().getId();
                 // In a network game a row counts only if both score and note match the signed
                 // player's id, so another player's equal score is skipped.
                 if (rankEntry.getScore() == lastScore && userId.equals(rankEntry.getNote())) {
@@ -111,19 +111,19 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected boolean isCurrentScoreRanked() {
-        return getSession().getLocalScores().getTable(getDifficulty(), getAppInfo().getScoresKey())
+        return getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource())
                 .qualifies(getGame().getScore());
     }
 
     @Override
     protected Long getOnlineBestScore() {
         Difficulty difficulty = getDifficulty();
-        return getSession().getPersonalBests().get(getAppInfo().getGameId(), difficulty);
+        return getConfig().getUserSession().getScoreForGame(getDefinition().getGameId(), difficulty);
     }
 
     @Override
     protected boolean isBestScoreBeaten(GameRecord gameRecord) {
-        Long best = getSession().getPersonalBests().get(getAppInfo().getGameId(), gameRecord.getDifficulty());
+        Long best = getConfig().getUserSession().getScoreForGame(getDefinition().getGameId(), gameRecord.getDifficulty());
         // No stored personal best counts as beaten, so a first game always qualifies.
         return best == null || best < gameRecord.getScore();
     }
@@ -131,7 +131,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected boolean isBestScoreNotExceeded() {
-        Long best = getSession().getPersonalBests().get(getAppInfo().getGameId(), getDifficulty());
+        Long best = getConfig().getUserSession().getScoreForGame(getDefinition().getGameId(), getDifficulty());
         // Uses <= where isBestScoreBeaten uses <, so an equal score counts here but not there:
         // best 500, score 500 gives true here, false there.
         return best == null || best <= getGame().getScore();
@@ -139,20 +139,20 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected void saveBestScore(GameRecord gameRecord) {
-        getSession().getPersonalBests().put(getAppInfo().getGameId(), gameRecord.getDifficulty(), gameRecord.getScore());
+        getConfig().getUserSession().putScoreForGame(getDefinition().getGameId(), gameRecord.getDifficulty(), gameRecord.getScore());
     }
 
     @Override
     protected ScoreKey createScoreRequest() {
-        return new ScoreKey(getAppInfo().getGameId(), getDifficulty());
+        return new ScoreKey(getDefinition().getGameId(), getDifficulty());
     }
 
     @Override
     public void attachView(S view) throws NotSupportedStateTransitionDetected {
-        LaunchRequest request = getSession().getLaunchRequest();
+        LaunchRequest request = getConfig().getLaunchRequest();
         // A pending new-game request is applied before the view is attached.
         if (LaunchRequest.REQUEST_NEW_GAME.equals(request)) {
-            ((LeveledGameScreen) getGame()).startNewGame(request.getData());
+            ((LeveledGameScreen) getGame()).setLevel(request.getPendingGame());
         }
         // Runs after the new game is started so the view attaches to the fresh game state.
         super.attachView(view);
@@ -160,7 +160,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected String getGameName() {
-        return getAppInfo().getLevelNames().getGameName(getDifficulty());
+        return getDefinition().getLevelLabels().getLabel(getDifficulty());
     }
 
     /**
@@ -168,6 +168,6 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
      */
     public Difficulty getDifficulty() {
         LeveledGameScreen gameScreen = (LeveledGameScreen) getGame();
-        return gameScreen.getDifficulty();
+        return gameScreen.getStateStorage();
     }
 }

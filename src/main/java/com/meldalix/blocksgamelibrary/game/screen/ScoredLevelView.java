@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialog;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
 
@@ -17,7 +17,7 @@ import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
  */
 public abstract class ScoredLevelView<V extends BoardValue,
         C extends ScoredLevelState,
-        B extends BoardView<V, ?>> extends SingleGameFragment<V, C, B> {
+        B extends BoardView2<V, ?>> extends SingleGameFragment<V, C, B> {
 
     @Override
     protected void setupGameViews(LayoutInflater infaler, View view) {
@@ -33,13 +33,13 @@ public abstract class ScoredLevelView<V extends BoardValue,
     }
 
     public void showGameLevel(Difficulty difficulty) {
-        View layout = getToolbarView();
+        View layout = getView();
         // The toolbar or its level field may be absent, in which case the label is silently not
         // shown.
         if (layout != null) {
             TextView levelTextView = layout.findViewById(R.id.gameLevelValueTextView);
             if (levelTextView != null) {
-                levelTextView.setText(getAppInfo().getLevelNames().getLabel(difficulty));
+                levelTextView.setText(getAppInfo().getLevelLabels().getLabel(difficulty));
             }
         }
     }
@@ -59,20 +59,20 @@ public abstract class ScoredLevelView<V extends BoardValue,
     @Override
     protected void onRankResolved(int rank) {
         showOverlay();
-        getPresenter().showLocalRank(rank, getDifficulty());
+        getPresenter().showHighScoresAfterGame(rank, getDifficulty());
     }
 
     @Override
     protected void promptForName() {
         showOverlay();
-        String gameName = getAppInfo().getLevelNames().getGameName(getDifficulty());
-        getPresenter().showLeaderboard(gameName);
+        String gameName = getAppInfo().getLevelLabels().getLabel(getDifficulty());
+        getPresenter().submitLeaderboardScore(gameName);
     }
 
     @Override
     protected EndGameDialog createEndGameDialog(View view, EndGameDialogFactory.EndGameListener listener) {
         // Passes true so the level-change button is always offered on these screens.
-        return new EndGameDialogFactory(getHostContext(), getAppInfo().getDialogTheme())
+        return new EndGameDialogFactory(getActivity(), getAppInfo().getIconResId())
                 .createEndGameDialog(view, listener, true);
     }
 }

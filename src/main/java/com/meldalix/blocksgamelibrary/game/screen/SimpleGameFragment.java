@@ -27,7 +27,7 @@ public abstract class SimpleGameFragment<V extends BoardValue, C extends HighSco
     @Override
     protected EndGameDialog createEndGameDialog(final View view, EndGameDialogFactory.EndGameListener nextBallsListener) {
         final EndGameDialogFactory dialogFactory = new EndGameDialogFactory(getActivity(),
-                getAppInfo().getDialogTheme());
+                getAppInfo().getIconResId());
         final EndGameDialog endGameDialog = dialogFactory.createEndGameDialog(view
                 , nextBallsListener, false);
         return endGameDialog;
@@ -37,14 +37,14 @@ public abstract class SimpleGameFragment<V extends BoardValue, C extends HighSco
     protected void onRankResolved(int actualRank) {
         // The overlay is shown before moving to the high scores screen at the given rank.
         showOverlay();
-        getPresenter().showHighScores(actualRank, null);
+        getPresenter().showHighScoresAfterGame(actualRank, null);
     }
 
     @Override
     protected void promptForName() {
         showOverlay();
         // The leaderboard id is the same one used for score submits.
-        String name = getAppInfo().getLeaderboardConfig().getId();
-        getPresenter().showLeaderboard(name);
+        String name = getAppInfo().getLevelLabels().getSingleLabel();
+        getPresenter().submitLeaderboardScore(name);
     }
 }

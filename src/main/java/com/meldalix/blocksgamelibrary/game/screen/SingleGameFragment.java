@@ -43,7 +43,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
         View rootView = super.onCreateView(inflater, group, bl);
 
         // The interstitial is created once per view and shown later only when it has loaded.
-        submitter = new InterstitialAd(getContext(), getAppInfo().getAdsConfig().getInterstitialUnitId());
+        submitter = new InterstitialAd(getContext(), getAppInfo().getTextSource().getDescription());
 
         View endGameDialogLayout = rootView;
 
@@ -59,7 +59,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     protected BannerAd createAdBanner(LayoutInflater inflater, LinearLayout bannerLayout) {
-        return new BannerAd(getAppInfo().getAdsConfig().getBannerConfig(), inflater, bannerLayout);
+        return new BannerAd(getAppInfo().getTextSource().getTitle(), inflater, bannerLayout);
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
             @Override
             public void onChangeLevel() {
-                getPresenter().openLevelSelection();
+                getPresenter().showHomeScreen();
             }
         };
     }
@@ -129,7 +129,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     protected NewRecordDialog createNameEntryDialog() {
         NewRecordDialog nameEntryDialog;
         final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(getActivity(),
-                getAppInfo().getDialogTheme());
+                getAppInfo().getIconResId());
 
         nameEntryDialog = recordDialogFactory.createNewRecordDialog(new NewRecordDialogFactory.UsernameListener() {
             @Override
@@ -156,7 +156,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     protected SignedRecordDialog createGameOverDialog() {
         SignedRecordDialog gameOverDialog;
         final NewRecordDialogFactory recordDialogFactory = new NewRecordDialogFactory(getActivity(),
-                getAppInfo().getDialogTheme());
+                getAppInfo().getIconResId());
         gameOverDialog = recordDialogFactory.createSignedRecordDialog(new NewRecordDialogFactory.NewRecordListener() {
             @Override
             public void onHighScores() {
@@ -184,7 +184,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     protected void onHowToScoreClicked() {
-        getPresenter().showHowToScore();
+        getPresenter().showSingleGame();
     }
 
     @Override
@@ -238,7 +238,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     public String getScreenName() {
-        return "[" + getAppInfo().getTitle() + "] SingleGame - game screen";
+        return "[" + getAppInfo().getShortTag() + "] SingleGame - game screen";
     }
 
     public void showSignedHighScore() {

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.meldalix.app.CrashReporter;
 import com.meldalix.app.Logger;
-import com.meldalix.blocksgamelibrary.game.GameStatus;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.GameState;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.GameStatusValue;
 import com.meldalix.blocksgamelibrary.screens.SaveFile;
@@ -95,15 +94,15 @@ public class GameStateDao {
 
     // Updates paused flag of the game state.
     private void updatePausedFlag(GameState state) {
-        GameStatus gameState = null;
+        com.meldalix.blocksgamelibrary.game.GameState gameState = null;
         try {
             // Values read back by load() live in raw form only, so getValue returns null here and
             // the exception path records "not paused".
-            gameState = GameStatus.valueOf(state.getValue("game_state").serialize());
+            gameState = com.meldalix.blocksgamelibrary.game.GameState.valueOf(state.getValue("game_state").serialize());
         } catch (Exception e) {
             // a missing or unknown status counts as not paused
         }
-        if (GameStatus.PAUSED.equals(gameState)) {
+        if (com.meldalix.blocksgamelibrary.game.GameState.PAUSED.equals(gameState)) {
             pausedStates.put(tag, true);
         } else {
             pausedStates.put(tag, false);
@@ -125,8 +124,8 @@ public class GameStateDao {
                 // Throws if the stored status is missing or unknown, because valueOf rejects null
                 // and unmatched names.
                 GameStatusValue value = new GameStatusValue(state.getRaw("game_state"));
-                GameStatus gameState = value.getValue();
-                if (GameStatus.PAUSED.equals(gameState)) {
+                com.meldalix.blocksgamelibrary.game.GameState gameState = value.getValue();
+                if (com.meldalix.blocksgamelibrary.game.GameState.PAUSED.equals(gameState)) {
                     pausedStates.put(tag, true);
                     return true;
                 }

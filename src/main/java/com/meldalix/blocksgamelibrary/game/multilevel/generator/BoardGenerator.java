@@ -5,7 +5,6 @@ import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.CountsProvider;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.placement.BlockRecolorer;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.placement.BlockSpawner;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.placement.Shuffler;
-import com.meldalix.blocksgamelibrary.game.multilevel.generator.planning.GroupPlanner;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.ShuffledBag;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.WeightedPicker;
 
@@ -28,7 +27,8 @@ public class BoardGenerator {
         WeightedPicker groupSizePicker = new WeightedPicker(rows, columns, numColors, stones);
         ShuffledBag bag = new ShuffledBag(numColors);
         List<Point> fieldsToDraw = new ArrayList<Point>();
-        GroupPlanner groupPlanner = new GroupPlanner(fieldsToDraw, selectedGroups.first, selectedGroups.third);
+        com.meldalix.blocksgamelibrary.game.multilevel.levelgen.solver.BoardGenerator groupPlanner =
+                new com.meldalix.blocksgamelibrary.game.multilevel.levelgen.solver.BoardGenerator(fieldsToDraw, selectedGroups.first, selectedGroups.third);
         Shuffler shuffler = new Shuffler(board, fieldsToDraw, selectedGroups);
         boolean good = false;
         int goodCount = 0, badCount = 0;

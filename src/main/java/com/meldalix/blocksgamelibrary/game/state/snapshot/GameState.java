@@ -1,7 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.state.snapshot;
 
 import com.meldalix.app.CrashReporter;
-import com.meldalix.blocksgamelibrary.game.GameStatus;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.BoardMatrixValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.GameStatusValue;
@@ -28,7 +27,7 @@ public class GameState {
     private Map<String, String> rawValues = new HashMap<>();
 
     // used when creating game state for saving (serialization)
-    public GameState(GameStatus gs, BoardValue[][] board, long score) {
+    public GameState(com.meldalix.blocksgamelibrary.game.GameState gs, BoardValue[][] board, long score) {
         putValue("game_state", new GameStatusValue(gs));
         putValue("board_values", new BoardMatrixValue(board));
         putValue("game_score", new LongValue(score));

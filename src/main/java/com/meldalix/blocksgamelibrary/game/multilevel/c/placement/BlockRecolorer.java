@@ -2,7 +2,7 @@ package com.meldalix.blocksgamelibrary.game.multilevel.c.placement;
 
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Board;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.ShuffledBag;
-import com.meldalix.blocksgamelibrary.geometry.Point;
+import com.meldalix.blocksgamelibrary.screens.Point;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,11 +1,10 @@
 package com.meldalix.blocksgamelibrary.game.multilevel.c.placement;
 
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Board;
-import com.meldalix.blocksgamelibrary.game.multilevel.generator.Position;
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Tile;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.NeighbourColors;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ByteTriple;
-import com.meldalix.blocksgamelibrary.geometry.Point;
+import com.meldalix.blocksgamelibrary.screens.Point;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -19,11 +18,11 @@ import java.util.Set;
  */
 public class Shuffler {
     private Board board;
-    private List<Position> placedCells;
+    private List<com.meldalix.blocksgamelibrary.game.multilevel.generator.Point> placedCells;
     private NeighbourColors colorPicker;
     private int moveLimit;
 
-    public Shuffler(Board cells, List<Position> placedCells, ByteTriple colorCounts) {
+    public Shuffler(Board cells, List<com.meldalix.blocksgamelibrary.game.multilevel.generator.Point> placedCells, ByteTriple colorCounts) {
         this.board = cells;
         this.placedCells = placedCells;
         // Only the third byte of the triple is passed to the colour picker.
@@ -76,7 +75,7 @@ public class Shuffler {
                     swapCells(cell, move);
                     // A new Position is stored rather than the Point itself, because the list
                     // holds Position values.
-                    placedCells.add(new Position(move.getCell().x, move.getCell().y));
+                    placedCells.add(new com.meldalix.blocksgamelibrary.game.multilevel.generator.Point(move.getCell().x, move.getCell().y));
                     moveLimit--;
                     return true;
                 }
@@ -200,7 +199,7 @@ public class Shuffler {
         Tile second = board.getCell(move.getCell().x, move.getCell().y).copy();
         board.setCell(cell1.x, cell1.y, second);
         // Only the tile moving out is given a direction; the tile moving in keeps its own.
-        first.setDirection(colorPicker.getOpposite(move.getDirection()));
+        first.setDirection(colorPicker.getOpposite(colorPicker.getNeighbour(move.getDirection())));
         board.setCell(move.getCell().x, move.getCell().y, first);
     }
 

@@ -1,7 +1,7 @@
 package com.meldalix.blocksgamelibrary.game.multilevel.levelgen.solver;
 
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Board;
-import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.Point;
+import com.meldalix.blocksgamelibrary.game.multilevel.generator.Point;
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Profiler;
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Tile;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.StartPointIndex;

@@ -1,6 +1,6 @@
 package com.meldalix.blocksgamelibrary.game.multilevel.levelgen.solver;
 
-import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.Point;
+import com.meldalix.blocksgamelibrary.game.multilevel.generator.Point;
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Tile;
 import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support.NeighbourColors;
 

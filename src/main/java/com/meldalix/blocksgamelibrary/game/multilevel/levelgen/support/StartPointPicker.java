@@ -1,7 +1,7 @@
 package com.meldalix.blocksgamelibrary.game.multilevel.levelgen.support;
 
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.Board;
-import com.meldalix.blocksgamelibrary.game.multilevel.levelgen.Point;
+import com.meldalix.blocksgamelibrary.game.multilevel.generator.Point;
 
 import java.util.ArrayList;
 import java.util.Arrays;

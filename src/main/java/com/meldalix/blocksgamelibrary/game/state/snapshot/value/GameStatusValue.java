@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.game.state.snapshot.value;
 
-import com.meldalix.blocksgamelibrary.game.GameStatus;
+import com.meldalix.blocksgamelibrary.game.GameState;
 
-public class GameStatusValue extends StateValue<GameStatus> {
+public class GameStatusValue extends StateValue<GameState> {
 
-    public GameStatusValue(GameStatus gameStatus) {
+    public GameStatusValue(GameState gameStatus) {
         super(gameStatus);
     }
 
@@ -13,7 +13,7 @@ public class GameStatusValue extends StateValue<GameStatus> {
     }
 
     @Override
-    protected GameStatus parse(String raw) {
+    protected GameState parse(String raw) {
         return parseStatus(raw);
     }
 
@@ -23,8 +23,8 @@ public class GameStatusValue extends StateValue<GameStatus> {
         return value.toString();
     }
 
-    protected GameStatus parseStatus(String raw) {
-        return GameStatus.valueOf(raw);
+    protected GameState parseStatus(String raw) {
+        return GameState.valueOf(raw);
     }
 
 }
