@@ -37,7 +37,7 @@ public class GoldBlockView extends BlockView2<Level> {
                 .withScale(1f)
                 .build() :
                 new BlockStyle.BlockStyleBuilder()
-                .withDepth(getColorManager().colorOf(getValue().getLabel()))
+                .withDepth(getColorManager().getColor(getValue().getLabel()))
                 .withFill(BlockStyle.Fill.SOLID, 1)
                 .withFinish(BlockStyle.Finish.BLURRED, getValue().size)
                 .withCornerIndex(getValue().order)

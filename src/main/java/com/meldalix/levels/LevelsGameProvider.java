@@ -2,9 +2,7 @@ package com.meldalix.levels;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
-import com.meldalix.blocksgamelibrary.navigation.FragmentProvider;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.Screen;
 import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.menu.MenuHost;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
@@ -16,9 +14,9 @@ import com.meldalix.levels.game.LevelsGameFragment;
  */
 public class LevelsGameProvider extends MenuHost {
     @Override
-    public Screen getScreen(){return createMenuScreen();}
+    public MenuScreen createNavigation(){return createMenuScreen();}
     @Override
-    public FragmentProvider getFragmentProvider(){return createHomeScreen();}
+    public HomeScreen createFragmentFactory(){return createHomeScreen();}
 
     
     public LevelsGameProvider(NavigationDeps deps) {
@@ -26,7 +24,7 @@ public class LevelsGameProvider extends MenuHost {
     }
 
     @Override
-    public GameDefinition createGameDefinition(){
+    public GameDefinition createDefinition(){
         return LevelsAppConfig.getInstance(getContext());
     }
 
@@ -34,7 +32,7 @@ public class LevelsGameProvider extends MenuHost {
         // Each call makes a new home screen, and each createFragment call a new game fragment.
         return new HomeScreen(){
             @Override
-            public SingleGameFragment createFragment() {
+            public SingleGameFragment getGameType() {
                 return new LevelsGameFragment();
             }
         };
@@ -43,6 +41,6 @@ public class LevelsGameProvider extends MenuHost {
     public MenuScreen createMenuScreen() {
         // Built from the host's own deps and definition, so the menu and the host share one
         // config.
-        return new LevelsScreen(getNavigationDeps(), getGameDefinition());
+        return new LevelsScreen(getDeps(), getDefinition());
     }
 }

@@ -1,7 +1,7 @@
 package com.meldalix.levels;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.display.BoardPreview;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
@@ -22,17 +22,17 @@ class LevelsScreen extends MenuScreen {
 
     @Override
     protected GamePresenter createGamePresenter() {
-        return new LevelsGameBuilder(getGameDefinition(),
-                                         getGameConfig(),
-                                         getNavigationDeps());
+        return new LevelsGameBuilder(getDefinition(),
+                                         getConfig(),
+                                         getDeps());
     }
 
     @Override
-    protected BoardPreview createBoardPreview() {
-        return new BoardPreview(getGameConfig(),
-                                    getNavigationDeps()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(getConfig(),
+                                    getDeps()) {
             @Override
-            protected BoardValue[][] createValues() {
+            protected BoardValue[][] getBoardValues() {
                 // Preview grid is 5x5; cells not assigned below stay null and show as empty.
                 BoardValue[][] value = new BoardValue[5][5];
 
@@ -60,7 +60,7 @@ class LevelsScreen extends MenuScreen {
             }
 
             @Override
-            protected List<String> getNames() {
+            protected List<String> getSampleNames() {
                 return Level.packNames();
             }
         };

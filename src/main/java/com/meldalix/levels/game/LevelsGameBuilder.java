@@ -17,9 +17,9 @@ public class LevelsGameBuilder extends HighScoreGamePresenter<LevelsGameView> {
 
     @Override
     protected AbstractGameScreen createGame() {
-        return new LevelsGame(getGameDefinition(),
-                                        getNavigationDeps(),
-                                        getGameConfig());
+        return new LevelsGame(getDefinition(),
+                                        getDeps(),
+                                        getConfig());
     }
 
 

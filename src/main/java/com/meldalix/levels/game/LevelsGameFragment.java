@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meldalix.blocksgamelibrary.display.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
@@ -20,11 +20,11 @@ import com.meldalix.dreamers.NextBlockView;
 /**
  * Fragment that adds the next-block preview to the toolbar and shows it.
  */
-public class LevelsGameFragment extends SimpleGameFragment
+public class LevelsGameFragment extends SimpleGameFragment<Level, LevelsGameBuilder, BoardView2<Level, ?>>
         implements LevelsGameView {
 
     @Override
-    public BoardView2 createBoardView(Context context) {
+    public BoardView2 createGameBoard(Context context) {
         return createSession(context);
     }
 
@@ -42,7 +42,7 @@ public class LevelsGameFragment extends SimpleGameFragment
 
     public LevelGame createSession(Context context) {
         return new LevelGame(context,
-                                             getGameSettings());
+                                             getAppInfo());
     }
 
     /**
@@ -61,7 +61,7 @@ public class LevelsGameFragment extends SimpleGameFragment
                                                    R.layout.levels_next_block_fields);
         ColorManager colorManager =
                 new ColorManager(getContext(),
-                                                   getGameSettings().getColorTheme());
+                                                   getAppInfo().getGameTag());
         nextBlockView = new NextBlockView(this.getContext(),
                                                                         colorManager,
                                                                         View.NO_ID,

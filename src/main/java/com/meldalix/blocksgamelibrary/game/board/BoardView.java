@@ -206,7 +206,7 @@ public abstract class BoardView<T extends BoardValue, V extends BlockView<T>> ex
         for (int x = 0; x < board.length; x++) {
             for (int y = 0; y < board[x].length; y++) {
                 //factory
-                board[x][y] = createBlock(colorManager, x, y);
+                board[x][y] = createBlockView(colorManager, x, y);
                 // The content description carries the grid position so each block can be told
                 // apart.
                 board[x][y].setContentDescription("x:"+x+" y:"+y);
@@ -223,7 +223,7 @@ public abstract class BoardView<T extends BoardValue, V extends BlockView<T>> ex
      * Creates the block shown at the given position.
      * Blocks are used to draw on screen the model values!
      */
-    protected abstract V createBlock(final ColorManager colors, int xPos, int yPos);
+    protected abstract V createBlockView(final ColorManager colors, int xPos, int yPos);
 
     /**
      * Make this board measure itself

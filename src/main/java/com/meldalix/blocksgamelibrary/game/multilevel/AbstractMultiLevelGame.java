@@ -33,7 +33,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
     @Override
     protected void onInputEnabledChanged(boolean inputEnabled) {
         if (getBoard() != null) {
-            getBoard().setHighScoreLabelVisible(inputEnabled);
+            getBoard().setUndoButtonEnabled(inputEnabled);
         }
     }
 

@@ -19,7 +19,7 @@ public interface MultiLevelView<V extends BoardValue> extends BoardModel<V> {
 
     void showAllLevelsCompleted();
 
-    void setHighScoreLabelVisible(boolean b);
+    void setUndoButtonEnabled(boolean b);
 
     void showTimeBonus(long time);
 

@@ -39,7 +39,7 @@ public abstract class AbstractGameScreen<V extends BoardValue, S extends GameVie
     protected void onInputEnabledChanged(boolean enabled) {
         S s = getBoard();
         if (s != null) {
-            s.setHighScoreLabelVisible(enabled);
+            s.setUndoButtonEnabled(enabled);
         }
     }
 

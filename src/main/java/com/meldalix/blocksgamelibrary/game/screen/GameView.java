@@ -33,5 +33,5 @@ public interface GameView<V extends BoardValue> extends BoardModel<V> {
 
     void showNoNetworkToast();
 
-    void setHighScoreLabelVisible(boolean visible);
+    void setUndoButtonEnabled(boolean visible);
 }

@@ -222,7 +222,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             showSignedHighScore();
         }
         // The label stays hidden until the game enables input.
-        setHighScoreLabelVisible(false);
+        setUndoButtonEnabled(false);
 
         try {
             ePresenter.attachView(this);
