@@ -7,6 +7,7 @@ import com.meldalix.blocksgamelibrary.tabs.AbstractAllGamesActivity;
 import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
 import com.meldalix.blocksgamelibrary.promo.dialog.TryDialogFactory;
 import com.meldalix.levels.LevelsGameProvider;
+import com.meldalix.levels2.MagicGameConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         // Keys must match the tab tags in AllInOneTabs and the default key below.
         Map<String, NavigationHolder> games = new HashMap<>();
         games.put("blocks_levels", new LevelsGameProvider(deps));
+        games.put("blocks_lines", new MagicGameConfig(deps));
         return games;
     }
 

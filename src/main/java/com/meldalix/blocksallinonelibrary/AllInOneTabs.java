@@ -17,6 +17,7 @@ public class AllInOneTabs extends GameTabsFragment {
         tabs.add(new TabInfo("blocks_levels", R.string.bl_levels_tab_name, R.drawable.levels_tab_icon, MainMenuFragment.class));
         // Rectangles and shooter open their own screens; the other tabs share the main menu
         // fragment.
+        tabs.add(new TabInfo("blocks_lines", R.string.bl_lines_tab_name, R.drawable.lines_tab_icon, MainMenuFragment.class));
         return tabs;
     }
 

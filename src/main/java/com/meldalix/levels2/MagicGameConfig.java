@@ -2,9 +2,7 @@ package com.meldalix.levels2;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
-import com.meldalix.blocksgamelibrary.navigation.DefaultComponentFactory;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.Screen;
 import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.menu.MenuHost;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
@@ -17,13 +15,13 @@ import com.meldalix.c.lines.LinesGame;
  */
 public class MagicGameConfig extends MenuHost {
     @Override
-    public Screen createScreen() {
+    public MenuScreen createNavigation() {
         // A new level screen is built on every call; nothing is cached.
         return createLevelFactory();
     }
 
     @Override
-    public DefaultComponentFactory createComponentFactory() {
+    public HomeScreen createFragmentFactory() {
         return createStateFactory();
     }
 
@@ -32,7 +30,7 @@ public class MagicGameConfig extends MenuHost {
     }
 
     @Override
-    public GameDefinition createGameDefinition() {
+    public GameDefinition createDefinition() {
         // The definition comes from a singleton keyed on the context, so every host shares one
         // instance.
         return LinesGame.getInstance(getContext());
@@ -41,7 +39,7 @@ public class MagicGameConfig extends MenuHost {
     public HomeScreen createStateFactory() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment createFragment() {
+            public SingleGameFragment getGameType() {
                 return new GameFragment();
             }
         };
@@ -50,8 +48,8 @@ public class MagicGameConfig extends MenuHost {
     public MenuScreen createLevelFactory() {
         // Relies on getGameDefinition already being available when the screen is created.
         return new MagicLevelFactory(
-                getNavigationDeps(),
-                getGameDefinition()
+                getDeps(),
+                getDefinition()
         );
     }
 

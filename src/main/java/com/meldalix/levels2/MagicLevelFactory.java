@@ -3,7 +3,7 @@ package com.meldalix.levels2;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
-import com.meldalix.blocksgamelibrary.layout.BoardLayout;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
 import com.meldalix.c.game.GameFactory;
@@ -22,19 +22,19 @@ class MagicLevelFactory extends MenuScreen {
     }
 
     @Override
-    protected GamePresenter createPresenter() {
+    protected GamePresenter createGamePresenter() {
         // The presenter shares the same navigation deps, definition and settings as this screen.
-        return new GameFactory(getNavigationDeps(), getGameDefinition(), getGameSettings());
+        return new GameFactory(getDefinition(), getConfig(), getDeps());
     }
 
     @Override
-    protected BoardLayout createBoardLayout() {
-        return new BoardLayout(
-                getGameDefinition(),
-                getGameSettings()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(
+                getConfig(),
+                getDeps()) {
 
             @Override
-            protected BoardValue[][] createBoard() {
+            protected BoardValue[][] getBoardValues() {
                 // Rows are indexed first. Three cells stay null: board[3][1], board[4][3] and
                 // board[5][4], so the layout must accept empty cells.
                 BoardValue[][] board = new BoardValue[6][6];
@@ -80,7 +80,7 @@ class MagicLevelFactory extends MenuScreen {
             }
 
             @Override
-            protected List<String> getValueNames() {
+            protected List<String> getSampleNames() {
                 // The names come from the same enum that fills the board, so every non-null cell
                 // has a name.
                 return WishValue.allNames();

@@ -4,7 +4,6 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.GameState;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.game.screen.LeveledGameScreen;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.GameSnapshot;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.EntrySetValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
@@ -268,8 +267,8 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
     private boolean scoreLine(Set<Point> cellsToRemove) {
         if (cellsToRemove.isEmpty()) {
             return false;
-        } else if (cellsToRemove.size() > 5 && getPreferences().getGameServices().isSignedIn()) {
-            getPreferences().getAchievements().unlockLineLength(cellsToRemove.size());
+        } else if (cellsToRemove.size() > 5 && getPreferences().getServices().isSignedIn()) {
+            getPreferences().getGameCatalog().unlockMakerAchievements(cellsToRemove.size());
         }
 
         getBoard().clearCells(cellsToRemove);
@@ -284,9 +283,9 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
                 (getStateStorage().equals(Difficulty.MEDIUM) && getScore() >= 250) ||
                 (getStateStorage().equals(Difficulty.HARD) && getScore() >= 125);
 
-        if (achievedScore && getPreferences().getGameServices().isSignedIn()) {
+        if (achievedScore && getPreferences().getServices().isSignedIn()) {
             final Difficulty difficulty = getStateStorage();
-            getPreferences().getAchievements().unlockScore(difficulty, getScore());
+            getPreferences().getGameCatalog().unlockDifficultyScoreAchievements(difficulty, getScore());
         }
         return true;
     }
@@ -318,9 +317,9 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
     }
 
     @Override
-    protected void restoreExtraState(GameSnapshot savedGame) {
+    protected void restoreExtraState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState savedGame) {
         // Pending balls are restored to the board before the undo data is read.
-        EntrySetValue<TaggedPoint<WishValue>> list = new EntrySetValue<>(getBoardSerializer(), savedGame.getRaw("next_values"));
+        EntrySetValue<WishValue> list = new EntrySetValue<>(getBoardSerializer(), savedGame.getRaw("next_values"));
         for (TaggedPoint<WishValue> point : list.getValue()) {
             WishValue v = (WishValue) point.getExtra();
             getBoard().setBall(new Point(point.getX(), point.getY()), v);
@@ -335,9 +334,9 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
         // optional.
         if (rawScore != null && previous != null) {
             LongValue score = new LongValue(rawScore);
-            EntrySetValue<TaggedPoint<WishValue>> previousData = new EntrySetValue<>(getBoardSerializer(), previous);
-            EntrySetValue<TaggedPoint<WishValue>> nextData = new EntrySetValue<>(getBoardSerializer(), next);
-            EntrySetValue<TaggedPoint<WishValue>> nextPairEndsData = null;
+            EntrySetValue<WishValue> previousData = new EntrySetValue<>(getBoardSerializer(), previous);
+            EntrySetValue<WishValue> nextData = new EntrySetValue<>(getBoardSerializer(), next);
+            EntrySetValue<WishValue> nextPairEndsData = null;
             if(nextLinked != null) {
                 nextPairEndsData = new EntrySetValue<>(getBoardSerializer(), nextLinked);
             }
@@ -349,7 +348,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
     }
 
     @Override
-    protected void onSave(GameSnapshot newGameState) {
+    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState newGameState) {
         newGameState.putValue("next_values", new EntrySetValue<>(getBoard().getNextPathEnds()));
         newGameState.putValue("previous_score", new LongValue(state.getScore()));
         newGameState.putValue("previous_board_values", new EntrySetValue<>(state.getBlocks()));

@@ -14,6 +14,6 @@ public class GameFactory extends ScoredLevelState<GameBoard> {
 
     @Override
     protected AbstractGameScreen createGame() {
-        return new BoardGame(getDefinition(), getNavigationDeps(), getGameConfig());
+        return new BoardGame(getDefinition(), getDeps(), getConfig());
     }
 }

@@ -17,7 +17,7 @@ import com.meldalix.wish.game.WishValue;
 
 import java.util.Set;
 
-public class GameFragment extends ScoredLevelView implements GameBoard {
+public class GameFragment extends ScoredLevelView<WishValue, GameFactory, BoardView2<WishValue, ?>> implements GameBoard {
 
     @Override
     public BoardView2 createGameBoard(final Context context) {

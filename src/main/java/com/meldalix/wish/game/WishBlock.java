@@ -104,7 +104,7 @@ public class WishBlock extends BlockView2<WishValue> {
     public void setSelected(boolean selected) {
         // Animates only on a change from unselected to selected and clears only on the reverse.
         // Repeated calls with the same state, or disabled animations, change nothing but the flag.
-        if(AppConfig.isAnimationEnabled()) {
+        if(AppConfig.isShareEnabled()) {
             if (super.isSelected() == false && selected) {
                 startAnimation(selectAnimation);
             } else if (super.isSelected() && selected == false) {
@@ -121,7 +121,7 @@ public class WishBlock extends BlockView2<WishValue> {
         deletingValue = null;
         setNextValue(null);
 
-        if(AppConfig.isAnimationEnabled()) {
+        if(AppConfig.isShareEnabled()) {
             if (getValue() == null) {
                 if (value != null) {
                     startAnimation(newBlockAnimation);
@@ -151,7 +151,7 @@ public class WishBlock extends BlockView2<WishValue> {
     public void setNextValue(WishValue nextValue) {
         deletingValue = null;
 
-        if(AppConfig.isAnimationEnabled()) {
+        if(AppConfig.isShareEnabled()) {
             // Plays only when the next value changes to a non-null one; clearing it plays nothing.
             if (getNextValue() != nextValue) {
                 if (nextValue != null) {

@@ -23,7 +23,7 @@ public class WishBoard extends BoardView2 {
     }
 
     @Override
-    public boolean supportsNextValues() {
+    public boolean hasBackground() {
         return true;
     }
 
@@ -51,8 +51,8 @@ public class WishBoard extends BoardView2 {
     public Set<TaggedPoint<WishValue>> getNextPathPointValues() {
         Set<TaggedPoint<WishValue>> taggedPoints = new HashSet<>(3);
 
-        for(int i = 0; i< getRowCount(); i++) {
-            for(int j = 0; j< getColumnCount(); j++) {
+        for(int i = 0; i< getSizeX(); i++) {
+            for(int j = 0; j< getSizeY(); j++) {
                 if(getNextValueAt(i, j) != null) {
                     WishValue wishValue = getNextValueAt(i, j);
                     TaggedPoint<WishValue> taggedPoint = new TaggedPoint<>(i, j);
@@ -71,8 +71,8 @@ public class WishBoard extends BoardView2 {
     public Set<Point> getNextValues() {
         Set<Point> nextPoints = new HashSet<>(3);
 
-        for(int i=0; i<getRowCount(); i++) {
-            for(int j=0; j<getColumnCount(); j++) {
+        for(int i=0; i<getSizeX(); i++) {
+            for(int j=0; j<getSizeY(); j++) {
                 if(getNextValueAt(i, j) != null) {
                     nextPoints.add(new Point(i, j));
                 }
