@@ -14,7 +14,7 @@ import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 @SuppressLint("ViewConstructor")
 public class TowerBlockView extends BlockView2<TowerBlockValue> {
 
-    private final static int drillStyle = R.style.tower_block_drill_style;
+    private final static int drillStyle = R.drawable.tower_block_drill_style;
 
     public TowerBlockView(Context context, ColorManager colorManager, int width, int animation) {
         super(context, colorManager, width, animation);
@@ -31,7 +31,7 @@ public class TowerBlockView extends BlockView2<TowerBlockValue> {
                     .withFill(BlockStyle.Fill.BLURRED, 2)
                     .withFinish(BlockStyle.Finish.BLURRED, 0)
                     .withScale(1.0f)
-                    .withOverlay(isHighlighted(), R.style.bl_block_pressed_style);
+                    .withOverlay(isHighlighted(), R.drawable.bl_block_pressed_style);
             // Only the drill block gets an icon on top of its color.
             if (TowerBlockValue.DRILL_DOWN.equals(getValue())) {
                 builder.withIconResId(drillStyle);

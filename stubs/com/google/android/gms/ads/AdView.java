@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's AdView (no ad service here): an empty view whose loads always fail,
-// so no ad shows and the screen goes on.
+// Stand-in for the ad SDK's AdView (no ad service here): an empty frame whose loads always fail,
+// so no ad shows, it takes no room and the screen goes on.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private String adUnitId;
     private AdListener adListener;

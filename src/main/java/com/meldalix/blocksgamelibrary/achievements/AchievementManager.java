@@ -120,7 +120,7 @@ public class AchievementManager {
      */
     public void unlockAchievementId(String tag) {
         try {
-            client.incrementAchievement(tag);
+            client.unlockAchievement(tag);
         } catch (Exception e) {
             CrashReporter.reportException(e);
         }
@@ -495,7 +495,7 @@ public class AchievementManager {
     private void incrementAchievements(Collection<Integer> achievements) {
         for (Integer achievementId : achievements) {
             String id = resources.getString(achievementId);
-            client.unlockAchievement(id);
+            client.incrementAchievement(id);
             Logger.debug("Increment achievement: " + id);
         }
     }

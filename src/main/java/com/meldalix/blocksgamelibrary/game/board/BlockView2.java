@@ -28,7 +28,7 @@ public abstract class BlockView2<T extends BoardValue> extends
 	private static final int lightEdge = Color.argb(30, 0, 0, 0);
 	public static final int borderColor = Color.argb(70, 0, 0, 0);
 
-	private static final int defaultStyleRes = R.style.bl_block_style;
+	private static final int defaultStyleRes = R.drawable.bl_block_style;
 	
 	Paint paint2 = new Paint();
 	

@@ -12,10 +12,10 @@ import com.meldalix.blocksgamelibrary.R;
  * Shows a 3-second countdown over the board, then notifies a listener.
  */
 public class CountdownOverlay {
-    private static final int backgroundCircleLayer = R.id.front_board_layer_background_circle;
-    private static final int blueBlockLayer = R.id.front_board_layer_countdown_block_blue;
-    private static final int redBlockLayer = R.id.front_board_layer_countdown_block_red;
-    private static final int yellowBlockLayer = R.id.front_board_layer_countdown_block_yellow;
+    private static final int backgroundCircleLayer = R.drawable.front_board_layer_background_circle;
+    private static final int blueBlockLayer = R.drawable.front_board_layer_countdown_block_blue;
+    private static final int redBlockLayer = R.drawable.front_board_layer_countdown_block_red;
+    private static final int yellowBlockLayer = R.drawable.front_board_layer_countdown_block_yellow;
 
     private CountDownCircleView backgroundCircleView;
     private CountDownCircleView blueBlockView;
