@@ -8,6 +8,7 @@ import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
 import com.meldalix.blocksgamelibrary.promo.dialog.TryDialogFactory;
 import com.meldalix.levels.LevelsGameProvider;
 import com.meldalix.levels2.MagicGameConfig;
+import com.meldalix.level.LevelGameFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         Map<String, NavigationHolder> games = new HashMap<>();
         games.put("blocks_levels", new LevelsGameProvider(deps));
         games.put("blocks_lines", new MagicGameConfig(deps));
+        games.put("blocks_merger", new LevelGameFactory(deps));
         return games;
     }
 

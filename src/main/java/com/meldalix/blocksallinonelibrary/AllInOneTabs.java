@@ -18,6 +18,7 @@ public class AllInOneTabs extends GameTabsFragment {
         // Rectangles and shooter open their own screens; the other tabs share the main menu
         // fragment.
         tabs.add(new TabInfo("blocks_lines", R.string.bl_lines_tab_name, R.drawable.lines_tab_icon, MainMenuFragment.class));
+        tabs.add(new TabInfo("blocks_merger", R.string.bl_merger_tab_name, R.drawable.merger_dialog_icon, MainMenuFragment.class));
         return tabs;
     }
 

@@ -22,8 +22,8 @@ class LevelGame extends MenuScreen {
     }
 
     @Override
-    protected ColorSampleSource getLevelCatalog() {
-        return new ColorSampleSource(getScreenContext(), getGameDefinition()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(getConfig(), getDeps()) {
 
             @Override
             protected BoardValue[][] getBoardValues() {
@@ -64,6 +64,6 @@ class LevelGame extends MenuScreen {
     @Override
     protected GamePresenter createGamePresenter() {
         // MergerGameFactory is returned directly as the GamePresenter.
-        return new MergerGameFactory(getDeps(), getScreenContext(), getGameDefinition());
+        return new MergerGameFactory(getDefinition(), getConfig(), getDeps());
     }
 }

@@ -5,8 +5,6 @@ import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.menu.MenuHost;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.BaseMenuScreen;
-import com.meldalix.blocksgamelibrary.navigation.BaseHomeScreen;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
 import com.meldalix.merger.app.MergerGame;
 import com.meldalix.merger.logic.MergerGameImpl;
@@ -18,13 +16,13 @@ public class LevelGameFactory extends MenuHost {
     }
 
     @Override
-    public GameDefinition createGameDefinition() {
+    public GameDefinition createDefinition() {
         // The definition comes from MergerGame.getInstance for the app context.
-        return MergerGame.getInstance(getAppContext());
+        return MergerGame.getInstance(getContext());
     }
 
     @Override
-    public BaseHomeScreen getHomeScreen() {
+    public HomeScreen createFragmentFactory() {
         // A new HomeScreen on every call; nothing is cached.
         return createHomeScreen();
     }
@@ -32,7 +30,7 @@ public class LevelGameFactory extends MenuHost {
     public HomeScreen createHomeScreen() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment createGame() {
+            public SingleGameFragment getGameType() {
                 // Each createGame call builds a fresh MergerGameImpl.
                 return new MergerGameImpl();
             }
@@ -40,12 +38,12 @@ public class LevelGameFactory extends MenuHost {
     }
 
     @Override
-    public BaseMenuScreen getMenuScreen() {
+    public MenuScreen createNavigation() {
         return createLevelGame();
     }
 
     public MenuScreen createLevelGame() {
         // A new LevelGame on every call, sharing this host's navigation deps and game definition.
-        return new LevelGame(getNavigationDeps(), getDefinition());
+        return new LevelGame(getDeps(), getDefinition());
     }
 }

@@ -19,7 +19,7 @@ public class MergerGameFactory extends HighScoreGamePresenter<MergerGameView> {
 
     @Override
     protected AbstractGameScreen createGame() {
-        return new MergerGameLogic(getGameDefinition(), getNavigationDeps(), getGameConfig());
+        return new MergerGameLogic(getDefinition(), getDeps(), getConfig());
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
+import com.meldalix.merger.logic.board.LevelValue;
 import com.meldalix.merger.logic.board.MergeMove;
 import com.meldalix.merger.logic.board.MergerBoard;
 
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * A fragment that hosts a MergerBoard and passes the merge moves through to it.
  */
-public class MergerGameImpl extends SimpleGameFragment implements MergerGameView {
+public class MergerGameImpl extends SimpleGameFragment<LevelValue, MergerGameFactory, BoardView2<LevelValue, ?>> implements MergerGameView {
 
 
     @Override
@@ -26,6 +27,6 @@ public class MergerGameImpl extends SimpleGameFragment implements MergerGameView
 
     @Override
     public void applyMoves(List<MergeMove> moves, MergerBoard.MergeListener listener) {
-        ((MergerBoard)getGameBoard()).applyMoves(moves, listener);
+        ((MergerBoard)getGameBoard()).animateMoves(moves, listener);
     }
 }

@@ -3,7 +3,6 @@ package com.meldalix.merger.logic;
 import android.os.Build;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.game.GameStatus;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.AbstractGameScreen;
@@ -38,14 +37,14 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
     }
 
     @Override
-    protected void onStateChanged(GameStatus state) {
+    protected void onStateChanged(com.meldalix.blocksgamelibrary.game.GameState state) {
         // do nothing
     }
 
     @Override
     protected void onNewGame() {
         // initialize the board
-        getGameView().resize(4, 4);
+        getBoard().resize(4, 4);
 
         // initialize the game state
         getStateStorage();
@@ -85,11 +84,11 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         // Nothing happens on a full board. Otherwise one free field is picked uniformly at random.
         Random random = new Random();
         List<Point> points = new ArrayList<>();
-        points.addAll(getGameView().getFreeFields());
+        points.addAll(getBoard().getFreeFields());
         int size = points.size();
         if (size > 0) {
             Point point = points.remove(random.nextInt(size));
-            getGameView().setValueAnimated(point, LevelValue.startValue(), true);
+            getBoard().setValueAnimated(point, LevelValue.pickStartLevel(), true);
         }
     }
 
@@ -100,7 +99,7 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         // same list afterwards. That call needs a non-null list, because a null list would throw
         // in the for-each loop.
         if (moves != null && !moves.isEmpty()) {
-            getGameView().applyMoves(moves, this);
+            getBoard().applyMoves(moves, this);
         }
         unlockMergeAchievements(moves);
 
@@ -119,9 +118,9 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         labels.add("half_asleep");
         labels.add("every_wish");
         for(MergeMove move : moves){
-            if(labels.contains(move.getValue().getLabel())){
-                if(getPreferences().getSignInState().isSignedIn()){
-                    getPreferences().getGameServices().unlockAchievement(move.getValue().getLabel());
+            if(labels.contains(move.getLevel().getLabel())){
+                if(getPreferences().getServices().isSignedIn()){
+                    getPreferences().getGameCatalog().unlockPainterAchievements(move.getLevel().getLabel());
                 }
             }
         }
@@ -135,11 +134,11 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
     private List<MergeMove> collectMoves(BoardView.SwipeDirection direction) {
         // The merge flags array has the same shape as the board. A cell set to true has already
         // merged during this swipe, so it cannot merge again.
-        int[] size = new int[]{getGameView().getSizeX(), getGameView().getSizeY()};
+        int[] size = new int[]{getBoard().getSizeX(), getBoard().getSizeY()};
         boolean[][] mergeStorage = (boolean[][]) Array.newInstance(Boolean.TYPE, size);
         // The working copy is changed as moves are collected, so later tiles see the updated
         // positions.
-        LevelValue[][] values = getGameView().getBoardValues(); // save the board to a local value
+        LevelValue[][] values = getBoard().getBoardValues(); // save the board to a local value
         List<MergeMove> moves = null;
         switch (direction) {
             case SWIPE_LEFT:
@@ -292,24 +291,24 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         // A merge needs three things: an occupied neighbour past the slide target, an equal value,
         // and a neighbour that has not already merged this swipe. For example, a row of 2,2,2,2
         // swiped left gives two merges, not one.
-        if (getGameView().isOccupied(nextTarget) && values[nextTarget.x][nextTarget.y].equals(values[from.x][from.y]) && !mergeStorage[nextTarget.x][nextTarget.y]) {
+        if (getBoard().isOccupied(nextTarget) && values[nextTarget.x][nextTarget.y].equals(values[from.x][from.y]) && !mergeStorage[nextTarget.x][nextTarget.y]) {
             // merge both fields
             mergeStorage[nextTarget.x][nextTarget.y] = true;
             // the highest level is not raised any further
-            if(!getGameView().getValueAt(from).equals(LevelValue.LEVEL_12)){
-                moveTile(from, nextTarget, values, getGameView().getValueAt(from).getNext());
-                move = new MergeMove(from, nextTarget, getGameView().getValueAt(from).getNext(), MergeMove.MoveType.CHANGED);
+            if(!getBoard().getValueAt(from).equals(LevelValue.LEVEL_12)){
+                moveTile(from, nextTarget, values, getBoard().getValueAt(from).next());
+                move = new MergeMove(from, nextTarget, getBoard().getValueAt(from).next(), MergeMove.MoveType.CHANGED);
             } else{
-                moveTile(from, nextTarget, values, getGameView().getValueAt(from));
-                move = new MergeMove(from, nextTarget, getGameView().getValueAt(from), MergeMove.MoveType.THE_HIGHEST);
+                moveTile(from, nextTarget, values, getBoard().getValueAt(from));
+                move = new MergeMove(from, nextTarget, getBoard().getValueAt(from), MergeMove.MoveType.THE_HIGHEST);
             }
         } else {
             // When there is no merge and the tile cannot slide, no move is made, which keeps no-op
             // entries out of the list.
             if(!from.equals(target)){
                 // every value needs to be moved
-                moveTile(from, target, values, getGameView().getValueAt(from));
-                move = new MergeMove(from, target, getGameView().getValueAt(from), MergeMove.MoveType.THE_SAME);
+                moveTile(from, target, values, getBoard().getValueAt(from));
+                move = new MergeMove(from, target, getBoard().getValueAt(from), MergeMove.MoveType.THE_SAME);
             } else{
                 move = null;
             }
@@ -333,27 +332,27 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
     }
 
     @Override
-    public void onMergesApplied(List<MergeMove> moves) {
+    public void onMovesFinished(List<MergeMove> moves) {
         for (MergeMove move : moves) {
             // Each move clears its source and writes its destination on the real board after the
             // animation.
-            getGameView().setValueAt(move.getFrom(), null);
-            getGameView().setValueAt(move.getTo(), move.getValue());
-            getGameView().clearAnimationAt(move.getFrom());
-            if(!move.getType().equals(MergeMove.MoveType.THE_SAME)) { // don't calculate the same values
+            getBoard().setValueAt(move.getFrom(), null);
+            getBoard().setValueAt(move.getTo(), move.getLevel());
+            getBoard().clearAnimationAt(move.getFrom());
+            if(!move.getResult().equals(MergeMove.MoveType.THE_SAME)) { // don't calculate the same values
                 // get the next level points or the same level points, if a tile has got the highest position on the board
-                int points = move.getType().equals(MergeMove.MoveType.CHANGED) ? move.getValue().getPoints() : move.getValue().getPoints() * 2;
+                int points = move.getResult().equals(MergeMove.MoveType.CHANGED) ? move.getLevel().getMaxValue() : move.getLevel().getMaxValue() * 2;
                 addScore(points);
                 // always report the score
                 reportScore();
                 // The floating "+points" message is shown only on API level 11 and above.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    getGameView().showMessage(move.getTo(), "+" + points);
+                    getBoard().showMessage(move.getTo(), "+" + points);
                 }
             }
         }
         // A new tile is added after every applied swipe, and only if a field is free.
-        if (!getGameView().getFreeFields().isEmpty()) {
+        if (!getBoard().getFreeFields().isEmpty()) {
             addRandomTile();
         }
 
@@ -371,8 +370,8 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         long currentScore = getScore();
         // Submission needs both a score of at least 1000 and a signed-in player. It is called
         // after each scoring move.
-        if(currentScore >= 1000L  && getPreferences().getSignInState().isSignedIn()){
-            getPreferences().getGameServices().submitScore(currentScore);
+        if(currentScore >= 1000L  && getPreferences().getServices().isSignedIn()){
+            getPreferences().getGameCatalog().unlockConnectorAchievements(currentScore);
         }
     }
 
@@ -383,8 +382,8 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
      */
     private boolean hasPossibleMerge() {
         // A free field always allows a move. Only a full board needs the neighbour scan.
-        if (getGameView().getFreeFields().isEmpty()) {
-            LevelValue[][] values = getGameView().getBoardValues();
+        if (getBoard().getFreeFields().isEmpty()) {
+            LevelValue[][] values = getBoard().getBoardValues();
             // no fields are free, check matching neighbours
             for (int i = 0; i < values.length; i++) { // check rows
                 // Only adjacent equal pairs along each axis are checked, because a full board
@@ -440,7 +439,7 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
             }
 
             public LevelValue defaultLevel(){
-                return LevelValue.startValue();
+                return LevelValue.pickStartLevel();
             }
 
         };

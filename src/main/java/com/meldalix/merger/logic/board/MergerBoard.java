@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
-import com.meldalix.blocksgamelibrary.config.AnimationSettings;
+import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
@@ -23,7 +23,7 @@ public class MergerBoard extends BoardView2 {
     }
 
     @Override
-    public boolean supportsMoves() {
+    public boolean hasBackground() {
         return true;
     }
 
@@ -42,7 +42,7 @@ public class MergerBoard extends BoardView2 {
      * animation, so it only reaches the listener through the disabled branch.
      */
     public void animateMoves(List<MergeMove> moves, MergeListener listener) {
-        if (!AnimationSettings.isEnabled()) {
+        if (!AppConfig.isShareEnabled()) {
             listener.onMovesFinished(moves);
             return;
         }
