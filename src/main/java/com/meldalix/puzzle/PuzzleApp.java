@@ -3,15 +3,13 @@ package com.meldalix.puzzle;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
-import com.meldalix.blocksgamelibrary.navigation.FragmentProvider;
-import com.meldalix.blocksgamelibrary.navigation.GameSetup;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.menu.MenuHost;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
 import com.meldalix.puzzle.game.ShooterFragment;
 import com.meldalix.puzzle.shooter.ShooterApp;
-import com.meldalix.puzzle.stats.PuzzleStats;
+import com.meldalix.puzzle.ui.PuzzleStats;
 
 /**
  * App host that wires the shooter game definition, its fragments and the game screen together.
@@ -25,32 +23,32 @@ public class PuzzleApp extends MenuHost {
     }
 
     @Override
-    public GameDefinition createGameDefinition() {
+    public GameDefinition createDefinition() {
         // The definition is a process-wide singleton, so every call returns the same instance.
         return ShooterApp.getInstance(getContext());
     }
 
     @Override
-    public FragmentProvider getFragmentProvider() {
+    public HomeScreen createFragmentFactory() {
         // A new HomeScreen is created on each call; only the stats fragment is cached, in the host
         // field.
         return createBoardProvider();
     }
 
     @Override
-    public GameSetup getGameSetup() {
+    public MenuScreen createNavigation() {
         return createGameScreen();
     }
 
     public HomeScreen createBoardProvider() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment createGameFragment() {
+            public SingleGameFragment getGameType() {
                 return new ShooterFragment();
             }
 
             @Override
-            public MainMenuFragment getStatsFragment() {
+            public MainMenuFragment createMainMenu() {
                 // Created lazily, then reused for as long as this host lives.
                 if (stats == null) stats = new PuzzleStats();
                 return stats;
@@ -59,9 +57,9 @@ public class PuzzleApp extends MenuHost {
     }
 
     public MenuScreen createGameScreen() {
-        GameDefinition definition = getGameDefinition();
+        GameDefinition definition = getDefinition();
         // Asks for the definition again through getGameDefinition rather than using
         // createGameDefinition directly.
-        return new PuzzleGameScreen(getDependencies(), definition);
+        return new PuzzleGameScreen(getDeps(), definition);
     }
 }

@@ -3,7 +3,7 @@ package com.meldalix.puzzle;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
-import com.meldalix.blocksgamelibrary.model.GameModel;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
 import com.meldalix.puzzle.game.ShooterPresenter;
@@ -25,8 +25,8 @@ class PuzzleGameScreen extends MenuScreen {
      * @return a presenter instance.
      */
     @Override
-    protected GamePresenter createPresenter() {
-        GamePresenter presenter = new ShooterPresenter(getGameDefinition(), getDependencies(), getGameConfig());
+    protected GamePresenter createGamePresenter() {
+        GamePresenter presenter = new ShooterPresenter(getDefinition(), getConfig(), getDeps());
         return presenter;
     }
 
@@ -36,12 +36,12 @@ class PuzzleGameScreen extends MenuScreen {
      * @return a new game instance.
      */
     @Override
-    protected GameModel createGameModel() {
+    protected ColorSampleSource createColorManager() {
         // Anonymous model that supplies the shooter's starting layout and its value keys.
-        return new GameModel(getDependencies(), getGameConfig()) {
+        return new ColorSampleSource(getConfig(), getDeps()) {
 
             @Override
-            protected BoardValue[][] createInitialBoard() {
+            protected BoardValue[][] getBoardValues() {
                 // Indexed [x][y]: 6 columns by 8 rows. Cells that are not assigned stay null,
                 // meaning empty.
                 BoardValue[][] values = new BoardValue[6][8];
@@ -81,7 +81,7 @@ class PuzzleGameScreen extends MenuScreen {
             }
 
             @Override
-            protected List<String> getValueKeys() {
+            protected List<String> getSampleNames() {
                 // The key list must match the ShooterBlockValue set so that saved boards parse
                 // back correctly.
                 return ShooterBlockValue.getKeys();

@@ -28,7 +28,7 @@ public class GameTimer {
         remainingTime = time + delta;
         countdown = new Countdown(time + delta, 50);
         if (tickListener != null) {
-            tickListener.onTick2(remainingTime);
+            tickListener.onTick(remainingTime);
         }
     }
 
@@ -86,7 +86,7 @@ public class GameTimer {
         public void onTick(long millisUntilFinished) {
             remainingTime = millisUntilFinished;
             if (tickListener != null) {
-                tickListener.onTick2(remainingTime);
+                tickListener.onTick(remainingTime);
             }
         }
 
@@ -95,7 +95,7 @@ public class GameTimer {
             // Reports zero first so displays reach 0 before the finish handler runs; a finish
             // listener must be set.
             if (tickListener != null) {
-                tickListener.onTick2(0);
+                tickListener.onTick(0);
             }
             finishListener.onFinished();
             cancel();
@@ -108,7 +108,7 @@ public class GameTimer {
     }
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
 }

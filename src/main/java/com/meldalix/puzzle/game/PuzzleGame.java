@@ -7,7 +7,6 @@ import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.CountdownOverlay;
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
 import com.meldalix.blocksgamelibrary.game.screen.AbstractGameScreen;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.GameSnapshot;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.CellValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.IntegerValue;
@@ -99,7 +98,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         // other state starts the timer straight away.
         if (GameState.NEW_GAME_REQUESTED.equals(state)) {
             setInputEnabled(false);
-            getBoard().startCountdown(new CountdownOverlay.CountdownListener() {
+            getBoard().fireEvent(new CountdownOverlay.CountdownListener() {
                 @Override
                 public void onCountdownFinished() {
                     setInputEnabled(true);
@@ -190,14 +189,14 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         // Achievements are reported only while game services are connected.
         if (chainScore > 3 && chainScore > bestChain) {
             bestChain = chainScore;
-            if (getPreferences().getGameServices().isConnected())
-                getPreferences().getAchievementReporter().reportChain(chainScore);
+            if (getPreferences().getServices().isSignedIn())
+                getPreferences().getGameCatalog().unlockMarksmanAchievements(chainScore);
         }
 
     }
 
     private void refreshBoard() {
-        getBoard().refresh();
+        getBoard().getNextBallCells();
     }
 
     /**
@@ -222,8 +221,8 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     private void submitBestScore() {
         // Scores are reported only once they pass 99, and only while connected.
         if (getScore() > 99)
-            if (getPreferences().getGameServices().isConnected())
-                getPreferences().getAchievementReporter().reportScore(getScore());
+            if (getPreferences().getServices().isSignedIn())
+                getPreferences().getGameCatalog().unlockSoldierAchievements(getScore());
     }
 
     private void highlightMatches(Point point) {
@@ -237,7 +236,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     private void clearHighlights() {
-        getBoard().clearHighlighted();
+        getBoard().shuffle();
     }
 
     // True when any column has a block in its top row
@@ -320,7 +319,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     @Override
-    protected void onRestore(GameSnapshot backup) {
+    protected void onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState backup) {
         // Reads back the keys that onSave writes. The next block is restored through this game's
         // own serializer.
         CellValue<BoardValue> nextValue = new CellValue<>(this.getBoardSerializer(), backup.getRaw("next_block"));
@@ -337,14 +336,14 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     @Override
-    protected void onSave(GameSnapshot backup) {
+    protected void onSave(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState backup) {
         backup.putValue("game_actual_time", new LongValue(timer.getRemainingTime()));
         backup.putValue("game_level_time", new IntegerValue(moves));
-        backup.putValue("next_block", new CellValue((Object) currentBlock));
+        backup.putValue("next_block", new CellValue(currentBlock));
     }
 
     @Override
-    public void onAnimationFinished() {
+    public void onFinished() {
         // The gaps are closed first, and then the cells above each removed block are checked again
         // for cascade matches.
         dropBlocks();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.meldalix.blocksgamelibrary.color.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Game screen that adds a "next block" preview to the right toolbar and drives the board's
  * progress bar.
  */
-public class ShooterFragment extends SimpleGameFragment implements ShooterGameView {
+public class ShooterFragment extends SimpleGameFragment<ShooterBlockValue, ShooterPresenter, BoardView2<ShooterBlockValue, ?>> implements ShooterGameView {
 
     ProgressBar progressBar;
     NextBlockView nextBlockView;
@@ -49,7 +49,7 @@ public class ShooterFragment extends SimpleGameFragment implements ShooterGameVi
         canvasButtons.setLayoutParams(param);
         LinearLayout buttonBar = (LinearLayout) view.findViewById(R.id.gameStatusRightToolbar);
         buttonBar.addView(canvasButtons);
-        ColorManager colorManager = new ColorManager(getContext(), getAppInfo().getColorScheme());
+        ColorManager colorManager = new ColorManager(getContext(), getAppInfo().getGameTag());
         // Passing -1, -1 as grid size; the preview's real size comes from the layout params set
         // below, not from these arguments.
         nextBlockView = new NextBlockView(getContext(), colorManager, -1, -1);

@@ -18,6 +18,6 @@ public class ShooterPresenter extends HighScoreGamePresenter<ShooterGameView> {
 
     @Override
     protected AbstractGameScreen createGame(){
-        return new PuzzleGame(getGameDefinition(), getNavigationDeps(), getGameConfig());
+        return new PuzzleGame(getDefinition(), getDeps(), getConfig());
     }
 }

@@ -2,11 +2,11 @@ package com.meldalix.puzzle.shooter;
 
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.config.AdUnits;
+import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
@@ -48,7 +48,7 @@ public class ShooterApp extends GameDefinition {
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getLevelCount() {
         return R.string.bl_shooter_game_app_name;
     }
 
@@ -58,7 +58,7 @@ public class ShooterApp extends GameDefinition {
     }
 
     @Override
-    public SortOrder getSortOrder() {
+    public SortOrder getDataSource() {
         // Higher scores rank first.
         return SortOrder.DESC;
     }
@@ -124,17 +124,17 @@ public class ShooterApp extends GameDefinition {
     }
 
     @Override
-    protected AdUnits createAdUnits() {
-        return new AdUnits() {
+    protected LazyTextSource createTextSource() {
+        return new LazyTextSource() {
 
             @Override
-            protected String getPrimaryAdUnitId() {
+            protected String createTitle() {
                 // This ad unit id is a placeholder that has to be replaced with a real one.
                 return "YOUR_FIRST_AD_UNIT_ID";
             }
 
             @Override
-            protected String getSecondaryAdUnitId() {
+            protected String createDescription() {
                 return "YOUR_SECOND_AD_UNIT_ID";
             }
         };
@@ -142,7 +142,7 @@ public class ShooterApp extends GameDefinition {
 
 
     @Override
-    public Class<? extends BoardView> getGameClass() {
+    public Class<? extends BoardView2> getGameClass() {
         return ShooterBoardView.class;
     }
 
