@@ -7,8 +7,6 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
 import com.meldalix.blocksgamelibrary.leaderboard.MainMenuFragment;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.Screen;
-import com.meldalix.blocksgamelibrary.navigation.StartScreen;
 import com.meldalix.blocksgamelibrary.menu.HomeScreen;
 import com.meldalix.blocksgamelibrary.menu.MenuHost;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
@@ -20,13 +18,13 @@ public class GameFactory extends MenuHost {
     private RectanglesStartDialog cachedTheme;
 
     @Override
-    public Screen getScreen() {
+    public MenuScreen createNavigation() {
         // Each call builds a new RandomBoardFactory.
         return createBoardFactory();
     }
 
     @Override
-    public StartScreen getStartScreen() {
+    public HomeScreen createFragmentFactory() {
         // Each call builds a new HomeScreen, though all of them share one menu fragment.
         return createSetup();
     }
@@ -35,7 +33,7 @@ public class GameFactory extends MenuHost {
         super(deps);
     }
     @Override
-    public GameDefinition createGameDefinition() {
+    public GameDefinition createDefinition() {
         // Returns the process-wide TimerConstants instance, not a new definition.
         return TimerConstants.getInstance(getContext());
     }
@@ -43,12 +41,12 @@ public class GameFactory extends MenuHost {
     public HomeScreen createSetup() {
         return new HomeScreen(){
             @Override
-            public SingleGameFragment createGameFragment() {
+            public SingleGameFragment getGameType() {
                 return new RectanglesFragment();
             }
 
             @Override
-            public MainMenuFragment getMenuFragment() {
+            public MainMenuFragment createMainMenu() {
                 // The start dialog is created lazily on first request and then kept on this
                 // factory. Every HomeScreen it produces returns that same fragment instance.
                 if(cachedTheme == null){
@@ -60,6 +58,6 @@ public class GameFactory extends MenuHost {
     }
 
     public MenuScreen createBoardFactory() {
-        return new RandomBoardFactory(getNavigationDeps(), getGameDefinition());
+        return new RandomBoardFactory(getDeps(), getDefinition());
     }
 }

@@ -24,13 +24,13 @@ class RandomBoardFactory extends MenuScreen {
 
     @Override
     protected GamePresenter createGamePresenter() {
-        return new RectanglesPresenterFactory(getNavigationDeps(), getContext(),
-                getGameDefinition());
+        return new RectanglesPresenterFactory(getDefinition(), getConfig(),
+                getDeps());
     }
 
     @Override
-    protected ColorSampleSource createColorSampleSource() {
-        return new ColorSampleSource(getContext(), getGameDefinition()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(getConfig(), getDeps()) {
             @Override
             protected BoardValue[][] getBoardValues() {
                 // The {8,8} dimensions create an 8x8 BoardValue grid, the same as new

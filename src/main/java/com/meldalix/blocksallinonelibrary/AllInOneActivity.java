@@ -10,6 +10,7 @@ import com.meldalix.levels.LevelsGameProvider;
 import com.meldalix.levels2.MagicGameConfig;
 import com.meldalix.level.LevelGameFactory;
 import com.meldalix.puzzle.PuzzleApp;
+import com.meldalix.app2.GameFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         // Keys must match the tab tags in AllInOneTabs and the default key below.
         Map<String, NavigationHolder> games = new HashMap<>();
         games.put("blocks_levels", new LevelsGameProvider(deps));
+        games.put("blocks_rectangles", new GameFactory(deps));
         games.put("blocks_shooter", new PuzzleApp(deps));
         games.put("blocks_lines", new MagicGameConfig(deps));
         games.put("blocks_merger", new LevelGameFactory(deps));

@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * Fragment showing the board plus a timer in the toolbar.
  */
-public class RectanglesFragment extends SimpleGameFragment implements RectanglesView {
+public class RectanglesFragment extends SimpleGameFragment<BlockColor, RectanglesPresenterFactory, BoardView2<BlockColor, ?>> implements RectanglesView {
 
     private ProgressBar progressBar;
     private TextView timerText;
@@ -33,9 +33,9 @@ public class RectanglesFragment extends SimpleGameFragment implements Rectangles
         return createBoard(context);
     }
 
-    @Override public View onCreateGameView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View layout = super.onCreateGameView(inflater, container, savedInstanceState);
+        View layout = super.onCreateView(inflater, container, savedInstanceState);
 
         LinearLayout toolbar = (LinearLayout) layout.findViewById(R.id.gameStatusRightToolbar);
         LinearLayout timerLayout = (LinearLayout) inflater.inflate(R.layout.bl_toolbar_timer_fields, null);

@@ -9,13 +9,12 @@ import com.meldalix.blocksgamelibrary.game.GameTimer;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.CountdownOverlay;
 import com.meldalix.blocksgamelibrary.game.screen.AbstractGameScreen;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.GameSnapshot;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.rectangles.constants.TimerConstants;
+import com.meldalix.app.timer.TimerConstants;
 import com.meldalix.rectangles.view.BlockColor;
 
 /**
@@ -28,7 +27,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
     private GameTimer timer = new GameTimer();
 
     // Selection
-    private Selection selection;
+    private MoveTracker selection;
     Point lastCell;
 
     RectanglesPresenter(GameDefinition definition, NavigationDeps deps, GameConfig gameConfig) {
@@ -38,7 +37,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         timer.setTickListener(new GameTimer.TickListener() {
             @Override
             public void onTick(long remaining) {
-                getBoard().updateTimer(remaining, TimerConstants.TIME_LIMIT);
+                getBoard().updateTimer(remaining, TimerConstants.timeoutMillis);
             }
         });
         timer.setFinishListener(new GameTimer.FinishListener() {
@@ -63,21 +62,21 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         } while (!hasRectangles());
 
         setScore(0L);
-        timer.setTime(TimerConstants.TIME_LIMIT);
+        timer.setTime(TimerConstants.timeoutMillis);
     }
 
     @Override protected void onLoadGame() {}
 
     @Override protected void onStateChanged(GameState gameState) {
         // Any state change discards a half-built selection.
-        selection = new Selection();
+        selection = new MoveTracker();
         getBoard().getNextBallCells();
 
         if (GameState.NEW_GAME_REQUESTED.equals(gameState)) {
             // Input stays off during the countdown; the timer only starts once it finishes.
             setInputEnabled(false);
 
-            getBoard().start(new CountdownOverlay.CountdownListener() {
+            getBoard().fireEvent(new CountdownOverlay.CountdownListener() {
                 @Override public void onCountdownFinished() {
                     setInputEnabled(true);
                     timer.start();
@@ -92,8 +91,8 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         timer.cancelTimer();
         // Input was disabled for the countdown, so cancelling it must re-enable input or the board
         // stays locked.
-        if (getBoard().isCountdownRunning()) {
-            getBoard().cancelCountdown();
+        if (getBoard().isGameOver()) {
+            getBoard().reset();
             setInputEnabled(true);
         }
     }
@@ -149,10 +148,10 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
 
         // With one corner chosen, a cell sharing neither row nor column with it previews the
         // rectangle; a cell in the same row or column only gets a line highlight.
-        if (selection.size() == 1
-                && pointModel.x != selection.getCells().get(0).x && pointModel.y != selection.getCells().get(0).y) {
+        if (selection.getSelectedCount() == 1
+                && pointModel.x != selection.getSelected().get(0).x && pointModel.y != selection.getSelected().get(0).y) {
 
-            final Point topLeft = new Point(selection.getCells().get(0).x, selection.getCells().get(0).y);
+            final Point topLeft = new Point(selection.getSelected().get(0).x, selection.getSelected().get(0).y);
             getBoard().setBlockValue(pointModel, topLeft);
         } else {
             getBoard().highlightCell(pointModel);
@@ -170,10 +169,10 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         getBoard().getNextBallCells();
         lastCell = dragPointModel;
 
-        if (selection.size() == 1
-                && dragPointModel.x != selection.getCells().get(0).x && dragPointModel.y != selection.getCells().get(0).y) {
+        if (selection.getSelectedCount() == 1
+                && dragPointModel.x != selection.getSelected().get(0).x && dragPointModel.y != selection.getSelected().get(0).y) {
 
-            final Point topLeft = selection.getCells().get(0);
+            final Point topLeft = selection.getSelected().get(0);
             getBoard().setBlockValue(dragPointModel, topLeft);
         } else {
             getBoard().highlightCell(dragPointModel);
@@ -199,15 +198,15 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         // Already selected - toggle off
         if (getBoard().isSelectedAt(pointModel)) {
             getBoard().setBlockFlag(pointModel, false);
-            selection.remove(pointModel);
+            selection.deselect(pointModel);
 
             // After a deselect the remaining cells are rechecked only when two remain.
-            if (selection.size() == 2) completeRectangle();
+            if (selection.getSelectedCount() == 2) completeRectangle();
         }
         // Not selected - toggle on
         else {
             getBoard().setBlockFlag(pointModel, true);
-            selection.add(pointModel);
+            selection.select(pointModel);
 
             completeRectangle();
         }
@@ -219,11 +218,11 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
      */
     private void completeRectangle() {
 
-        if (selection.formsRectangle(getBoard().getBoardValues())) {
+        if (selection.isValidSelection(getBoard().getBoardValues())) {
 
-            final Selection.Corners corners = selection.getCorners();
-            final Point topLeft = corners.getStart();
-            final Point bottomRight = corners.getEnd();
+            final MoveTracker.CellPair corners = selection.getBounds();
+            final Point topLeft = corners.getFirst();
+            final Point bottomRight = corners.getSecond();
 
             int blocksDeleted = 0;
 
@@ -244,12 +243,12 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             // Increase time
             timer.addTime(blocksDeleted * 100);
 
-            getBoard().showMessageAt(selection.getCells(), "+" + String.valueOf(blocksDeleted));
+            getBoard().showMessageAt(selection.getSelected(), "+" + String.valueOf(blocksDeleted));
             // Cleared after showMessageAt, which still needs the selected cells.
             selection.clear();
 
-            if (getPreferences().getScoreBoard().isEnabled())
-                getPreferences().getScoreTracker().addScore(blocksDeleted);
+            if (getPreferences().getServices().isSignedIn())
+                getPreferences().getGameCatalog().unlockWrecker(blocksDeleted);
 
             recordRectangleTime();
 
@@ -258,8 +257,8 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             while (!hasRectangles()) {
                 fillBoard();
             }
-        } else if (selection.size() == 4) {
-            for (Point selected : selection.getCells()) {
+        } else if (selection.getSelectedCount() == 4) {
+            for (Point selected : selection.getSelected()) {
                 getBoard().setBlockFlag(selected, false);
             }
 
@@ -272,11 +271,11 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         // The running score is what gets passed to recordTime, and only once it exceeds 99.
         final long scoreInSeconds = getScore();
 
-        if (scoreInSeconds > 99L && getPreferences().getScoreBoard().isEnabled())
-            getPreferences().getScoreTracker().recordTime(scoreInSeconds);
+        if (scoreInSeconds > 99L && getPreferences().getServices().isSignedIn())
+            getPreferences().getGameCatalog().unlockStudentAchievements(scoreInSeconds);
     }
 
-    @Override protected void onSave(GameSnapshot outState) {
+    @Override protected void onSave(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState outState) {
         // Only the remaining time is saved; the board is saved through getBoardSerializer.
         final LongValue timeValue = new LongValue(Long.valueOf(timer.getRemainingTime()));
 
@@ -284,7 +283,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
 
     }
 
-    @Override protected void onRestore(GameSnapshot inState) {
+    @Override protected void onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState inState) {
         final LongValue timeValue = new LongValue(inState.getRaw("game_actual_time"));
 
         final Long time = (Long) timeValue.getValue();

@@ -17,6 +17,6 @@ public class RectanglesPresenterFactory extends HighScoreGamePresenter<Rectangle
     }
 
     @Override protected AbstractGameScreen createGame() {
-        return new RectanglesPresenter(getDefinition(), getNavigationDeps(), getGameConfig());
+        return new RectanglesPresenter(getDefinition(), getDeps(), getConfig());
     }
 }

@@ -108,11 +108,11 @@ public class TimerConstants extends GameDefinition {
     public List<ContentEntry> getEntries() {
         List<ContentEntry> entries = new ArrayList<>();
         // The list order is one text entry, then the image, then three more text entries.
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_one));
-        entries.add(new ContentEntry(ContentEntry.Type.IMAGE, R.drawable.rectangles_how_to_play));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_two));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_three));
-        entries.add(new ContentEntry(ContentEntry.Type.TEXT, R.string.bl_rectangles_how_to_play_four));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_rectangles_how_to_play_one));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.IMAGE, R.drawable.rectangles_how_to_play));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_rectangles_how_to_play_two));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_rectangles_how_to_play_three));
+        entries.add(new ContentEntry(ContentEntry.EntryKind.TEXT, R.string.bl_rectangles_how_to_play_four));
         return entries;
     }
 

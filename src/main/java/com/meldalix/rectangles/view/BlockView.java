@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.meldalix.blocksgamelibrary.color.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
@@ -41,10 +41,10 @@ public class BlockView extends BlockView2<BlockColor> {
     @Override public BlockStyle getDefaultBlockStyle() {
         return getValue() == null
                 ? null
-                : new BlockStyle.Builder()
-                .setColor(getColorManager().getColor(getValue().getLabel()))
-                .setFill(BlockStyle.Fill.BLURRED, 3).setFinish(BlockStyle.Finish.BLURRED, 0)
-                .setScale(1.f)
+                : new BlockStyle.BlockStyleBuilder()
+                .withDepth(getColorManager().getColor(getValue().getLabel()))
+                .withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0)
+                .withScale(1.f)
                 .build();
     }
 

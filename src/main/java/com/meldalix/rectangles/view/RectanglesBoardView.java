@@ -3,10 +3,9 @@ package com.meldalix.rectangles.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.color.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.game.board.BoardBlock;
-import com.meldalix.blocksgamelibrary.game.board.BoardDrawer;
+import com.meldalix.blocksgamelibrary.game.board.GameView;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.screens.Point;
@@ -32,12 +31,12 @@ public class RectanglesBoardView extends BoardView2 {
     /*
         Creates a new block view for the given cell and returns it.
      */
-    @Override protected BoardBlock createBlock(ColorManager colorStore, int xCell, int yCell) {
+    protected BlockView createBlock(ColorManager colorStore, int xCell, int yCell) {
         return createBlockView(colorStore, xCell, yCell);
     }
 
-    @Override protected BoardDrawer createDrawer() {
-        final BoardDrawer drawer = new RectanglesDrawer(getContext());
+    @Override protected GameView createDrawer() {
+        final GameView drawer = new RectanglesDrawer(getContext());
         return drawer;
     }
 

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.meldalix.blocksgamelibrary.game.board.BoardDrawer;
+import com.meldalix.blocksgamelibrary.game.board.GameView;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
  * Overlay drawing a translucent rectangle outline or row-and-column crosshair over the board.
  */
-public class RectanglesDrawer extends BoardDrawer {
+public class RectanglesDrawer extends GameView {
 
     private Rect leftEdge;
     private Rect topEdge;

@@ -81,7 +81,7 @@ public class WishBlock extends BlockView2<WishValue> {
 
             // Scale 0.82 for placed blocks against 0.4 for next-value markers keeps the two
             // visually distinct.
-            blockStyle = new BlockStyle.BlockStyleBuilder().withColor(color).withScale(0.82f).
+            blockStyle = new BlockStyle.BlockStyleBuilder().withDepth(color).withScale(0.82f).
                     withFinish(BlockStyle.Finish.BLURRED, 1).build();
         }
 
@@ -96,7 +96,7 @@ public class WishBlock extends BlockView2<WishValue> {
 
         int color = getColorManager().getColor(getNextValue().getLabel());
 
-        return new BlockStyle.BlockStyleBuilder().withColor(color).withScale(0.4f).
+        return new BlockStyle.BlockStyleBuilder().withDepth(color).withScale(0.4f).
                 withFinish(BlockStyle.Finish.BLURRED, 0).build();
     }
 
