@@ -11,6 +11,7 @@ import com.meldalix.levels2.MagicGameConfig;
 import com.meldalix.level.LevelGameFactory;
 import com.meldalix.puzzle.PuzzleApp;
 import com.meldalix.app2.GameFactory;
+import com.meldalix.remover.RemoverGameModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         Map<String, NavigationHolder> games = new HashMap<>();
         games.put("blocks_levels", new LevelsGameProvider(deps));
         games.put("blocks_rectangles", new GameFactory(deps));
+        games.put("blocks_remover", new RemoverGameModule(deps));
         games.put("blocks_shooter", new PuzzleApp(deps));
         games.put("blocks_lines", new MagicGameConfig(deps));
         games.put("blocks_merger", new LevelGameFactory(deps));

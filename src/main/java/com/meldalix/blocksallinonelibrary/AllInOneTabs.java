@@ -17,6 +17,7 @@ public class AllInOneTabs extends GameTabsFragment {
         // game map.
         List<TabInfo> tabs = new ArrayList<>();
         tabs.add(new TabInfo("blocks_levels", R.string.bl_levels_tab_name, R.drawable.levels_tab_icon, MainMenuFragment.class));
+        tabs.add(new TabInfo("blocks_remover", R.string.bl_remover_tab_name, R.drawable.remover_tab_icon, MainMenuFragment.class));
         // Rectangles and shooter open their own screens; the other tabs share the main menu
         // fragment.
         tabs.add(new TabInfo("blocks_rectangles", R.string.bl_rectangles_tab_name, R.drawable.rectangles_tab_icon, RectanglesStartDialog.class));

@@ -4,8 +4,8 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelPresenter;
 import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
-import com.meldalix.blocksgamelibrary.model.BoardTemplate;
-import com.meldalix.blocksgamelibrary.navigation.GameFactory;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
+import com.meldalix.blocksgamelibrary.navigation.GameNavigation;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
 import com.meldalix.remover.game.RemoverGamePresenter;
@@ -20,18 +20,18 @@ import java.util.List;
  * Wires the remover game's board model, presenter, multi-level logic and level catalog into the
  * shared navigation factory.
  */
-class RemoverGameFactory extends GameFactory {
+class RemoverGameFactory extends GameNavigation {
 
     RemoverGameFactory(NavigationDeps deps, GameDefinition definition) {
         super(deps, definition);
     }
 
     @Override
-    protected BoardTemplate createBoardModel() {
-        return new BoardTemplate(getConfig(), getDeps()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(getConfig(), getDeps()) {
 
             @Override
-            protected BoardValue[][] createBoardValues() {
+            protected BoardValue[][] getBoardValues() {
                 // This builds a fixed 10x10 grid, so values[0].length is always 10 and every row
                 // has the same width.
                 BoardValue[][] values = (BoardValue[][]) Array.newInstance(BoardValue.class, 10, 10);
@@ -46,7 +46,7 @@ class RemoverGameFactory extends GameFactory {
             }
 
             @Override
-            protected List<String> getValueLabels() {
+            protected List<String> getSampleNames() {
                 // Labels come from the same block type as the values, so the label list lines up
                 // with the block kinds placed on the board.
                 return DreamBlockType.labels();
@@ -55,18 +55,18 @@ class RemoverGameFactory extends GameFactory {
     }
 
     @Override
-    protected GamePresenter createBoardView() {
+    protected GamePresenter createGamePresenter() {
         return new RemoverGamePresenter(getDefinition(), getConfig(), getDeps());
     }
 
     @Override
-    protected MultiLevelPresenter createMultilevelLogic() {
+    protected MultiLevelPresenter createMultiLevelPresenter() {
         // The level manager shares its definition, config and deps with the single-game presenter.
-        return new LevelManager(getDefinition(), getConfig(), getDeps(), getProvider());
+        return new LevelManager(getDefinition(), getConfig(), getDeps(), getLevelCatalog());
     }
 
     @Override
-    protected LevelCatalog createBoardAnimation() {
+    protected LevelCatalog createLevelCatalog() {
         // Returns a shared singleton, so every factory gets the same stage catalog.
         return BlocksRemoverStages.getInstance();
     }

@@ -3,10 +3,8 @@ package com.meldalix.remover;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
-import com.meldalix.blocksgamelibrary.navigation.GameFactory;
+import com.meldalix.blocksgamelibrary.navigation.GameNavigation;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.NavigationScreen;
-import com.meldalix.blocksgamelibrary.navigation.multilevel.GameScreenProvider;
 import com.meldalix.blocksgamelibrary.multilevel.MultiLevelHost;
 import com.meldalix.remover.config.RemoverGameConfig;
 import com.meldalix.remover.game.RemoverGameFragment;
@@ -19,7 +17,7 @@ import com.meldalix.blocksremover.stages.BoardFragment;
 public class RemoverGameModule extends MultiLevelHost {
 
     @Override
-    public NavigationScreen createNavigationScreen() {
+    public com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen createFragmentFactory() {
         // The navigation screen is a new provider on each call, not a cached one.
         return createGameProvider();
     }
@@ -29,28 +27,28 @@ public class RemoverGameModule extends MultiLevelHost {
     }
 
     @Override
-    public GameDefinition createAdConfig() {
+    public GameDefinition createDefinition() {
         // Returns the process-wide config singleton, so repeated calls share one instance.
         return RemoverGameConfig.getInstance(getContext());
     }
 
-    public GameScreenProvider createGameProvider() {
+    public com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen createGameProvider() {
         // Each call builds new fragments; the caller owns them and their lifecycle.
-        return new GameScreenProvider() {
+        return new com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen() {
             @Override
-            public SingleGameFragment createSingleGameFragment() {
+            public SingleGameFragment getGameType() {
                 return new RemoverGameFragment();
             }
 
             @Override
-            public MultiLevelScreen createMultiLevelScreen() {
+            public MultiLevelScreen getMultiLevelSet() {
                 return new BoardFragment();
             }
         };
     }
 
     @Override
-    public GameFactory createGameFactory() {
+    public GameNavigation createNavigation() {
         return new RemoverGameFactory(getDeps(), getDefinition());
     }
 }

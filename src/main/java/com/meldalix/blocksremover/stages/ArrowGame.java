@@ -1,11 +1,9 @@
 package com.meldalix.blocksremover.stages;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.game.GameStatus;
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
 import com.meldalix.blocksgamelibrary.game.multilevel.AbstractMultiLevelGame;
 import com.meldalix.blocksgamelibrary.game.multilevel.LevelParams;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.Snapshot;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.EntrySetValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
@@ -20,6 +18,7 @@ import com.meldalix.board.logic.BoardPhysics;
 import com.meldalix.board.logic.SwapController;
 
 import java.lang.reflect.Array;
+import java.util.List;
 import java.util.Set;
 
 public class ArrowGame extends AbstractMultiLevelGame {
@@ -49,7 +48,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
         // The move limit is passed on as the number of non-stone tiles to generate.
         int tileCountWithoutStones = params.getMoveLimit();
         String layoutName = params.getLayoutName();
-        physics.fillBoardFromLevel((BoardView) getBoard(), tileCountWithoutStones, params.getGenerator(), getSettings().getLevelSource(), layoutName);
+        physics.fillBoardFromLevel((BoardView) getBoard(), tileCountWithoutStones, params.getGenerator(), getSettings().getAssetLoader(), layoutName);
         setScore(0);
         // Both helpers keep the board reference, so they are created again for every new or loaded
         // game.
@@ -64,7 +63,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
     }
 
     @Override
-    protected void onStateChanged(GameStatus state) {
+    protected void onStateChanged(com.meldalix.blocksgamelibrary.game.GameState state) {
 
     }
 
@@ -78,15 +77,15 @@ public class ArrowGame extends AbstractMultiLevelGame {
         // Stones can never start a chain.
         if (!DreamBlockType.STONE.equals(((BoardView) getBoard()).getValueAt(point))) {
             if (((BoardView) getBoard()).getArrowAt(point) != null && ((BoardView) getBoard()).getArrowAt(point).isArrow()) {
-                chain.add(point);
-                chain.highlight(getBoard(), true);
+                chain.addBlock(point);
+                chain.setAllSelected(getBoard(), true);
             } else {
-                Set<Point> indices = matchFinder.findGroup(point);
-                chain.addAll(indices);
+                List<Point> indices = matchFinder.findGroup(point).getCells();
+                chain.addBlocks(indices);
                 // A group is highlighted only when it has at least three cells; a tapped arrow is
                 // highlighted on its own.
                 if (chain.size() >= 3) {
-                    chain.highlight(getBoard(), true);
+                    chain.setAllSelected(getBoard(), true);
                 }
             }
         }
@@ -96,9 +95,9 @@ public class ArrowGame extends AbstractMultiLevelGame {
     public void onLongPress(Point point) {
         if (((BoardView) getBoard()).getArrowAt(point) != null && ((BoardView) getBoard()).getArrowAt(point).isArrow()) {
             if (matchFinder.findGroup(point).size() >= 3) {
-                chain.highlight(getBoard(), false);
-                chain.addAll(matchFinder.findGroup(point));
-                chain.highlight(getBoard(), true);
+                chain.setAllSelected(getBoard(), false);
+                chain.addBlocks(matchFinder.findGroup(point).getCells());
+                chain.setAllSelected(getBoard(), true);
             }
         }
     }
@@ -108,16 +107,16 @@ public class ArrowGame extends AbstractMultiLevelGame {
         // Dragging onto a new cell clears the highlight. Chain cells are still added, so the chain
         // grows as the finger moves.
         if (!chain.contains(point)) {
-            chain.highlight(getBoard(), false);
+            chain.setAllSelected(getBoard(), false);
             if (!DreamBlockType.STONE.equals(((BoardView) getBoard()).getValueAt(point))) {
                 if (((BoardView) getBoard()).getArrowAt(point) != null && ((BoardView) getBoard()).getArrowAt(point).isArrow()) {
-                    chain.add(point);
-                    chain.highlight(getBoard(), true);
+                    chain.addBlock(point);
+                    chain.setAllSelected(getBoard(), true);
                 } else {
-                    Set<Point> indices = matchFinder.findGroup(point);
-                    chain.addAll(indices);
+                    List<Point> indices = matchFinder.findGroup(point).getCells();
+                    chain.addBlocks(indices);
                     if (chain.size() >= 3) {
-                        chain.highlight(getBoard(), true);
+                        chain.setAllSelected(getBoard(), true);
                     }
                 }
             }
@@ -133,15 +132,15 @@ public class ArrowGame extends AbstractMultiLevelGame {
                 // The undo state is saved before anything is removed, so an undo restores the
                 // board as it was before the move.
                 reportProgress();
-                chain.highlight(getBoard(), false);
-                int i = chain.removeFrom((BoardView) getBoard());
+                chain.setAllSelected(getBoard(), false);
+                int i = chain.applyTo((BoardView) getBoard());
                 // The score grows by the number of cells removed.
                 addScore(i);
-                ((BoardView) getBoard()).showPoints(chain.getLastPoint(), String.valueOf(i));
+                ((BoardView) getBoard()).showMessageAt(chain.getCells(), String.valueOf(i));
                 chain.clear();
                 buildStage();
             } else if (((BoardView) getBoard()).getArrowAt(point) != null && ((BoardView) getBoard()).getArrowAt(point).isArrow()) {
-                chain.highlight(getBoard(), false);
+                chain.setAllSelected(getBoard(), false);
                 swapper.swapWithNeighbor(point);
             }
         }
@@ -172,14 +171,14 @@ public class ArrowGame extends AbstractMultiLevelGame {
 
     private void reportAchievement() {
         // With no validator yet, the game is treated as over.
-        if (matchFinder == null || matchFinder.noMovesLeft(DreamBlockType.STONE)) {
+        if (matchFinder == null || matchFinder.isDeadlockedExcept(DreamBlockType.STONE)) {
             gameOver();
         }
     }
 
     @Override
     public void onTouchMiss() {
-        chain.highlight(getBoard(), false);
+        chain.setAllSelected(getBoard(), false);
     }
 
     private void reportProgress() {
@@ -202,7 +201,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
     }
 
     @Override
-    protected void onSave(Snapshot extra) {
+    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState extra) {
         // The keys written here must match those read in onRestore.
         extra.putValue("next_values", new EntrySetValue(((BoardView) getBoard()).getNextPoints()));
         extra.putValue("previous_board_values", new EntrySetValue(undoState.getCells()));
@@ -214,7 +213,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
     }
 
     @Override
-    protected void onRestore(Snapshot extra) {
+    protected void restoreState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState extra) {
         if (extra.getRaw("next_values") != null) {
             EntrySetValue holder = new EntrySetValue(getBoardSerializer(), extra.getRaw("next_values"));
             Set<TaggedPoint<DreamBlockType>> entrySet = (Set<TaggedPoint<DreamBlockType>>) holder.getValue();
@@ -239,7 +238,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
         return new ValueParser() {
 
             @Override
-            public DreamBlockType createValue() {
+            public DreamBlockType defaultValue() {
                 // Values that cannot be parsed fall back to a random block type.
                 return DreamBlockType.randomOf(DreamBlockType.values().length);
             }
@@ -250,7 +249,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
             }
 
             @Override
-            public DreamBlockType[][] createValueArray(int x, int y) {
+            public DreamBlockType[][] createBoard(int x, int y) {
                 // Array.newInstance with two dimensions builds a DreamBlockType[x][y].
                 return (DreamBlockType[][]) Array.newInstance(DreamBlockType.class, new int[]{x, y});
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
-import com.meldalix.blocksgamelibrary.game.board.GameBoard;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.TaggedPoint;
@@ -21,10 +21,10 @@ import java.util.Set;
  * Screen that draws the arrow board with an undo button. It casts the game board to
  * DreamBoardView, so createGameBoard must keep returning that type.
  */
-public class BoardFragment extends MultiLevelScreen implements BoardView {
+public class BoardFragment extends MultiLevelScreen<DreamBlockType, LevelManager, BoardView2<DreamBlockType, ?>> implements BoardView {
 
     @Override
-    public GameBoard createGameBoard(Context context) {
+    public BoardView2<DreamBlockType, ?> createGameBoard(Context context) {
         return createBoard(context);
     }
 
@@ -68,6 +68,6 @@ public class BoardFragment extends MultiLevelScreen implements BoardView {
 
     @Override
     public void animateRemoval(Set<Point> destroyPositions, ExplosionCreator.Callback callback) {
-        ((DreamBoardView) getGameBoard()).explode(destroyPositions, callback);
+        ((DreamBoardView) getGameBoard()).animateCells(destroyPositions, callback);
     }
 }

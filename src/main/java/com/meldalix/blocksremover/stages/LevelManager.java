@@ -18,6 +18,6 @@ public class LevelManager extends MultiLevelPresenter<BoardView> {
 
     @Override
     protected AbstractMultiLevelGame createGame(LevelCatalog levelsProgressService) {
-        return new ArrowGame(getDefinition(), getDeps(), getConfiguration(), levelsProgressService);
+        return new ArrowGame(getDefinition(), getDeps(), getConfig(), levelsProgressService);
     }
 }

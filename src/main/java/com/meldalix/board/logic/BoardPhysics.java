@@ -2,11 +2,11 @@ package com.meldalix.board.logic;
 
 import com.meldalix.blocksgamelibrary.game.board.BoardModel;
 import com.meldalix.blocksgamelibrary.game.multilevel.generator.BoardGenerator;
-import com.meldalix.blocksgamelibrary.game.multilevel.generator.CellSpec;
+import com.meldalix.blocksgamelibrary.game.multilevel.generator.Tile;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ByteTriple;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.CountsProvider;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.GridValue;
-import com.meldalix.blocksgamelibrary.navigation.LevelSource;
+import com.meldalix.blocksgamelibrary.navigation.JsonAssetLoader;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.remover.game.RemoverGameScreen;
 import com.meldalix.dream.blocks.DreamBlockType;
@@ -112,14 +112,14 @@ public class BoardPhysics {
 					if (board.getArrowAt(sourcePoint) != null) {
 						// A flipping overlay swaps roles as it falls: the overlay becomes the
 						// block and the block becomes the overlay.
-						if (board.getArrowAt(sourcePoint).isFlipping()) {
+						if (board.getArrowAt(sourcePoint).isDreamBlock()) {
 							board.setValueAt(destinationPoint,
 									board.getArrowAt(sourcePoint));
 							board.setArrow(destinationPoint,
 									board.getValueAt(sourcePoint));
 							board.setValueAt(sourcePoint, null);
 							board.setArrow(sourcePoint, null);
-						} else if (board.getArrowAt(sourcePoint).isExplosive()) {
+						} else if (board.getArrowAt(sourcePoint).isBomb()) {
 							board.setValueAt(destinationPoint,
 									board.getValueAt(sourcePoint));
 							board.setArrow(destinationPoint,
@@ -182,8 +182,8 @@ public class BoardPhysics {
 	 * Fills the board either from a level layout or random generation.
 	 */
 	public void fillBoardFromLevel(BoardView board, int tileCountWithoutStones,
-								   CountsProvider counts, LevelSource levelSource, String layoutSet) {
-		CellSpec[][] layout = null;
+								   CountsProvider counts, JsonAssetLoader levelSource, String layoutSet) {
+		Tile[][] layout = null;
 		if (layoutSet != null) {
 			layout = loadLevelLayout(levelSource, layoutSet);
 		}
@@ -218,9 +218,9 @@ public class BoardPhysics {
 		return allFilled;
 	}
 
-	private CellSpec[][] loadLevelLayout(LevelSource levelSource, String layoutSet) {
-		JSONObject levelsVariations = levelSource.getLayouts(layoutSet);
-		CellSpec[][] layout = null;
+	private Tile[][] loadLevelLayout(JsonAssetLoader levelSource, String layoutSet) {
+		JSONObject levelsVariations = levelSource.loadJson(layoutSet);
+		Tile[][] layout = null;
 		if (levelsVariations != null) {
 			// Pick one of the layout variations at random
 			List<String> variationKeys = new ArrayList<String>(levelsVariations.keySet());
@@ -234,18 +234,18 @@ public class BoardPhysics {
 		return layout;
 	}
 
-	private void applyLayout(BoardView board, CellSpec[][] layout) {
+	private void applyLayout(BoardView board, Tile[][] layout) {
 		DreamBlockType[] dreamBlockTypes = DreamBlockType.values();
 
 		for (int column = 0; column < board.getSizeX(); column++) {
 			for (int row = 0; row < board.getSizeY(); row++) {
 				Point point = new Point(column, row);
 				board.setValueAt(point,
-						dreamBlockTypes[layout[column][row].getTypeIndex()]);
+						dreamBlockTypes[layout[column][row].getColor()]);
 				// A negative overlay index means the cell has no arrow.
-				if (layout[column][row].getOverlayIndex() > -1) {
+				if (layout[column][row].getDirection() > -1) {
 					board.setArrow(point,
-							dreamBlockTypes[layout[column][row].getOverlayIndex()]);
+							dreamBlockTypes[layout[column][row].getDirection()]);
 				} else {
 					board.setArrow(point, null);
 				}
@@ -260,7 +260,7 @@ public class BoardPhysics {
 		int left = DreamBlockType.ARROW_LEFT.ordinal();
 		// The generator receives the ordinals of the stone, bomb and left-arrow types.
 		ByteTriple palette = new ByteTriple(stone, bomb, left);
-		CellSpec[][] boardLevels = scratchBuffer.generate(board.getSizeX(), board.getSizeY(), tileCountWithoutStones, counts, palette);
+		Tile[][] boardLevels = scratchBuffer.generate(board.getSizeX(), board.getSizeY(), tileCountWithoutStones, counts, palette);
 
 		applyLayout(board, boardLevels);
 	}
@@ -280,7 +280,7 @@ public class BoardPhysics {
 	}
 
 	private void addIfFilled(BoardView board, Set<Point> region, Point point) {
-		if (board.isInBounds(point) && board.getValueAt(point) != null) {
+		if (board.isOccupied(point) && board.getValueAt(point) != null) {
 			region.add(point);
 		}
 	}

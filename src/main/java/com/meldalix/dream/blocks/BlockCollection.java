@@ -2,7 +2,7 @@ package com.meldalix.dream.blocks;
 
 import com.meldalix.blocksgamelibrary.game.board.CellList;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.dream.game.stages.BoardView;
+import com.meldalix.blocksremover.stages.BoardView;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package com.meldalix.remover.game;
 
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.game.GameUpdate;
 import com.meldalix.blocksgamelibrary.game.board.BlockGroupFinder;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.CellList;
@@ -15,7 +14,6 @@ import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.ValuePoint;
-import com.meldalix.remover.game.blocks.DifficultySettings;
 import com.meldalix.dream.blocks.DreamBlockType;
 import com.meldalix.board.logic.BoardPhysics;
 
@@ -43,7 +41,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
         // A 16x16 board holds 256 cells, which is why the score below starts at 256.
         getBoard().resize(16, 16);
         savedState.reset();
-        int blockKinds = DifficultySettings.forDifficulty(getDifficulty()).getBlockKindCount();
+        int blockKinds = com.meldalix.dream.blocks.Difficulty.fromLevel(getStateStorage()).getSize();
         scoreTracker.fillWith(getBoard(), blockKinds);
         // The score counts the blocks left on the board. Removing a group of 5 from a fresh board
         // leaves a score of 251, and a score of 0 means the board is empty.
@@ -60,7 +58,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
     protected void onPause() { }
 
     @Override
-    protected void onStateChanged(GameUpdate update) {
+    protected void onStateChanged(com.meldalix.blocksgamelibrary.game.GameState update) {
         // A loaded or replaced board needs a new finder, or groups would be searched on the old
         // board.
         chainFinder = new BlockGroupFinder<>(getBoard());
@@ -85,9 +83,9 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
         // Both keys must be present; if only one exists, the snapshot is left as it was.
         if (state.getRaw("previous_score")        != null &&
                 state.getRaw("previous_board_values") != null) {
-            Long score = (Long) new LongValue(state.getRaw("previous_score")).parse();
+            Long score = (Long) new LongValue(state.getRaw("previous_score")).getValue();
             Set<ValuePoint<DreamBlockType>> points = (Set) new PointSetValue(
-                    getBoardSerializer(), state.getRaw("previous_board_values")).parse();
+                    getBoardSerializer(), state.getRaw("previous_board_values")).getValue();
             savedState = new RemoverSavedState(score, points);
         }
 
@@ -96,7 +94,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
     }
 
     @Override
-    protected void onSave(GameState state) {
+    protected void onSwipe(GameState state) {
         state.putValue("previous_score", new LongValue(savedState.getVersion()));
         state.putValue("previous_board_values", new PointSetValue(savedState.getCells()));
     }
@@ -146,15 +144,15 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
             addScore(-count);
             // Only groups larger than 9 count toward this achievement, and only for a signed-in
             // player.
-            if (count > 9 && getPreferences().getSession().isSignedIn()) {
-                getPreferences().getAchievements().onBigGroupRemoved(count);
+            if (count > 9 && getPreferences().getServices().isSignedIn()) {
+                getPreferences().getGameCatalog().unlockBulldozerAchievements(count);
             }
             getBoard().showMessageAt(selection.getCells(), String.valueOf(getScore()));
             selection.clear();
 
             // The board is resolved before the cleared check and the deadlock test, so both see
             // the board after the move.
-            scoreTracker.resolveMatches(getBoard());
+            scoreTracker.dropBlocks(getBoard());
             submitHighScore();
 
             // No removable group is left on the board
@@ -174,9 +172,9 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
     private void submitHighScore() {
         // A score of 0 means all 256 blocks were removed.
         if (getScore() == 0L) {
-            Difficulty diff = getDifficulty();
-            if (getPreferences().getSession().isSignedIn()) {
-                getPreferences().getAchievements().onBoardCleared(diff);
+            Difficulty diff = getStateStorage();
+            if (getPreferences().getServices().isSignedIn()) {
+                getPreferences().getGameCatalog().unlockLiquidatorAchievements(diff);
             }
         }
     }
