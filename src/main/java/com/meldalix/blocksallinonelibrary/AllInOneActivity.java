@@ -12,6 +12,7 @@ import com.meldalix.level.LevelGameFactory;
 import com.meldalix.puzzle.PuzzleApp;
 import com.meldalix.app2.GameFactory;
 import com.meldalix.remover.RemoverGameModule;
+import com.meldalix.tower.TowerApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class AllInOneActivity extends AbstractAllGamesActivity {
         games.put("blocks_rectangles", new GameFactory(deps));
         games.put("blocks_remover", new RemoverGameModule(deps));
         games.put("blocks_shooter", new PuzzleApp(deps));
+        games.put("blocks_tower", new TowerApp(deps));
         games.put("blocks_lines", new MagicGameConfig(deps));
         games.put("blocks_merger", new LevelGameFactory(deps));
         return games;

@@ -18,6 +18,7 @@ public class AllInOneTabs extends GameTabsFragment {
         List<TabInfo> tabs = new ArrayList<>();
         tabs.add(new TabInfo("blocks_levels", R.string.bl_levels_tab_name, R.drawable.levels_tab_icon, MainMenuFragment.class));
         tabs.add(new TabInfo("blocks_remover", R.string.bl_remover_tab_name, R.drawable.remover_tab_icon, MainMenuFragment.class));
+        tabs.add(new TabInfo("blocks_tower", R.string.bl_tower_tab_name, R.drawable.tower_tab_icon, MainMenuFragment.class));
         // Rectangles and shooter open their own screens; the other tabs share the main menu
         // fragment.
         tabs.add(new TabInfo("blocks_rectangles", R.string.bl_rectangles_tab_name, R.drawable.rectangles_tab_icon, RectanglesStartDialog.class));

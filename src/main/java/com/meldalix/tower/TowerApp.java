@@ -3,10 +3,8 @@ package com.meldalix.tower;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
-import com.meldalix.blocksgamelibrary.navigation.FragmentFactory;
-import com.meldalix.blocksgamelibrary.navigation.GameProvider;
+import com.meldalix.blocksgamelibrary.navigation.GameNavigation;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
-import com.meldalix.blocksgamelibrary.navigation.host.HostFragmentFactory;
 import com.meldalix.blocksgamelibrary.multilevel.MultiLevelHost;
 import com.meldalix.tower.config.TowerConfig;
 import com.meldalix.tower.game.TowerGameScreen;
@@ -17,7 +15,7 @@ import com.meldalix.tower3.TowerFragment;
  */
 public class TowerApp extends MultiLevelHost {
     @Override
-    public FragmentFactory createFragmentFactory() {
+    public com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen createFragmentFactory() {
         return gameFactory();
     }
 
@@ -26,32 +24,32 @@ public class TowerApp extends MultiLevelHost {
     }
 
     @Override
-    public GameDefinition getGameProperties() {
+    public GameDefinition createDefinition() {
         // The score box is passed as the Context, but only the first call reaches the constructor,
         // so later contexts are ignored.
-        return TowerConfig.getInstance(getScoreBox());
+        return TowerConfig.getInstance(getContext());
     }
 
     /**
      * Each call builds fresh fragments, so no screen instance is shared between navigations.
      */
-    public HostFragmentFactory gameFactory() {
-        return new HostFragmentFactory() {
+    public com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen gameFactory() {
+        return new com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen() {
             @Override
-            public SingleGameFragment getGameFragment() {
+            public SingleGameFragment getGameType() {
                 return new TowerGameScreen();
             }
 
             @Override
-            public MultiLevelScreen getLevelFragment() {
+            public MultiLevelScreen getMultiLevelSet() {
                 return new TowerFragment();
             }
         };
     }
 
     @Override
-    public GameProvider createGameProvider() {
-        // The game definition comes from the host, not from getGameProperties above.
-        return new TowerGameProvider(getNavigationPack(), getGameDefinition());
+    public GameNavigation createNavigation() {
+        // The game definition comes from the host, not from createDefinition above.
+        return new TowerGameProvider(getDeps(), getDefinition());
     }
 }

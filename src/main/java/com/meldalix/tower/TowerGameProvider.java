@@ -4,10 +4,10 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelPresenter;
 import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
-import com.meldalix.blocksgamelibrary.navigation.GameProvider;
+import com.meldalix.blocksgamelibrary.navigation.GameNavigation;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.levels.LevelCatalog;
-import com.meldalix.blocksgamelibrary.records.LevelRecordStorage;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleSource;
 import com.meldalix.tower.game.TowerGameManager;
 import com.meldalix.tower2.TowerBlockValue;
 import com.meldalix.tower3.TowerLevels;
@@ -19,16 +19,16 @@ import java.util.List;
  * Wires the tower game into the shared navigation: supplies the record storage, single-game
  * presenter, level presenter and level catalog.
  */
-class TowerGameProvider extends GameProvider {
+class TowerGameProvider extends GameNavigation {
     TowerGameProvider(NavigationDeps richInjector, GameDefinition gameProperties) {
         super (richInjector, gameProperties);
     }
 
     @Override
-    protected LevelRecordStorage buildLevelRecordStorage() {
-        return new LevelRecordStorage(getGameConfig(), getNavigationPack()) {
+    protected ColorSampleSource createColorManager() {
+        return new ColorSampleSource(getConfig(), getDeps()) {
             @Override
-            protected BoardValue[][] getDefaultBoardValue() {
+            protected BoardValue[][] getBoardValues() {
                 // The default record board is a fixed 10 by 10 grid, independent of the difficulty
                 // width used in a new game.
                 BoardValue[][] defaultBoard = new BoardValue[10][10];
@@ -39,7 +39,7 @@ class TowerGameProvider extends GameProvider {
             }
 
             @Override
-            protected List<String> getKeyList() {
+            protected List<String> getSampleNames() {
                 // Record keys come from the block values, so adding or renaming a TowerBlockValue
                 // changes what stored records are matched against.
                 return TowerBlockValue.getKeys();
@@ -48,19 +48,19 @@ class TowerGameProvider extends GameProvider {
     }
 
     @Override
-    protected GamePresenter buildGameState() {
+    protected GamePresenter createGamePresenter() {
         // The argument order here is properties, config, navigation pack; TowerGameManager
         // forwards them in that same order.
-        return new TowerGameManager(getGameProperties(), getGameConfig(), getNavigationPack());
+        return new TowerGameManager(getDefinition(), getConfig(), getDeps());
     }
 
     @Override
-    protected MultiLevelPresenter buildLevelState() {
-        return new TowerPresenter(getGameProperties(), getGameConfig(), getNavigationPack(), getAppLevelProvider());
+    protected MultiLevelPresenter createMultiLevelPresenter() {
+        return new TowerPresenter(getDefinition(), getConfig(), getDeps(), getLevelCatalog());
     }
 
     @Override
-    protected LevelCatalog createAppLevelProvider() {
+    protected LevelCatalog createLevelCatalog() {
         return TowerLevels.buildPlayableLevels();
     }
 }

@@ -4,7 +4,7 @@ import com.meldalix.tower.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.color.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 

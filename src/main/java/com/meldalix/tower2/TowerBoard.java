@@ -1,22 +1,22 @@
 package com.meldalix.tower2;
 
-import com.meldalix.blocksgamelibrary.game.board.BlockGroup;
-import com.meldalix.blocksgamelibrary.game.board.BoardLogic;
+import com.meldalix.blocksgamelibrary.game.board.BlockGroupFinder;
 import com.meldalix.blocksgamelibrary.game.board.BoardModel;
-import com.meldalix.blocksgamelibrary.grid.Cell;
+import com.meldalix.blocksgamelibrary.game.board.CellList;
+import com.meldalix.blocksgamelibrary.screens.Point;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TowerBoard extends BoardLogic<TowerBlockValue> {
+public class TowerBoard extends BlockGroupFinder<TowerBlockValue> {
 
 	public TowerBoard(BoardModel<TowerBlockValue> sourceModel) {
 		super(sourceModel);
 	}
 
 	@Override
-	public BlockGroup<TowerBlockValue> findGroup(Cell gridRef) {
-		List<Cell> moveCells = new ArrayList<Cell>();
+	public CellList<TowerBlockValue> findGroup(Point gridRef) {
+		List<Point> moveCells = new ArrayList<Point>();
 
 		if (model.getValueAt(gridRef).equals(TowerBlockValue.DRILL_DOWN)) {
 			// a drill block takes its own cell and every cell below it in the column
@@ -24,13 +24,13 @@ public class TowerBoard extends BoardLogic<TowerBlockValue> {
 			// Row 0 is the bottom row, so the loop walks down the column to the floor and includes
 			// gridRef itself.
 			while (y >= 0) {
-				moveCells.add(new Cell(gridRef.x, y));
+				moveCells.add(new Point(gridRef.x, y));
 				y--;
 			}
 		} else {
 			collectConnected(moveCells, model.getValueAt(gridRef), gridRef);
 		}
-		return new BlockGroup<TowerBlockValue>(moveCells);
+		return new CellList<TowerBlockValue>(moveCells);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class TowerBoard extends BoardLogic<TowerBlockValue> {
 			// a drill block on the board is always a possible move
 			fw: for (int x = 0; x < model.getSizeX(); x++) {
 				for (int y = 0; y < model.getSizeY(); y ++) {
-					if (TowerBlockValue.DRILL_DOWN.equals(model.getValueAt(new Cell(x,y) ))) {
+					if (TowerBlockValue.DRILL_DOWN.equals(model.getValueAt(new Point(x,y) ))) {
 						result = false;
 						break fw;
 					}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.meldalix.blocksgamelibrary.grid.Cell;
+import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
  * Game view with a block counter and the redraw overlay on top.
@@ -23,7 +23,7 @@ public class TowerDrawer extends com.meldalix.blocksgamelibrary.game.board.GameV
         overlay = new BoardRedrawingOverlay(context, this);
     }
 
-    public void showCounterValue(Cell cell, int value, int cellSize) {
+    public void showCounterValue(Point cell, int value, int cellSize) {
         String valueToShow = String.valueOf(value);
 
         int cellPositionX = cellSize * cell.x + cellSize / 2;

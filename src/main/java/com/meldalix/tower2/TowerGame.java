@@ -2,19 +2,18 @@ package com.meldalix.tower2;
 
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.color.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.grid.Cell;
+import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
  * Board using the tower block views and the tower drawer.
  */
 public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardView2 {
-    @Override
     protected BlockView buildBlockView(ColorManager colorManager, int size, int animationTime) {
         // Delegates so subclasses can override createBlockView and supply their own block view.
         return createBlockView(colorManager, size, animationTime);
@@ -26,7 +25,7 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
     }
 
     @Override
-    public boolean usesCustomBlockViews() {
+    public boolean hasBackground() {
         return true;
     }
 
@@ -34,7 +33,6 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
         return new TowerBlockView(getContext(), colorManager, size, animation);
     }
 
-    @Override
     protected boolean usesCustomDrawer() {
         return true;
     }
@@ -54,7 +52,7 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
     /**
      * The counter is only shown when AppConfig.isShareEnabled() is true.
      */
-    public void showBlockValue(Cell cell, int value) {
+    public void showBlockValue(Point cell, int value) {
         if (AppConfig.isShareEnabled()) {
             ((TowerDrawer) getDrawer()).showCounterValue(cell, value, getBlockWidth());
         }

@@ -26,6 +26,6 @@ class BlockGroup {
     @Override
     public String toString() {
         // The text is the value's key, a colon, then the count, so a count of 4 gives "<key>:4".
-        return value.getKey() + ":" + count;
+        return value.getLabel() + ":" + count;
     }
 }

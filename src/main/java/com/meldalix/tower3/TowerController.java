@@ -53,7 +53,7 @@ public class TowerController extends AbstractMultiLevelGame {
         });
         timer.setTickListener(new GameTimer.TickListener() {
             @Override
-            public void onTick2(long remainingTime) {
+            public void onTick(long remainingTime) {
                 // Each tick passes the remaining time and the level's limit to the view, so it can
                 // draw the time bar.
                 TowerLevel params = ((TowerLevel) getParams());
@@ -270,7 +270,7 @@ public class TowerController extends AbstractMultiLevelGame {
         // state resumes the timer at once.
         if (GameState.NEW_GAME_REQUESTED.equals(state)) {
             setInputEnabled(false);
-            ((TowerView) getBoard()).startCountdown(new CountdownOverlay.CountdownListener() {
+            ((TowerView) getBoard()).fireEvent(new CountdownOverlay.CountdownListener() {
                 @Override
                 public void onCountdownFinished() {
                     setInputEnabled(true);
@@ -544,7 +544,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * required_block_value
      */
     @Override
-    protected void onSave(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
+    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
         Long time = timer.getRemainingTime();
         state.putValue("time", new LongValue(time));
         state.putValue("points_to_win", new IntegerValue(this.pointsToWin));
@@ -563,7 +563,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * Restores the saved values and refreshes the required block views.
      */
     @Override
-    protected void onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
+    protected void restoreState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
         // The time and points_to_win entries must be present. Missing group or block entries leave
         // the current fields unchanged.
         Long time = (Long) new LongValue(state.getRaw("time")).getValue();
@@ -588,7 +588,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * @return level data
      */
     protected TowerLevel loadLevel(Integer levelNumber) {
-        return TowerLevels.getInstance().getLevel(levelNumber.intValue());
+        return TowerLevels.buildPlayableLevels().getLevel(levelNumber.intValue());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.meldalix.blocksgamelibrary.game.board.CountdownOverlay;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
-public class TowerFragment extends MultiLevelScreen implements TowerView {
+public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresenter, BoardView2<TowerBlockValue, ?>> implements TowerView {
 
     private ProgressBar timeBar;
     private NextBlockView requiredBlockView;
@@ -59,7 +59,7 @@ public class TowerFragment extends MultiLevelScreen implements TowerView {
 
     private void addRequiredBlockView(LayoutInflater inflater, View toolbar) {
         LinearLayout nextBlockHolder = addToolbarButton(inflater, toolbar, BaseGameFragment.ToolbarSide.RIGHT, R.layout.tower_required_block_fields);
-        ColorManager colorManager = new ColorManager(getContext(), getAppInfo().getColors());
+        ColorManager colorManager = new ColorManager(getContext(), getAppInfo().getGameTag());
         // The view exists only after setupGameViews, so showLevel and setLoading guard against
         // null before then.
         requiredBlockView = new NextBlockView(getContext(), colorManager, -1, -1);
@@ -162,7 +162,7 @@ public class TowerFragment extends MultiLevelScreen implements TowerView {
     }
 
     @Override
-    public void startCountdown(CountdownOverlay.CountdownListener countdownListener) {
-        ((TowerGame) getGameBoard()).startCountdown(countdownListener);
+    public void fireEvent(CountdownOverlay.CountdownListener countdownListener) {
+        ((TowerGame) getGameBoard()).fireEvent(countdownListener);
     }
 }

@@ -18,6 +18,6 @@ public class TowerPresenter extends MultiLevelPresenter<TowerView> {
 
     @Override
     protected AbstractMultiLevelGame createGame(LevelCatalog levelCatalog) {
-        return new TowerController(getGameDefinition(), getNavigationDeps(), getGameConfig(), levelCatalog);
+        return new TowerController(getDefinition(), getDeps(), getConfig(), levelCatalog);
     }
 }

@@ -11,7 +11,7 @@ import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
-import com.meldalix.tower.game.board.TowerBoardView;
+import com.meldalix.tower2.TowerGame;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,22 +145,22 @@ public class TowerConfig extends GameDefinition {
         // Ad unit ids are fixed strings returned as given.
         return new LazyTextSource() {
             @Override
-            protected String getBannerAdUnitId() {
+            protected String createTitle() {
                 return "AD_UNIT_ID_PLACEHOLDER_1";
             }
 
             @Override
-            protected String getInterstitialAdUnitId() {
+            protected String createDescription() {
                 return "AD_UNIT_ID_PLACEHOLDER_2";
             }
 
             @Override
-            protected String getRewardedAdUnitId() {
+            protected String createSubtitle() {
                 return "AD_UNIT_ID_PLACEHOLDER_3";
             }
 
             @Override
-            protected String getNativeAdUnitId() {
+            protected String createFallbackText() {
                 return "AD_UNIT_ID_PLACEHOLDER_4";
             }
         };
@@ -174,6 +174,6 @@ public class TowerConfig extends GameDefinition {
     @Override
     public Class<? extends BoardView2> getGameClass() {
         // This view class must match the one TowerGameScreen builds.
-        return TowerBoardView.class;
+        return TowerGame.class;
     }
 }

@@ -6,7 +6,6 @@ import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.CellList;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.game.screen.LeveledGameScreen;
-import com.meldalix.blocksgamelibrary.game.state.snapshot.SavedState;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.IntegerValue;
 import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
@@ -16,7 +15,6 @@ import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.tower2.TowerBlockValue;
 import com.meldalix.tower2.TowerBoard;
-import com.meldalix.tower.game.board.TowerDifficulty;
 
 /**
  * Tap-to-clear block game: groups of three or more, or any group with a drill, are removed,
@@ -34,13 +32,13 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
 
     @Override
     protected void onNewGame() {
-        int width = TowerDifficulty.fromGameDifficulty(
+        int width = com.meldalix.tower2.Difficulty.fromGameDifficulty(
                 getStateStorage()).getWidth();
         // Height is fixed at 16 rows; the difficulty height instead bounds how many block kinds
         // are picked.
         getBoard().resize(width, 16);
         snapshot.reset();
-        int height = TowerDifficulty.fromGameDifficulty(
+        int height = com.meldalix.tower2.Difficulty.fromGameDifficulty(
                 getStateStorage()).getHeight();
         // add blocks to the game board, so that the user has something to manipulate
         for (int i = 0; i < width; i++)
@@ -88,8 +86,8 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     public void onRelease(Point coordinates) {
         if ((selection.size() > 2) || selection.anyMatches(getBoard(), TowerBlockValue.DRILL_DOWN)) {
             if (selection.size() > 5 && !selection.anyMatches(getBoard(), TowerBlockValue.DRILL_DOWN) &&
-                    getPreferences().getSignIn().isSignedIn())
-                getPreferences().getAchievements().reportGroupCleared(selection.size());
+                    getPreferences().getServices().isSignedIn())
+                getPreferences().getGameCatalog().unlockSeekerAchievements(selection.size());
             // Backup happens before cells are cleared so undo returns the pre-move board and
             // score.
             saveBackup();
@@ -106,7 +104,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
             selection.clear();
             dropTiles();
             // Game over is checked after the drop, since refills can create new moves.
-            if ((selector == null) || selector.hasNoMoves())
+            if ((selector == null) || selector.isDeadlocked())
                 gameOver();
         }
     }
@@ -120,8 +118,8 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
         // Milestone is reported only from 500 points on, for signed-in players.
         if (getScore() > 499) {
             Difficulty difficulty = getStateStorage();
-            if (getPreferences().getSignIn().isSignedIn())
-                getPreferences().getAchievements().reportScoreMilestone(difficulty);
+            if (getPreferences().getServices().isSignedIn())
+                getPreferences().getGameCatalog().unlockTowerAchievements(difficulty);
         }
     }
 
@@ -137,7 +135,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     private void dropTiles() {
-        int height = TowerDifficulty.fromGameDifficulty(getStateStorage()).getHeight();
+        int height = com.meldalix.tower2.Difficulty.fromGameDifficulty(getStateStorage()).getHeight();
         // close the gaps left by removed blocks and refill each column
         for (int i = 0; i < getBoard().getSizeX(); i++)
             for (int j = getBoard().getSizeY() - 1; j >= 0; j--)
@@ -198,7 +196,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     @Override
-    protected void saveExtraState(SavedState currentState) {
+    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState currentState) {
         currentState.putValue(
                 "last_drill", new IntegerValue(drillBase));
         currentState.putValue(
@@ -210,7 +208,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     @Override
-    protected void restoreExtraState(SavedState recordedState) {
+    protected void restoreExtraState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState recordedState) {
         // The drill threshold is read unconditionally; undo data is only rebuilt when all three
         // keys exist.
         drillBase = new IntegerValue(recordedState.getRaw("last_drill")).getValue();
@@ -220,7 +218,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
                 recordedState.getRaw("back_last_drill") != null)
             snapshot = new DrillSnapshot(
                     new LongValue(recordedState.getRaw("previous_score")).getValue(),
-                    new PointSetValue(getBoardSerializer(),
+                    (java.util.Set) new PointSetValue(getBoardSerializer(),
                             recordedState.getRaw("previous_board_values")).getValue(),
                     new IntegerValue(recordedState.getRaw("back_last_drill")).getValue());
         onInputEnabledChanged(snapshot != null && !snapshot.isEmpty());

@@ -16,9 +16,9 @@ public class TowerGameManager extends ScoredLevelState {
     }
 
     @Override
-    protected AbstractGameScreen createGameScreen() {
+    protected AbstractGameScreen createGame() {
         // TowerGame takes properties, navigation pack, config, a different order from this
         // constructor.
-        return new TowerGame(getGameProperties(), getNavigationPack(), getGameConfig());
+        return new TowerGame(getDefinition(), getDeps(), getConfig());
     }
 }

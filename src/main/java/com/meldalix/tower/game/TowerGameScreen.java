@@ -8,21 +8,22 @@ import android.view.View;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
-import com.meldalix.tower.game.board.TowerBoardView;
+import com.meldalix.tower2.TowerBlockValue;
+import com.meldalix.tower2.TowerGame;
 
 /**
  * Game screen showing high score, current score and an undo button on the left toolbar.
  */
-public class TowerGameScreen extends ScoredLevelView implements TowerDisplay {
+public class TowerGameScreen extends ScoredLevelView<TowerBlockValue, TowerGameManager, BoardView2<TowerBlockValue, ?>> implements TowerDisplay {
 
     @Override
-    public BoardView2 buildBoardView(Context context) {
+    public BoardView2 createGameBoard(Context context) {
         return createBoardView(context);
     }
 
-    public TowerBoardView createBoardView(Context context) {
+    public TowerGame createBoardView(Context context) {
         // Uses the same board view class as TowerConfig.getGameClass.
-        return new TowerBoardView(context, getAppInfo());
+        return new TowerGame(context, getAppInfo());
     }
 
     @Override
