@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.meldalix.blocksallinonelibrary.AllInOneActivity;
 import com.meldalix.blocksallinonelibrary.R;
+import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
+import com.meldalix.blocksgamelibrary.game.state.GameStateDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Drives the app in tests as a player would: starts it, presses its buttons and keys, touches
@@ -30,9 +34,30 @@ public class AppDriver {
     public final AllInOneActivity activity;
 
     public AppDriver() {
+        freshProcess();
         controller = Robolectric.buildActivity(AllInOneActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    /** Ends the activity as Android does when the player leaves the app. */
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Each test runs as a new app process would: the state the app keeps in static fields starts
+     * out empty again.
+     */
+    private static void freshProcess() {
+        try {
+            Field pausedStates = GameStateDao.class.getDeclaredField("pausedStates");
+            pausedStates.setAccessible(true);
+            ((Map<?, ?>) pausedStates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        UserSession.getInstance().reset();
     }
 
     public void idle() {

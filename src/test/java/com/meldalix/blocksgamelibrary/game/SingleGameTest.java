@@ -1,0 +1,139 @@
+package com.meldalix.blocksgamelibrary.game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldalix.app.AppDriver;
+import com.meldalix.blocksallinonelibrary.R;
+import com.meldalix.blocksgamelibrary.game.board.BoardValue;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
+import com.meldalix.levels.game.LevelsGameFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The levels game, as a single game screen: play, undo, leave and continue, game over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleGameTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private BoardView2 newGame() {
+        app.click(R.id.gameMenuNewSingleGameButton);
+        assertTrue(app.screen() instanceof LevelsGameFragment);
+        return (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+    }
+
+    /** Places the next block on the first free cell; false when the board is full. */
+    private boolean playMove(BoardView2 board) {
+        BoardValue[][] values = board.getBoardValues();
+        for (int x = 0; x < values.length; x++) {
+            for (int y = 0; y < values[x].length; y++) {
+                if (values[x][y] == null) {
+                    app.tap(board, x, y);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTouchPlacesTheNextBlockAndUndoTakesItBack() {
+        BoardView2 board = newGame();
+        BoardValue[][] before = board.getBoardValues();
+        View undo = app.find(R.id.toolbarUndoMoveButton);
+        assertFalse(undo.isEnabled());
+
+        playMove(board);
+        assertNotEquals(count(before), count(board.getBoardValues()));
+        assertTrue(undo.isEnabled());
+
+        undo.performClick();
+        app.idle();
+        assertArrayEquals(before, board.getBoardValues());
+        assertFalse(undo.isEnabled());
+    }
+
+    @Test
+    public void leavingSavesTheGameEncryptedAndContinueRestoresIt() {
+        BoardView2 board = newGame();
+        playMove(board);
+        playMove(board);
+        BoardValue[][] played = board.getBoardValues();
+        String score = app.text(R.id.gameYourScoreTextView);
+
+        app.back();
+        String saved = app.activity.getSharedPreferences("blocks_levels_game_state", Context.MODE_PRIVATE)
+                .getString("state_data_v15_2", null);
+        assertNotNull(saved);
+        assertFalse(saved.contains("game_state"));
+        assertEquals(View.VISIBLE, app.find(R.id.gameMenuContinueGameButton).getVisibility());
+
+        app.click(R.id.gameMenuContinueGameButton);
+        BoardView2 restored = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        assertArrayEquals(played, restored.getBoardValues());
+        assertEquals(score, app.text(R.id.gameYourScoreTextView));
+    }
+
+    @Test
+    public void aRankedScoreAsksForANameAndOpensTheHighScoresAtItsRank() {
+        BoardView2 board = newGame();
+        Dialog dialog = null;
+        for (int move = 0; move < 200 && dialog == null && playMove(board); move++) {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            dialog = latest != null && latest.isShowing() ? latest : null;
+        }
+        assertNotNull(dialog);
+        assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title),
+                ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString());
+        EditText name = (EditText) dialog.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);
+        View ok = ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(0);
+
+        name.setText("Al");
+        ok.performClick();
+        app.idle();
+        assertTrue(dialog.isShowing());
+        assertNotNull(name.getError());
+
+        name.setText("Alice");
+        ok.performClick();
+        app.idle();
+        assertTrue(app.screen() instanceof HighScoresFragment);
+        View row = app.screen().getView().findViewById(100000 + 1);
+        assertEquals("Alice", ((TextView) row.findViewById(R.id.highScoresUser)).getText().toString());
+    }
+
+    private static int count(BoardValue[][] values) {
+        int count = 0;
+        for (BoardValue[] column : values) {
+            for (BoardValue value : column) {
+                count += value == null ? 0 : 1;
+            }
+        }
+        return count;
+    }
+}
