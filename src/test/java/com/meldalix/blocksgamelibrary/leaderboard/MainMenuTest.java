@@ -1,0 +1,123 @@
+package com.meldalix.blocksgamelibrary.leaderboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.meldalix.app.AppDriver;
+import com.meldalix.blocksallinonelibrary.R;
+import com.meldalix.blocksgamelibrary.colors.ColorManager;
+import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
+import com.meldalix.blocksgamelibrary.colors.ColorWheelView;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
+import com.meldalix.blocksgamelibrary.howtoplay.HowToPlayFragment;
+import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
+import com.meldalix.levels.config.LevelsAppConfig;
+import com.meldalix.levels.game.LevelsGameFragment;
+import com.meldalix.tower.game.TowerGameScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void close() {
+        app.close();
+    }
+
+    private static View button(Dialog dialog, int index) {
+        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
+    }
+
+    @Test
+    public void aNewGameOverASavedOneAsksToDeleteItFirst() {
+        app.click(R.id.gameMenuNewSingleGameButton);
+        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        app.tap(board, 0, 0);
+        app.tap(board, 5, 5);
+        app.back();
+
+        app.click(R.id.gameMenuNewSingleGameButton);
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(question.isShowing());
+        assertTrue(app.screen() instanceof GameTabsFragment);
+
+        button(question, 0).performClick();
+        app.idle();
+        assertTrue(app.screen() instanceof LevelsGameFragment);
+        assertEquals("0", app.text(R.id.gameYourScoreTextView));
+    }
+
+    @Test
+    public void aGameWithDifficultiesAsksForOneBeforeItStarts() {
+        app.selectTab("blocks_tower");
+
+        app.click(R.id.gameMenuNewSingleGameButton);
+        assertTrue(app.screen() instanceof LevelChooserFragment);
+
+        app.click(R.id.gameLevelHardButton);
+        assertTrue(app.screen() instanceof TowerGameScreen);
+        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
+    }
+
+    @Test
+    public void howToPlayShowsTheGamesTextsAndReturnsToTheMenu() {
+        app.click(R.id.gameMenuHowToPlayButton);
+        assertTrue(app.screen() instanceof HowToPlayFragment);
+        LinearLayout texts = (LinearLayout) app.find(R.id.howToPlayTextViewsContainer);
+        assertEquals(LevelsAppConfig.getInstance(app.activity).getEntries().size(), texts.getChildCount());
+        assertEquals(app.activity.getString(R.string.bl_levels_how_to_play_one), ((TextView) texts.getChildAt(0)).getText().toString());
+
+        app.click(R.id.gameMenuReturnButton);
+        assertTrue(app.screen() instanceof GameTabsFragment);
+    }
+
+    @Test
+    public void aColourPickedForASampleIsKeptUntilReset() {
+        app.click(R.id.gameMenuColorManagerButton);
+        assertTrue(app.screen() instanceof ColorManagerFragment);
+        ViewGroup samples = (ViewGroup) app.find(R.id.colorManagerSampleBlocksLayout);
+        assertEquals(3, samples.getChildCount());
+        ColorManager colors = new ColorManager(app.activity, "blocks_levels");
+        int defaultColor = colors.getColor("dreamers");
+
+        samples.getChildAt(0).performClick();
+        app.idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ColorWheelView wheel = (ColorWheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.customDialogContent)).getChildAt(0)).getChildAt(0);
+        wheel.setColor(Color.rgb(0, 0, 255));
+        button(picker, 0).performClick();
+        app.idle();
+        assertEquals(wheel.getColor(), colors.getColor("dreamers"));
+        assertNotEquals(defaultColor, colors.getColor("dreamers"));
+
+        app.click(R.id.colorManagerResetToDefaultButton);
+        assertEquals(defaultColor, colors.getColor("dreamers"));
+    }
+
+    @Test
+    public void exitLeavesForTheHomeScreen() {
+        app.click(R.id.gameMenuExitButton);
+
+        Intent home = shadowOf(app.activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+}
