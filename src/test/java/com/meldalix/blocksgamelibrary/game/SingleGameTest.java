@@ -19,7 +19,12 @@ import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.achievements.UserSession;
+import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
+import com.meldalix.blocksgamelibrary.score.HighScoresDao;
 import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
+import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
+import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.levels.game.LevelsGameFragment;
 
 import org.junit.After;
@@ -99,19 +104,76 @@ public class SingleGameTest {
         assertEquals(score, app.text(R.id.gameYourScoreTextView));
     }
 
-    @Test
-    public void aRankedScoreAsksForANameAndOpensTheHighScoresAtItsRank() {
-        BoardView2 board = newGame();
+    /** Plays moves until the game ends and returns the dialog it ends with. */
+    private Dialog playToTheEnd(BoardView2 board) {
         Dialog dialog = null;
         for (int move = 0; move < 200 && dialog == null && playMove(board); move++) {
             Dialog latest = ShadowDialog.getLatestDialog();
             dialog = latest != null && latest.isShowing() ? latest : null;
         }
         assertNotNull(dialog);
-        assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title),
-                ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString());
+        return dialog;
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString();
+    }
+
+    private static View button(Dialog dialog, int index) {
+        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
+    }
+
+    @Test
+    public void aScoreOffTheFullTableEndsWithTheEndDialogAndPlayAgainStartsAfresh() {
+        HighScoresDao dao = new HighScoresDao(app.activity, "blocks_levels");
+        ScoreTable full = dao.getScores(SortOrder.DESC);
+        for (int i = 0; i < 10; i++) {
+            full.addEntry("Top" + i, 100000 + i, null);
+        }
+        dao.saveScores(full);
+        BoardView2 board = newGame();
+
+        Dialog end = playToTheEnd(board);
+        assertEquals(app.activity.getString(R.string.bl_end_game_dialog_end_game_title), title(end));
+
+        button(end, 1).performClick();
+        app.idle();
+        assertFalse(end.isShowing());
+        assertEquals("0", app.text(R.id.gameYourScoreTextView));
+    }
+
+    @Test
+    public void aSignedInPlayersScoreGoesToTheLeaderboardAndTheLocalTable() {
+        app.click(R.id.sign_in_button);
+        BoardView2 board = newGame();
+
+        Dialog signed = playToTheEnd(board);
+        assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title), title(signed));
+        assertEquals("local_player", new HighScoresDao(app.activity, "blocks_levels")
+                .getScores(SortOrder.DESC).getBest().getNote());
+        assertEquals(Long.valueOf(app.text(R.id.gameYourScoreTextView)),
+                UserSession.getInstance().getScore("blocks_levels"));
+    }
+
+    @Test
+    public void aGameWithDifficultiesContinuesAtTheSameDifficulty() {
+        app.selectTab("blocks_tower");
+        app.click(R.id.gameMenuNewSingleGameButton);
+        app.click(R.id.gameLevelHardButton);
+        app.back();
+
+        app.click(R.id.gameMenuContinueGameButton);
+        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
+    }
+
+    @Test
+    public void aRankedScoreAsksForANameAndOpensTheHighScoresAtItsRank() {
+        BoardView2 board = newGame();
+        Dialog dialog = playToTheEnd(board);
+        assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title), title(dialog));
         EditText name = (EditText) dialog.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);
-        View ok = ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(0);
+        View ok = button(dialog, 0);
 
         name.setText("Al");
         ok.performClick();
