@@ -1,0 +1,74 @@
+package com.meldalix.blocksgamelibrary.game.multilevel.generator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.BombCounts;
+import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ByteTriple;
+import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ColorChangerCounts;
+import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.StoneCounts;
+
+import org.junit.Test;
+
+/**
+ * The boards the remover levels are built on: stones, colour groups and, on top, bombs and colour
+ * changers as the level's counts ask.
+ */
+public class BoardGeneratorTest {
+
+    private static final int STONE = 11;
+    private static final int BOMB = 7;
+    private static final ByteTriple PALETTE = new ByteTriple(STONE, BOMB, 8);
+
+    private static int marked(Tile[][] board, boolean bombs) {
+        int marked = 0;
+        for (Tile[] row : board) {
+            for (Tile tile : row) {
+                marked += tile.getDirection() != -1 && (tile.getDirection() == BOMB) == bombs ? 1 : 0;
+            }
+        }
+        return marked;
+    }
+
+    @Test
+    public void aBoardHoldsTheAskedStonesAndOnlyTheLevelsColoursElsewhere() {
+        Tile[][] board = new BoardGenerator().generate(6, 7, 4, new StoneCounts(3), PALETTE);
+
+        assertEquals(6, board.length);
+        assertEquals(7, board[0].length);
+        int stones = 0;
+        for (Tile[] row : board) {
+            for (Tile tile : row) {
+                if (tile.getColor() == STONE) {
+                    stones++;
+                } else {
+                    assertTrue(tile.getColor() >= 0 && tile.getColor() < 4);
+                }
+            }
+        }
+        assertEquals(3, stones);
+    }
+
+    @Test
+    public void bombsAndColourChangersAreMarkedOnTopOfTheBlocks() {
+        Tile[][] withBombs = new BoardGenerator().generate(8, 8, 4, new BombCounts(2), PALETTE);
+        assertEquals(2, marked(withBombs, true));
+        assertEquals(0, marked(withBombs, false));
+
+        Tile[][] withChangers = new BoardGenerator().generate(8, 8, 4, new ColorChangerCounts(3), PALETTE);
+        assertEquals(3, marked(withChangers, false));
+        assertEquals(0, marked(withChangers, true));
+    }
+
+    @Test
+    public void aBoardTooSmallToPlanIsLeftEmpty() {
+        Tile[][] board = new BoardGenerator().generate(2, 5, 4, new BombCounts(1), PALETTE);
+
+        for (Tile[] row : board) {
+            for (Tile tile : row) {
+                assertEquals(0, tile.getColor());
+                assertEquals(-1, tile.getDirection());
+            }
+        }
+    }
+}
