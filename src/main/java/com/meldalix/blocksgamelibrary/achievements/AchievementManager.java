@@ -96,10 +96,6 @@ public class AchievementManager {
         client.loadPlayerRank(listener, leaderboardId);
     }
 
-    /**
-     * Despite the name, this path calls incrementAchievement. incrementAchievements below calls
-     * unlockAchievement, so the two method names are the reverse of the client calls they make.
-     */
     public void unlockAchievementIds(Collection<Integer> achievements) {
         for (Integer achievementId : achievements) {
             String id = resources.getString(achievementId);
@@ -134,7 +130,7 @@ public class AchievementManager {
     }
 
     /**
-     * All eight ids are sent through the client's unlockAchievement call in one pass.
+     * All eight ids are sent through the client's incrementAchievement call in one pass.
      */
     public void unlockBeginnerAchievements() {
         incrementAchievements(getBeginnerAchievementIds());
@@ -154,9 +150,6 @@ public class AchievementManager {
     }
 
 
-    /**
-     * Calls unlockAchievementId directly, so this single id goes through the increment path.
-     */
     public void unlockMillionaireAchievement() {
         unlockAchievementId(resources.getString(R.string.achievement_millionaire));
     }

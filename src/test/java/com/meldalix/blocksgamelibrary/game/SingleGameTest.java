@@ -27,6 +27,8 @@ import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.levels.game.LevelsGameFragment;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,7 +145,7 @@ public class SingleGameTest {
     }
 
     @Test
-    public void aSignedInPlayersScoreGoesToTheLeaderboardAndTheLocalTable() {
+    public void aSignedInPlayersScoreGoesToTheLeaderboardAndTheLocalTableAndUnlocksItsAchievements() {
         app.click(R.id.sign_in_button);
         BoardView2 board = newGame();
 
@@ -153,6 +155,12 @@ public class SingleGameTest {
                 .getScores(SortOrder.DESC).getBest().getNote());
         assertEquals(Long.valueOf(app.text(R.id.gameYourScoreTextView)),
                 UserSession.getInstance().getScore("blocks_levels"));
+
+        Map<String, Integer> achievements = app.activity.getController().getApiClient().getAchievementStates();
+        for (int id : new int[]{R.string.achievement_levels_player, R.string.achievement_top_10_in_blocks_levels,
+                R.string.achievement_top_100_in_blocks_levels, R.string.achievement_top_1000_in_blocks_levels}) {
+            assertEquals(Integer.valueOf(com.google.android.gms.games.a.a.STATE_UNLOCKED), achievements.get(app.activity.getString(id)));
+        }
     }
 
     @Test
