@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
+import com.meldalix.blocksgamelibrary.game.board.BoardValue;
+import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameStateDao;
 import com.meldalix.blocksremover.stages.BoardFragment;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiLevelTest {
@@ -104,5 +109,58 @@ public class MultiLevelTest {
         app.idle();
         assertFalse(gameOver.isShowing());
         assertTrue(app.screen() instanceof TowerFragment);
+    }
+
+    @Test
+    public void aLevelClearedAtItsTargetOffersTheNextLevelAndSavesTheBestStage() {
+        app = new AppDriver();
+        app.selectTab("blocks_tower");
+        app.click(R.id.gameMenuNewLevelsGameButton);
+        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
+        app.idle();
+        button(ShadowDialog.getLatestDialog(), 0).performClick();
+        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+
+        Dialog cleared = null;
+        for (int move = 0; move < 100 && cleared == null; move++) {
+            int[] cell = groupOfThree(board.getBoardValues());
+            app.touch(board, MotionEvent.ACTION_DOWN, cell[0], cell[1]);
+            app.touch(board, MotionEvent.ACTION_UP, cell[0], cell[1]);
+            app.wait(Duration.ofMillis(300));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            cleared = latest.isShowing() ? latest : null;
+        }
+        assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_cleared_title, 1), title(cleared));
+        assertEquals(2, new MultiLevelGameStateDao(app.activity, "blocks_tower").load().getLevel());
+
+        button(cleared, 1).performClick();
+        app.idle();
+        assertFalse(cleared.isShowing());
+        assertEquals("2", app.text(R.id.gameLevelValueTextView));
+    }
+
+    /** A cell whose block joins at least two neighbours of its own value. */
+    private static int[] groupOfThree(BoardValue[][] values) {
+        for (int x = 0; x < values.length; x++) {
+            for (int y = 0; y < values[x].length; y++) {
+                Set<Integer> group = new HashSet<>();
+                collect(values, x, y, values[x][y], group);
+                if (values[x][y] != null && group.size() > 2) {
+                    return new int[]{x, y};
+                }
+            }
+        }
+        throw new AssertionError("no move left");
+    }
+
+    private static void collect(BoardValue[][] values, int x, int y, BoardValue value, Set<Integer> group) {
+        if (x < 0 || y < 0 || x >= values.length || y >= values[x].length || value == null
+                || !value.equals(values[x][y]) || !group.add(x * 1000 + y)) {
+            return;
+        }
+        collect(values, x + 1, y, value, group);
+        collect(values, x - 1, y, value, group);
+        collect(values, x, y + 1, value, group);
+        collect(values, x, y - 1, value, group);
     }
 }
