@@ -2,12 +2,14 @@ package com.meldalix.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -116,5 +118,15 @@ public class AppDriver {
         MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
         board.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The title of a dialog the library builds. */
+    public static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString();
+    }
+
+    /** The button at this index, counted from the left, of a dialog the library builds. */
+    public static View button(Dialog dialog, int index) {
+        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
     }
 }

@@ -1,5 +1,6 @@
 package com.meldalix.blocksallinonelibrary;
 
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,7 +39,7 @@ public class GamesTest {
             }
             Dialog start = ShadowDialog.getLatestDialog();
             if (start != null && start.isShowing()) {
-                ((ViewGroup) start.findViewById(R.id.customDialogButtonsContent)).getChildAt(0).performClick();
+                button(start, 0).performClick();
                 app.idle();
             }
 

@@ -1,11 +1,12 @@
 package com.meldalix.blocksgamelibrary.game;
 
+import static com.meldalix.app.AppDriver.title;
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -115,14 +116,6 @@ public class SingleGameTest {
         }
         assertNotNull(dialog);
         return dialog;
-    }
-
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString();
-    }
-
-    private static View button(Dialog dialog, int index) {
-        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.leaderboard;
 
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,10 +40,6 @@ public class MainMenuTest {
     @After
     public void close() {
         app.close();
-    }
-
-    private static View button(Dialog dialog, int index) {
-        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
     }
 
     @Test

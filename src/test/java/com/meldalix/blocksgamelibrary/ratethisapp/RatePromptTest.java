@@ -1,5 +1,6 @@
 package com.meldalix.blocksgamelibrary.ratethisapp;
 
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +62,7 @@ public class RatePromptTest {
         app.close();
         startOnTheFifthDay();
         app = new AppDriver();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.customDialogButtonsContent)).getChildAt(3).performClick();
+        button(ShadowDialog.getLatestDialog(), 3).performClick();
         assertEquals(-1, prompts().getInt("rate_application_counter", 0));
     }
 

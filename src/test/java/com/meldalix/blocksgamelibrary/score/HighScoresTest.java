@@ -1,10 +1,10 @@
 package com.meldalix.blocksgamelibrary.score;
 
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -30,10 +30,6 @@ public class HighScoresTest {
     @After
     public void close() {
         app.close();
-    }
-
-    private static View button(Dialog dialog, int index) {
-        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
     }
 
     private String nameInRow(View screen, int rank) {

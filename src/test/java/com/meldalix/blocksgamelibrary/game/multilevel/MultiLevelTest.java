@@ -1,14 +1,14 @@
 package com.meldalix.blocksgamelibrary.game.multilevel;
 
+import static com.meldalix.app.AppDriver.title;
+import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
@@ -37,14 +37,6 @@ public class MultiLevelTest {
     @After
     public void close() {
         app.close();
-    }
-
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.customDialogTitle)).getText().toString();
-    }
-
-    private static View button(Dialog dialog, int index) {
-        return ((ViewGroup) dialog.findViewById(R.id.customDialogButtonsContent)).getChildAt(index);
     }
 
     @Test
