@@ -39,6 +39,15 @@ public class MultiLevelTest {
         app.close();
     }
 
+    /** Starts the app on the tab of this game and opens its first level from the level chooser. */
+    private void openTheFirstLevel(String tag) {
+        app = new AppDriver();
+        app.selectTab(tag);
+        app.click(R.id.gameMenuNewLevelsGameButton);
+        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
+        app.idle();
+    }
+
     @Test
     public void theLevelsUpToTheBestStageAreOpenAndTheRestLocked() {
         app = new AppDriver();
@@ -58,11 +67,7 @@ public class MultiLevelTest {
 
     @Test
     public void backInALevelAsksWhetherToLeaveIt() {
-        app = new AppDriver();
-        app.selectTab("blocks_remover");
-        app.click(R.id.gameMenuNewLevelsGameButton);
-        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
-        app.idle();
+        openTheFirstLevel("blocks_remover");
         assertTrue(app.screen() instanceof BoardFragment);
         assertEquals("1", app.text(R.id.gameLevelValueTextView));
 
@@ -82,11 +87,7 @@ public class MultiLevelTest {
 
     @Test
     public void aTimedLevelOpensWithItsStageAndEndsWhenTheTimeRunsOut() {
-        app = new AppDriver();
-        app.selectTab("blocks_tower");
-        app.click(R.id.gameMenuNewLevelsGameButton);
-        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
-        app.idle();
+        openTheFirstLevel("blocks_tower");
         assertTrue(app.screen() instanceof TowerFragment);
         Dialog intro = ShadowDialog.getLatestDialog();
         assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_stage_title, 1), title(intro));
@@ -105,11 +106,7 @@ public class MultiLevelTest {
 
     @Test
     public void aLevelClearedAtItsTargetOffersTheNextLevelAndSavesTheBestStage() {
-        app = new AppDriver();
-        app.selectTab("blocks_tower");
-        app.click(R.id.gameMenuNewLevelsGameButton);
-        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
-        app.idle();
+        openTheFirstLevel("blocks_tower");
         button(ShadowDialog.getLatestDialog(), 0).performClick();
         BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
 
