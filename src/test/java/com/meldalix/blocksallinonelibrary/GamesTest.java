@@ -4,7 +4,6 @@ import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
@@ -44,7 +43,7 @@ public class GamesTest {
             }
 
             assertTrue(tag, app.screen() instanceof BaseGameFragment);
-            BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+            BoardView2 board = app.board();
             assertTrue(tag, board.getSizeX() > 2 && board.getSizeY() > 2);
             app.back();
             assertTrue(tag, app.screen() instanceof GameTabsFragment);

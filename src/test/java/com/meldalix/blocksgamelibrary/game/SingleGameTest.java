@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class SingleGameTest {
     private BoardView2 newGame() {
         app.click(R.id.gameMenuNewSingleGameButton);
         assertTrue(app.screen() instanceof LevelsGameFragment);
-        return (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        return app.board();
     }
 
     /** Places the next block on the first free cell; false when the board is full. */
@@ -102,7 +101,7 @@ public class SingleGameTest {
         assertEquals(View.VISIBLE, app.find(R.id.gameMenuContinueGameButton).getVisibility());
 
         app.click(R.id.gameMenuContinueGameButton);
-        BoardView2 restored = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        BoardView2 restored = app.board();
         assertArrayEquals(played, restored.getBoardValues());
         assertEquals(score, app.text(R.id.gameYourScoreTextView));
     }
@@ -164,7 +163,7 @@ public class SingleGameTest {
         app.back();
 
         app.click(R.id.gameMenuContinueGameButton);
-        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        BoardView2 board = app.board();
         assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
     }
 

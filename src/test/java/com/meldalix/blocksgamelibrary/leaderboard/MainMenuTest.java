@@ -45,7 +45,7 @@ public class MainMenuTest {
     @Test
     public void aNewGameOverASavedOneAsksToDeleteItFirst() {
         app.click(R.id.gameMenuNewSingleGameButton);
-        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        BoardView2 board = app.board();
         app.tap(board, 0, 0);
         app.tap(board, 5, 5);
         app.back();
@@ -70,7 +70,7 @@ public class MainMenuTest {
 
         app.click(R.id.gameLevelHardButton);
         assertTrue(app.screen() instanceof TowerGameScreen);
-        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        BoardView2 board = app.board();
         assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
     }
 

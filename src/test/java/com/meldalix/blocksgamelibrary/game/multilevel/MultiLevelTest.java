@@ -108,7 +108,7 @@ public class MultiLevelTest {
     public void aLevelClearedAtItsTargetOffersTheNextLevelAndSavesTheBestStage() {
         openTheFirstLevel("blocks_tower");
         button(ShadowDialog.getLatestDialog(), 0).performClick();
-        BoardView2 board = (BoardView2) ((ViewGroup) app.find(R.id.gameBoardLayout)).getChildAt(0);
+        BoardView2 board = app.board();
 
         Dialog cleared = null;
         for (int move = 0; move < 100 && cleared == null; move++) {
