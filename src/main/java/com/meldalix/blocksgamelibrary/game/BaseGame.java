@@ -90,7 +90,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
     public void restoreState() {
         com.meldalix.blocksgamelibrary.game.state.snapshot.GameState storedState = getStateStorage();
         if (storedState != null) {
-            // Snapshot keys here must match those written by com.meldalix.blocksgamelibrary.game.state.snapshot.GameState in storeSnapshot.
+            // Snapshot keys here must match those written by the snapshot GameState in storeSnapshot.
             score = (Long) new LongValue(storedState.getRaw("game_score")).getValue();
             V[][] valuesBoard = (V[][]) new BoardMatrixValue<>(getBoardSerializer(), storedState.getRaw("board_values")).getValue();
             if (valuesBoard != null) {

@@ -223,7 +223,7 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
     private void handleScoreMove(GameRecord record) {
         UserSession storage = getConfig().getUserSession();
         record.setName(storage.getUserName());
-        // The display name is stored in the timestamp field of the record.
+        // The player id is stored in the timestamp field of the record.
         record.setTimestamp(storage.getUserId());
 
         // Both checks run before reportScore and saveOnlineRank change any stored data.
