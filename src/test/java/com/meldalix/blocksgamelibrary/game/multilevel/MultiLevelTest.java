@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
@@ -93,7 +94,14 @@ public class MultiLevelTest {
         assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_stage_title, 1), title(intro));
         button(intro, 0).performClick();
 
-        app.wait(Duration.ofSeconds(70));
+        ProgressBar timeBar = (ProgressBar) app.find(R.id.gameBoardProgressBar);
+        app.wait(Duration.ofSeconds(10));
+        int progress = timeBar.getProgress();
+        app.wait(Duration.ofSeconds(10));
+        assertFalse(timeBar.isIndeterminate());
+        assertTrue(progress > 0 && timeBar.getProgress() > progress);
+
+        app.wait(Duration.ofSeconds(50));
         Dialog gameOver = ShadowDialog.getLatestDialog();
         assertTrue(gameOver.isShowing());
         assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_game_over_title), title(gameOver));
