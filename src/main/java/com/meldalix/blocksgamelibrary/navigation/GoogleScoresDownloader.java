@@ -118,10 +118,10 @@ public class GoogleScoresDownloader {
 
                 // The entry is built only for the containsEntry check, so equal scores are not
                 // added twice.
-                ScoreEntry scoreEntryObj = new ScoreEntry(token, rawScore, 0L, name);
+                ScoreEntry scoreEntryObj = new ScoreEntry(name, rawScore, 0L, token);
 
                 if(!scoreTable.containsEntry(scoreEntryObj)) {
-                    scoreTable.addEntry(token, rawScore, name);
+                    scoreTable.addEntry(name, rawScore, token);
                     if (difficulty != null) {
                         dao.saveScores(difficulty, scoreTable);
                     } else {

@@ -23,10 +23,12 @@ import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.HighScoresDao;
 import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
+import com.meldalix.blocksgamelibrary.score.table.ScoreEntry;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.levels.game.LevelsGameFragment;
 
+import java.util.Iterator;
 import java.util.Map;
 
 import org.junit.After;
@@ -153,6 +155,12 @@ public class SingleGameTest {
                 R.string.achievement_top_100_in_blocks_levels, R.string.achievement_top_1000_in_blocks_levels}) {
             assertEquals(Integer.valueOf(com.google.android.gms.games.a.a.STATE_UNLOCKED), achievements.get(app.activity.getString(id)));
         }
+
+        signed.dismiss();
+        app.back();
+        Iterator<ScoreEntry> rows = new HighScoresDao(app.activity, "blocks_levels").getScores(SortOrder.DESC).iterator();
+        assertEquals("Player", rows.next().getName());
+        assertFalse(rows.hasNext());
     }
 
     @Test
