@@ -81,10 +81,16 @@ public class ColorManager {
     }
 
     /**
-     * This clears the whole shared file, including colors stored under other prefixes.
+     * Removes only the colors stored under this manager's prefix; other games keep theirs.
      */
     public void clearColors() {
-        preferences.edit().clear().apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith(prefix + "_")) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 
 }

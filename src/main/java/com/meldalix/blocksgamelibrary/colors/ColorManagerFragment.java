@@ -74,6 +74,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             @Override
             public void onClick(View v) {
                 colorPreferences.clearColors();
+                dialogCache.clear();
                 refreshSampleBoard();
             }
         });
@@ -218,8 +219,8 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
     }
 
     /**
-     * The stored color is read only when a name's dialog is first built. Later changes to storage
-     * do not reach a cached dialog.
+     * The stored color is read when a name's dialog is built. Reset drops the cached dialogs, so
+     * the next one starts from the reset color.
      */
     private AnimatedDialog getColorDialog(String name) {
         AnimatedDialog cachedDialog = dialogCache.get(name);

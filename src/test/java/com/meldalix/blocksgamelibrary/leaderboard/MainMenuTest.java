@@ -17,6 +17,7 @@ import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
+import com.meldalix.blocksgamelibrary.colors.ColorSampleBlock;
 import com.meldalix.blocksgamelibrary.colors.ColorWheelView;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
@@ -87,26 +88,49 @@ public class MainMenuTest {
     }
 
     @Test
-    public void aColourPickedForASampleIsKeptUntilReset() {
+    public void aColourPickedIsKeptUntilItsGamesResetAndThenThePickerShowsTheDefault() {
         app.click(R.id.gameMenuColorManagerButton);
         assertTrue(app.screen() instanceof ColorManagerFragment);
         ViewGroup samples = (ViewGroup) app.find(R.id.colorManagerSampleBlocksLayout);
         assertEquals(3, samples.getChildCount());
-        ColorManager colors = new ColorManager(app.activity, "blocks_levels");
-        int defaultColor = colors.getColor("dreamers");
+        ColorManager levels = new ColorManager(app.activity, "blocks_levels");
+        int levelsDefault = levels.getColor("dreamers");
+        int picked = pickColour(samples, Color.rgb(0, 0, 255));
+        assertEquals(picked, levels.getColor("dreamers"));
+        assertNotEquals(levelsDefault, picked);
 
+        app.click(R.id.gameMenuReturnButton);
+        app.selectTab("blocks_merger");
+        app.click(R.id.gameMenuColorManagerButton);
+        samples = (ViewGroup) app.find(R.id.colorManagerSampleBlocksLayout);
+        String name = ((ColorSampleBlock) samples.getChildAt(0)).getValue().getLabel();
+        ColorManager merger = new ColorManager(app.activity, "blocks_merger");
+        int mergerDefault = merger.getColor(name);
+        pickColour(samples, Color.rgb(255, 0, 0));
+        assertNotEquals(mergerDefault, merger.getColor(name));
+
+        app.click(R.id.colorManagerResetToDefaultButton);
+        assertEquals(mergerDefault, merger.getColor(name));
+        assertEquals(picked, levels.getColor("dreamers"));
+        samples.getChildAt(0).performClick();
+        app.idle();
+        assertEquals(mergerDefault, wheel(ShadowDialog.getLatestDialog()).getColor());
+    }
+
+    /** Opens the picker of the first sample, turns its wheel to this colour and presses OK. */
+    private int pickColour(ViewGroup samples, int colour) {
         samples.getChildAt(0).performClick();
         app.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ColorWheelView wheel = (ColorWheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.customDialogContent)).getChildAt(0)).getChildAt(0);
-        wheel.setColor(Color.rgb(0, 0, 255));
+        ColorWheelView wheel = wheel(picker);
+        wheel.setColor(colour);
         button(picker, 0).performClick();
         app.idle();
-        assertEquals(wheel.getColor(), colors.getColor("dreamers"));
-        assertNotEquals(defaultColor, colors.getColor("dreamers"));
+        return wheel.getColor();
+    }
 
-        app.click(R.id.colorManagerResetToDefaultButton);
-        assertEquals(defaultColor, colors.getColor("dreamers"));
+    private static ColorWheelView wheel(Dialog picker) {
+        return (ColorWheelView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.customDialogContent)).getChildAt(0)).getChildAt(0);
     }
 
     @Test
