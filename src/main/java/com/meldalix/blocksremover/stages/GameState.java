@@ -59,9 +59,7 @@ public class GameState {
 		
 		for (TaggedPoint<DreamBlockType> point : cells) {
 			boardView.setValueAt(point, point.getValue());
-			boardView.matchesValue(point, point.getExtra());
-			if (point.getExtra() != null) {
-			}
+			boardView.setArrow(point, point.getExtra());
 		}
 		
 		// A snapshot can be restored once; afterwards isEmpty returns true.
@@ -72,7 +70,7 @@ public class GameState {
 		for (int i = 0; i < boardView.getSizeX(); ++i) {
 			for (int n = 0; n < boardView.getSizeY(); ++n) {				
 				boardView.setValueAt(new Point(i, n), null);
-				boardView.matchesValue(new Point(i, n), (DreamBlockType) null);
+				boardView.setArrow(new Point(i, n), null);
 			}
 		}
 	}

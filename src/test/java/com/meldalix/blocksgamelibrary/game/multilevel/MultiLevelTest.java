@@ -4,6 +4,7 @@ import static com.meldalix.app.AppDriver.title;
 import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameStateDao;
+import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksremover.stages.BoardFragment;
 import com.meldalix.tower3.TowerFragment;
 
@@ -134,6 +136,44 @@ public class MultiLevelTest {
         app.idle();
         assertFalse(cleared.isShowing());
         assertEquals("2", app.text(R.id.gameLevelValueTextView));
+    }
+
+    @Test
+    public void undoInARemoverLevelGivesBackTheBoardWithItsArrowsAndTheScore() {
+        app = new AppDriver();
+        new MultiLevelGameStateDao(app.activity, "blocks_remover").save(new MultiLevelGameState(160, 0));
+        app.selectTab("blocks_remover");
+        app.click(R.id.gameMenuNewLevelsGameButton);
+        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(159).performClick();
+        app.idle();
+        BoardView2 board = app.board();
+        String before = cellsAndArrows(board);
+        String score = app.text(R.id.multiLevelTotalScoreTextView);
+        assertTrue(before.contains("ARROW"));
+        BoardValue[][] plain = board.getBoardValues();
+        for (int x = 0; x < plain.length; x++) {
+            for (int y = 0; y < plain[x].length; y++) {
+                plain[x][y] = ((BoardFragment) app.screen()).getArrowAt(new Point(x, y)) == null ? plain[x][y] : null;
+            }
+        }
+
+        int[] cell = groupOfThree(plain);
+        app.tap(board, cell[0], cell[1]);
+        assertNotEquals(score, app.text(R.id.multiLevelTotalScoreTextView));
+        app.click(R.id.toolbarUndoMoveButton);
+        assertEquals(before, cellsAndArrows(board));
+        assertEquals(score, app.text(R.id.multiLevelTotalScoreTextView));
+    }
+
+    private String cellsAndArrows(BoardView2 board) {
+        StringBuilder cells = new StringBuilder();
+        for (int x = 0; x < board.getSizeX(); x++) {
+            for (int y = 0; y < board.getSizeY(); y++) {
+                Point point = new Point(x, y);
+                cells.append(board.getValueAt(point)).append('/').append(((BoardFragment) app.screen()).getArrowAt(point)).append(' ');
+            }
+        }
+        return cells.toString();
     }
 
     /** A cell whose block joins at least two neighbours of its own value. */

@@ -3,6 +3,7 @@ package com.meldalix.blocksgamelibrary.game.multilevel.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.BlockSwitcherCounts;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.BombCounts;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ByteTriple;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ColorChangerCounts;
@@ -58,6 +59,25 @@ public class BoardGeneratorTest {
         Tile[][] withChangers = new BoardGenerator().generate(8, 8, 4, new ColorChangerCounts(3), PALETTE);
         assertEquals(3, marked(withChangers, false));
         assertEquals(0, marked(withChangers, true));
+    }
+
+    @Test(timeout = 20000)
+    public void aSwitcherBoardIsBuiltAtOnceWithEveryArrowPointingOntoTheBoard() {
+        Tile[][] board = new BoardGenerator().generate(10, 10, 7, new BlockSwitcherCounts(8), PALETTE);
+
+        int switchers = 0;
+        for (int x = 0; x < board.length; x++) {
+            for (int y = 0; y < board[x].length; y++) {
+                int arrow = board[x][y].getDirection() - 8;
+                if (arrow >= 0) {
+                    switchers++;
+                    int targetX = x + (arrow == 0 ? -1 : arrow == 2 ? 1 : 0);
+                    int targetY = y + (arrow == 1 ? 1 : arrow == 3 ? -1 : 0);
+                    assertTrue(targetX >= 0 && targetX < 10 && targetY >= 0 && targetY < 10);
+                }
+            }
+        }
+        assertTrue(switchers > 0);
     }
 
     @Test

@@ -193,13 +193,13 @@ public class Shuffler {
         return false;
     }
 
-    // Swaps copies of both tiles; the tile moved onto the neighbour gets a direction derived from the move.
+    // Swaps copies of both tiles; the tile moved onto the neighbour gets the direction back to where it came from.
     private void swapCells(Point cell1, Move move) {
         Tile first = board.getCell(cell1.x, cell1.y).copy();
         Tile second = board.getCell(move.getCell().x, move.getCell().y).copy();
         board.setCell(cell1.x, cell1.y, second);
         // Only the tile moving out is given a direction; the tile moving in keeps its own.
-        first.setDirection(colorPicker.getOpposite(colorPicker.getNeighbour(move.getDirection())));
+        first.setDirection(colorPicker.getNeighbour(move.getDirection()));
         board.setCell(move.getCell().x, move.getCell().y, first);
     }
 
