@@ -45,9 +45,14 @@ public class MultiLevelTest {
     /** Starts the app on the tab of this game and opens its first level from the level chooser. */
     private void openTheFirstLevel(String tag) {
         app = new AppDriver();
+        openLevel(tag, 1);
+    }
+
+    /** Opens this level of the game on this tab from the level chooser. */
+    private void openLevel(String tag, int level) {
         app.selectTab(tag);
         app.click(R.id.gameMenuNewLevelsGameButton);
-        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(0).performClick();
+        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(level - 1).performClick();
         app.idle();
     }
 
@@ -142,10 +147,7 @@ public class MultiLevelTest {
     public void undoInARemoverLevelGivesBackTheBoardWithItsArrowsAndTheScore() {
         app = new AppDriver();
         new MultiLevelGameStateDao(app.activity, "blocks_remover").save(new MultiLevelGameState(160, 0));
-        app.selectTab("blocks_remover");
-        app.click(R.id.gameMenuNewLevelsGameButton);
-        ((ViewGroup) app.find(R.id.multiLevelButtonsLayout)).getChildAt(159).performClick();
-        app.idle();
+        openLevel("blocks_remover", 160);
         BoardView2 board = app.board();
         String before = cellsAndArrows(board);
         String score = app.text(R.id.multiLevelTotalScoreTextView);
