@@ -97,7 +97,7 @@ public abstract class BlockView<T extends BoardValue> extends View {
     private void drawDebugInfo(Canvas canvas, BoardValue value){
         // Debug mode draws the position and value, plus coloured 10 px corner marks that show each
         // block's edges.
-        if(AppConfig.debugMode){
+        if(AppConfig.isLegacyMode()){
             if(value != null){
                 paint.setColor(Color.BLUE);
                 canvas.drawText("x"+getXPos()+" y"+getYPos(), 10, 20,paint);
