@@ -1,6 +1,8 @@
 package com.meldalix.blocksgamelibrary.game.multilevel.generator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.BlockSwitcherCounts;
@@ -8,8 +10,12 @@ import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.BombCounts;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ByteTriple;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.ColorChangerCounts;
 import com.meldalix.blocksgamelibrary.game.multilevel.c.counts.StoneCounts;
+import com.meldalix.blocksgamelibrary.game.multilevel.c.placement.Shuffler;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The boards the remover levels are built on: stones, colour groups and, on top, bombs and colour
@@ -72,6 +78,20 @@ public class BoardGeneratorTest {
             }
         }
         assertEquals(8, switchers);
+    }
+
+    @Test
+    public void aTileWhoseOnlyMoveIsOntoAPlacedTileIsNotMoved() {
+        Tile misplaced = new Tile((byte) 1);
+        Tile placed = new Tile((byte) 2);
+        Board board = new Board(new Tile[][]{{misplaced, placed}});
+        List<Point> placedCells = new ArrayList<>();
+        placedCells.add(new Point(0, 1));
+
+        assertFalse(new Shuffler(board, placedCells, PALETTE).tryMoveBlock((byte) 2));
+        assertSame(misplaced, board.getCell(0, 0));
+        assertSame(placed, board.getCell(0, 1));
+        assertEquals(1, placedCells.size());
     }
 
     @Test

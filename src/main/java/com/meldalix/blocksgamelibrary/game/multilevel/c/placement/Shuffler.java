@@ -70,8 +70,8 @@ public class Shuffler {
                 Collections.shuffle(neighborMoves);
                 Move move = neighborMoves.poll();
                 // Targets already in placedCells are skipped so a placed tile is not displaced
-                // again; this relies on Position equality matching the Point from the move.
-                if (!placedCells.contains(move.getCell())) {
+                // again; the lookup is made with a Position, the type the list holds.
+                if (!placedCells.contains(new com.meldalix.blocksgamelibrary.game.multilevel.generator.Point(move.getCell().x, move.getCell().y))) {
                     swapCells(cell, move);
                     // A new Position is stored rather than the Point itself, because the list
                     // holds Position values.
