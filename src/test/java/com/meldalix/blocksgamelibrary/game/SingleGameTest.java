@@ -26,6 +26,7 @@ import com.meldalix.blocksgamelibrary.score.HighScoresFragment;
 import com.meldalix.blocksgamelibrary.score.table.ScoreEntry;
 import com.meldalix.blocksgamelibrary.score.table.ScoreTable;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
+import com.meldalix.dreamers.NextBlockView;
 import com.meldalix.levels.game.LevelsGameFragment;
 
 import java.util.Iterator;
@@ -56,18 +57,46 @@ public class SingleGameTest {
         return app.board();
     }
 
-    /** Places the next block on the first free cell; false when the board is full. */
+    /**
+     * Places the next block on the first free cell, or, while the game has not scored, on the free
+     * cell where it joins the most of its kind, so that a merge comes; false when the board is full.
+     */
     private boolean playMove(BoardView2 board) {
         BoardValue[][] values = board.getBoardValues();
+        BoardValue next = ((NextBlockView) app.find(R.id.nextBlock)).getNextValue();
+        boolean scored = !"0".equals(app.text(R.id.gameYourScoreTextView));
+        int[] cell = null;
+        int most = 0;
         for (int x = 0; x < values.length; x++) {
             for (int y = 0; y < values[x].length; y++) {
-                if (values[x][y] == null) {
-                    app.tap(board, x, y);
-                    return true;
+                int joined = values[x][y] != null ? 0 : scored ? 1 : joined(values, x, y, next);
+                if (joined > most) {
+                    most = joined;
+                    cell = new int[]{x, y};
                 }
             }
         }
-        return false;
+        if (cell != null) {
+            app.tap(board, cell[0], cell[1]);
+        }
+        return cell != null;
+    }
+
+    /** The size of the group that the value would make on the free cell x, y. */
+    private static int joined(BoardValue[][] values, int x, int y, BoardValue value) {
+        values[x][y] = value;
+        int joined = connected(values, x, y, value, new boolean[values.length][values[x].length]);
+        values[x][y] = null;
+        return joined;
+    }
+
+    private static int connected(BoardValue[][] values, int x, int y, BoardValue value, boolean[][] seen) {
+        if (x < 0 || y < 0 || x >= values.length || y >= values[x].length || seen[x][y] || values[x][y] != value) {
+            return 0;
+        }
+        seen[x][y] = true;
+        return 1 + connected(values, x + 1, y, value, seen) + connected(values, x - 1, y, value, seen)
+                + connected(values, x, y + 1, value, seen) + connected(values, x, y - 1, value, seen);
     }
 
     @Test
