@@ -90,6 +90,9 @@ public class AchievementTracker {
                 int result = pending.level.compareValues(pending.score, entry.getScore());
                 if (result == 1)
                     client.reportScore(pending.leaderboardId, pending.score);
+            } else {
+                // No entry on the leaderboard yet: the local score is the player's best.
+                client.reportScore(pending.leaderboardId, pending.score);
             }
         }
     }

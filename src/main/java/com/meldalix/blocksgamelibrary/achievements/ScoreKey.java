@@ -2,6 +2,8 @@ package com.meldalix.blocksgamelibrary.achievements;
 
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 
+import java.util.Locale;
+
 /**
  * Map key for scores: the game name compared ignoring case plus an optional difficulty.
  */
@@ -27,9 +29,8 @@ public class ScoreKey {
 
     @Override
     public int hashCode() {
-        // Uses the case-sensitive hash of the name, so keys differing only in case may hash apart
-        // and miss each other in a HashMap.
-        return 31 * ((variant == null ? 1 : variant.hashCode()) + name.hashCode());
+        // Hashes the lower-case name, so keys that equals matches ignoring case hash alike.
+        return 31 * ((variant == null ? 1 : variant.hashCode()) + name.toLowerCase(Locale.ROOT).hashCode());
     }
 
     @Override

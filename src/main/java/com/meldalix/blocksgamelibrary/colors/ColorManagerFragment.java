@@ -219,8 +219,8 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
     }
 
     /**
-     * The stored color is read when a name's dialog is built. Reset drops the cached dialogs, so
-     * the next one starts from the reset color.
+     * The stored color is read when a name's dialog is built. Reset and a picked color drop the
+     * cached dialogs, so the next one starts from the stored color.
      */
     private AnimatedDialog getColorDialog(String name) {
         AnimatedDialog cachedDialog = dialogCache.get(name);
@@ -243,6 +243,8 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
             String valueName = getAppInfo().getGameTag()
                     + "_" + selectedName;
             colorPreferences.setColor(valueName, color);
+            // The next picker for this name starts from the colour just stored.
+            dialogCache.remove(selectedName);
 
             refreshSampleBoard();
         }

@@ -237,9 +237,11 @@ public class ColorWheelView extends View {
 
         // The hue ring is the left half: the outer arc from top to bottom counterclockwise, then
         // the inner arc back up. The shader ring is the mirrored right half.
+        hueRingPath.reset();
         hueRingPath.arcTo(outerRect, 270, -180);
         hueRingPath.arcTo(innerRect, 90,  180);
 
+        shaderRingPath.reset();
         shaderRingPath.arcTo(outerRect, 270, 180);
         shaderRingPath.arcTo(innerRect, 90,  -180);
     }

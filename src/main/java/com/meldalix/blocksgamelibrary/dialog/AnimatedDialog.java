@@ -24,8 +24,8 @@ public class AnimatedDialog extends Dialog {
     private boolean ready = true;//is dialog ready for user interaction
 
     /**
-     * Set once dismissAnimated starts; from then on isShowing reports false even while the window
-     * is still up.
+     * Set once dismissAnimated starts, and cleared by the next show; meanwhile isShowing reports
+     * false even while the window is still up.
      */
     private boolean dismissing = false;
 
@@ -51,13 +51,14 @@ public class AnimatedDialog extends Dialog {
     }
 
     /**
-     * Clears both flags first so button clicks during the entry delay are ignored; with sound
+     * Clears the flags first so button clicks during the entry delay are ignored; with sound
      * disabled the dialog is ready at once.
      */
     @Override
     public void show() {
         ready = false;
         shown = false;
+        dismissing = false;
         if (AppConfig.isSoundEnabled()) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -113,15 +113,14 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setMessageResGravity(int messageResId, int messageGravity) {
-        // The cast assumes the resource text has no styling; styled text is not a String and the
-        // cast would fail.
-        this.message = (String) context.getText(messageResId);
+        // getString drops any styling, so styled resource text is taken as plain text.
+        this.message = context.getString(messageResId);
         this.messageGravity = messageGravity;
         return this;
     }
 
     public DialogBuilder setTitleRes(int titleResId) {
-        this.title = (String) context.getText(titleResId);
+        this.title = context.getString(titleResId);
         return this;
     }
 
@@ -239,8 +238,8 @@ public class DialogBuilder {
 
         View outsideArea = window.findViewById(R.id.customDialogOutsideArea);
 
-        // The listener is only attached when outside touch dismiss is set; it only fades the
-        // outside area and never dismisses.
+        // The listener is only attached when outside touch dismiss is set; it fades the outside
+        // area and dismisses the dialog when the touch is lifted.
         OnTouchListener listener = createOutsideTouchListener(outsideArea, dialog);
         if (outsideTouchDismiss) {
             outsideArea.setOnTouchListener(listener);
@@ -393,6 +392,7 @@ public class DialogBuilder {
                     } else if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
                         Animation fadeOutAnimation = fadeInAnimation();
                         outsideArea.startAnimation(fadeOutAnimation);
+                        dialog.dismissAnimated();
                         return true;
                     }
                 }

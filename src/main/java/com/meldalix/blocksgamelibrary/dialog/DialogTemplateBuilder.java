@@ -21,7 +21,7 @@ public abstract class DialogTemplateBuilder<L extends DialogContent> {
 
     private int messageGravity = Gravity.CENTER;
 
-    private List<String> messageLines;
+    private List<String> messageLines = new ArrayList<String>();
 
     private DialogBuilder.AnimationType animationType = DialogBuilder.AnimationType.CustomAnimation;
 
@@ -42,8 +42,7 @@ public abstract class DialogTemplateBuilder<L extends DialogContent> {
     }
 
     /**
-     * Stores the title text only; message lines stay unset, so bindMessage fails unless a lines
-     * setter is also called.
+     * Stores the title text only; with no lines setter called the dialog has no message lines.
      */
     public DialogTemplateBuilder setMessageRes(int messageResId) {
         this.message = context.getResources().getString(messageResId);

@@ -80,9 +80,8 @@ public class HighScoresTabListener implements TabHost.OnTabChangeListener {
                 return false;
             }
 
-            // If the fling is too short or too slow, nextTab stays 0 and the first tab is
-            // selected.
-            int nextTab = 0;
+            // If the fling is too short or too slow, nextTab stays the current tab.
+            int nextTab = currentTab;
 
             // A right-to-left fling of more than 70 px at more than 200 px/s moves to the next
             // tab.

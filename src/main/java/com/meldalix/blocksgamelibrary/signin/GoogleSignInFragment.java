@@ -43,9 +43,8 @@ public class GoogleSignInFragment extends BaseFragment<GoogleSignInController> i
         });
         View.OnClickListener profileListener = new View.OnClickListener() {
             public void onClick(View v) {
-                // checkSignInState returns null while connecting, so unboxing it here throws if
-                // the profile is tapped during a connection.
-                if (getGame().checkSignInState()) {
+                // checkSignInState returns null while connecting, which opens nothing.
+                if (Boolean.TRUE.equals(getGame().checkSignInState())) {
                     getPresenter().showAchievements();
                 }
             }

@@ -146,8 +146,8 @@ public abstract class GameTabsFragment extends BaseFragment
                 int tabCount = tabsAdapter.getCount();
                 // Spreads the scroll across the overflow width in proportion to the tab index. For
                 // example, 5 tabs of width 200 in a 600-wide view at tab 2 give
-                // (1000-600)*2/4=200. A single tab divides by zero.
-                int xScroll = (tabWidth * tabCount - scrollViewWidth) * currentTab / (tabCount - 1);
+                // (1000-600)*2/4=200. A single tab divides by one.
+                int xScroll = (tabWidth * tabCount - scrollViewWidth) * currentTab / Math.max(1, tabCount - 1);
 
                 // A negative value means all tabs fit on screen, so no scroll is needed.
                 if (xScroll < 0)

@@ -147,9 +147,11 @@ public class GooglePlayGamesClient implements LeaderboardService {
                                 Player player = new Player(playerId, playerName);
                                 ScoreEntry entry = new ScoreEntry(player, rank, score);
                                 rankListener.onRankLoaded(entry);
+                            } else if (result != null && result.b().e() == 0) {
+                                // A player with no score on the leaderboard yet has no entry.
+                                rankListener.onRankLoaded(null);
                             } else {
-                                // Any failure, including a null score for a player with no entry,
-                                // is reported as still loading rather than as an error.
+                                // Any failure is reported as still loading rather than as an error.
                                 rankListener.onRankLoading();
                             }
                         }

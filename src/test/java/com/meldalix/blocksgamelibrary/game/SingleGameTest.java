@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,14 +149,19 @@ public class SingleGameTest {
         return dialog;
     }
 
-    @Test
-    public void aScoreOffTheFullTableEndsWithTheEndDialogAndPlayAgainStartsAfresh() {
+    /** Fills the local table with scores that no game reaches, so a game ends with the end dialog. */
+    private void fillTheScoreTable() {
         HighScoresDao dao = new HighScoresDao(app.activity, "blocks_levels");
         ScoreTable full = dao.getScores(SortOrder.DESC);
         for (int i = 0; i < 10; i++) {
             full.addEntry("Top" + i, 100000 + i, null);
         }
         dao.saveScores(full);
+    }
+
+    @Test
+    public void aScoreOffTheFullTableEndsWithTheEndDialogAndPlayAgainStartsAfresh() {
+        fillTheScoreTable();
         BoardView2 board = newGame();
 
         Dialog end = playToTheEnd(board);
@@ -165,6 +171,18 @@ public class SingleGameTest {
         app.idle();
         assertFalse(end.isShowing());
         assertEquals("0", app.text(R.id.gameYourScoreTextView));
+    }
+
+    @Test
+    public void touchingOutsideTheEndDialogClosesIt() {
+        fillTheScoreTable();
+        Dialog end = playToTheEnd(newGame());
+
+        View outside = end.findViewById(R.id.customDialogOutsideArea);
+        outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        outside.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.idle();
+        assertFalse(end.isShowing());
     }
 
     @Test

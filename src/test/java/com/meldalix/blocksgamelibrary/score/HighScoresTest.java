@@ -4,7 +4,10 @@ import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -93,6 +96,33 @@ public class HighScoresTest {
 
         assertEquals("Player", ((TextView) row.findViewById(R.id.highScoresUser)).getText().toString());
         assertEquals("local_player", new HighScoresDao(app.activity, "blocks_levels").getScores(SortOrder.DESC).getBest().getNote());
+    }
+
+    @Test
+    public void aShortFlingKeepsTheDifficultyShown() {
+        app.selectTab("blocks_tower");
+        app.click(R.id.gameMenuHighScoresButton);
+        TabHost tabs = findTabHost((ViewGroup) app.screen().getView());
+        tabs.setCurrentTab(1);
+
+        View.OnTouchListener swipe = shadowOf((ViewGroup) tabs).getOnTouchListener();
+        long now = SystemClock.uptimeMillis();
+        swipe.onTouch(tabs, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        swipe.onTouch(tabs, MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 180, 100, 0));
+        swipe.onTouch(tabs, MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 160, 100, 0));
+        assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void aLocalBestWithNoLeaderboardScoreIsSentThereOnSignIn() {
+        HighScoresDao dao = new HighScoresDao(app.activity, "blocks_levels");
+        ScoreTable scores = dao.getScores(SortOrder.DESC);
+        scores.addEntry("Player", 50, "local_player");
+        dao.saveScores(scores);
+
+        app.click(R.id.sign_in_button);
+        assertEquals(Long.valueOf(50), app.activity.getController().getApiClient().getBestScores()
+                .get(app.activity.getString(R.string.leaderboard_blocks_levels)));
     }
 
     private static TabHost findTabHost(ViewGroup group) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.meldalix.blocksgamelibrary.achievements.ScoreKey;
+import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class ScoreTableTest {
 
@@ -78,5 +83,16 @@ public class ScoreTableTest {
         assertFalse(table.containsEntry(new ScoreEntry("ann", 41)));
         assertEquals("ann", table.getBest().getName());
         assertNull(new ScoreTable(SortOrder.ASC, 1).getBest());
+    }
+
+    @Test
+    public void aScoreKeptUnderAGameNameIsFoundUnderThatNameInAnyCase() {
+        Map<ScoreKey, Long> best = new HashMap<>();
+        best.put(new ScoreKey("Blocks_Levels"), 50L);
+        best.put(new ScoreKey("Blocks_Tower", Difficulty.HARD), 70L);
+
+        assertEquals(Long.valueOf(50), best.get(new ScoreKey("blocks_levels")));
+        assertEquals(Long.valueOf(70), best.get(new ScoreKey("BLOCKS_TOWER", Difficulty.HARD)));
+        assertNull(best.get(new ScoreKey("blocks_tower")));
     }
 }
