@@ -79,4 +79,14 @@ public class BannerAd {
             CrashReporter.reportException(e);
         }
     }
+
+    public void destroy() {
+        try {
+            if (adView != null) {
+                adView.a();
+            }
+        } catch (Exception e) {
+            CrashReporter.reportException(e);
+        }
+    }
 }

@@ -40,4 +40,8 @@ public class AdView extends FrameLayout {
     /** Resumes the view: nothing is running. */
     public void c() {
     }
+
+    /** Destroys the view: nothing is held. */
+    public void a() {
+    }
 }

@@ -207,6 +207,8 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     public void onResume() {
         super.onResume();
         Logger.debug(getInstanceName() + ".onResume: " + toString());
+        // The banner paused in onPause runs again while the screen is shown.
+        adBanner.resume();
         adBanner.loadAd(new AdLoadedListener() {
             @Override
             public void onLoaded() {
@@ -223,13 +225,14 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
 
     @Override
     public void onStop() {
-        adBanner.resume();
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
         Logger.debug(getInstanceName() + ".onDestroyView: " + toString());
+        // The banner was created with the view, so it is released with it.
+        adBanner.destroy();
         super.onDestroyView();
     }
 
