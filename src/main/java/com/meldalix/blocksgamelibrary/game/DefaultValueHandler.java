@@ -25,6 +25,7 @@ public class DefaultValueHandler<V extends BoardValue> implements InvocationHand
      */
     private final List<Class<?>> listTypes = Arrays.asList(List.class, Collection.class);
     private final List<Class<?>> primitiveTypes = Arrays.asList(byte.class, short.class, int.class, long.class, float.class, double.class);
+    private final List<Object> primitiveDefaults = Arrays.<Object>asList((byte) 2, (short) 2, 2, 2L, 2f, 2d);
 
     private final ValueParser<V> parser;
 
@@ -37,10 +38,8 @@ public class DefaultValueHandler<V extends BoardValue> implements InvocationHand
         Object defaultObject;
         if(method.getReturnType().isPrimitive()){
             if(primitiveTypes.contains(method.getReturnType())){
-                // The same boxed Integer is returned for every numeric primitive; the proxy
-                // unboxes it against the declared type, so long, float or double returns would
-                // fail with a ClassCastException.
-                return 2;
+                // 2 boxed as the declared type, which the proxy unboxes.
+                return primitiveDefaults.get(primitiveTypes.indexOf(method.getReturnType()));
             }else if(boolean.class.equals(method.getReturnType())){
                 return false;
             }else if(void.class.equals(method.getReturnType())){

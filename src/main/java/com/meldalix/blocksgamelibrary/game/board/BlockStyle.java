@@ -43,8 +43,7 @@ public class BlockStyle {
 	}
 
 	/**
-	 * Fill and overlayColor are not compared, yet overlayColor feeds the hash, so two equal styles
-	 * can hash differently when only one has an overlay.
+	 * Every field that changes the drawn image is compared.
 	 */
 	public boolean equals(Object object) {
 		boolean result = true;
@@ -59,6 +58,8 @@ public class BlockStyle {
 					been.depth != depth || 
 					(been.iconResId != null || iconResId != null) && (been.iconResId == null || !been.iconResId.equals(iconResId)) ||
 					!been.finish.equals(finish) ||
+					!been.fill.equals(fill) ||
+					(been.overlayColor != null || overlayColor != null) && (been.overlayColor == null || !been.overlayColor.equals(overlayColor)) ||
 					been.animated != animated ||
 					(been.color != null || color != null) && (been.color == null || !been.color.equals(color))) {
 				

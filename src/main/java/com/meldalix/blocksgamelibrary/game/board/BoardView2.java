@@ -177,10 +177,9 @@ public abstract class BoardView2<T extends BoardValue, V extends BlockView<T>> e
 			}
 			
 			paint.setColor(shadowDark);
-			// Uses (i + 1), so the dark line sits under the next row; the last one falls one row
-			// below the board.
-			y1 = yBlocksOrigin + (i + 1) * blockHeight - 1;
-			y2 = yBlocksOrigin + (i + 1) * blockHeight;
+			// The dark line sits one pixel above the light grid line, as the vertical ones sit left.
+			y1 = yBlocksOrigin + i * blockHeight - 1;
+			y2 = yBlocksOrigin + i * blockHeight;
 			x2 = boardWidth;
 			canvas.drawRect(x1, y1, x2, y2, paint);
 			if (highDensity) {
@@ -192,9 +191,9 @@ public abstract class BoardView2<T extends BoardValue, V extends BlockView<T>> e
 
 	private void drawCell(Canvas canvas, Paint paint, int left, int top,
 			int right, int bottom) {
-		// Mirrors vertically against the board height: a cell with top 0 and bottom 10 on a 100 px
-		// board is drawn from 90 to 100.
-		int height = getSizeY() * getBlockHeight();
+		// Mirrors vertically within the board area: a cell with top 0 and bottom 10 on a 100 px
+		// board starting at 0 is drawn from 90 to 100.
+		int height = getSizeY() * getBlockHeight() + 2 * getBoardStartY();
 		canvas.drawRect(left, height - bottom, right, height - top, paint);
 	}
 

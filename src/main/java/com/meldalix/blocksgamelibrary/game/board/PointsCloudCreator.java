@@ -37,10 +37,12 @@ class PointsCloudCreator {
 		cloud.showText(combo, scalePercent, message);
 		Animation anim = AnimationUtils.loadAnimation(activity.getContext(), R.anim.cloud_move_up);
 		anim.setAnimationListener(new CloudAnimationListener(cloud));
-		// When this config is off the cloud is laid out but never animated, and never returned to
-		// the pool.
+		// When this config is off the cloud is shown without animation and goes straight back to
+		// the pool, so the next points reuse it.
 		if (AppConfig.isShareEnabled()) {
 			cloud.startAnimation(anim);
+		} else {
+			pool.add(cloud);
 		}
 	}
 

@@ -15,8 +15,8 @@ class TouchHandler implements View.OnTouchListener {
 	private TouchSnapshot lastEvent;
 	private BoardListener listener;
 	private Handler handler;
-	private float downX;
-	private float downY;
+	private float downX = -1;
+	private float downY = -1;
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

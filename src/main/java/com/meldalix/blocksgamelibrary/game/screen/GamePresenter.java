@@ -17,7 +17,10 @@ import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.util.net.NetworkUtils;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Connects a {@link GameView} with its game, keeps the shown scores up to date
@@ -134,12 +137,15 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
     private S createViewProxy(S view) {
         DefaultValueHandler handler = new DefaultValueHandler<>(getGame().getBoardSerializer());
 
-        Class[] interfaces = view.getClass().getInterfaces();
-        // The proxy implements only interfaces the view class declares directly, so the cast to S
-        // needs S to be one of them.
+        // The proxy implements the interfaces of the view's class and of its superclasses, so the
+        // cast to S holds for a screen subclass too.
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(type.getInterfaces()));
+        }
         S proxyFragment = (S) Proxy.newProxyInstance(
                 getClass().getClassLoader(),
-                interfaces,
+                interfaces.toArray(new Class[0]),
                 handler);
         return proxyFragment;
     }

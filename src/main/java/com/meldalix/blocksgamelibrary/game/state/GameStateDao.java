@@ -61,6 +61,7 @@ public class GameStateDao {
                 } catch (ParseException e) {
                     CrashReporter.reportException(e);
                     Logger.error("Error parsing GameState from old decrypted string.");
+                    editor.apply();
                 }
             }
         }

@@ -24,8 +24,8 @@ public class GridValue extends StateValue<Tile[][]> {
     public String serialize() {
         String boardSerialized = "";
 
-        if (value != null) {
-            Tile[][] board = value;
+        Tile[][] board = getValue();
+        if (board != null) {
             StringBuilder valuesBuilder = new StringBuilder();
             int rows = board.length;
             int cols = board[0].length;
@@ -42,8 +42,7 @@ public class GridValue extends StateValue<Tile[][]> {
                             valuesBuilder.append("\u00a4" + (int) entry.getDirection());
                         }
                     } else {
-                        // Written as "null", but parseGrid reads it with Byte.valueOf, which
-                        // throws.
+                        // Written as "null", which parseGrid reads back as an empty cell.
                         valuesBuilder.append("null");
                     }
                     if (col < values.length - 1) {
@@ -74,7 +73,7 @@ public class GridValue extends StateValue<Tile[][]> {
                 String rowStr = rowsStr[row];
                 String[] valuesStr = rowStr.split(",");
                 for (int value = 0; value < valuesStr.length; value++) {
-                    if (valuesStr[value].length() > 0) {
+                    if (valuesStr[value].length() > 0 && !"null".equals(valuesStr[value])) {
                         String[] parts = valuesStr[value].split("\u00a4");
                         // Color and direction must fit in a byte.
                         Tile tile = new Tile(Byte.valueOf(parts[0]));

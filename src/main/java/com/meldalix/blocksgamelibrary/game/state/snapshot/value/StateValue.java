@@ -10,7 +10,7 @@ public abstract class StateValue<T> {
     protected T value;
 
     /**
-     * A value built this way has no raw string, so getValue passes null to parse.
+     * A value built this way has no raw string, so getValue returns it as it is.
      */
     StateValue(T value) {
         this.value = value;
@@ -23,9 +23,9 @@ public abstract class StateValue<T> {
     // parses game state value
     protected abstract T parse(String raw);
 
-    // get game state value by parsing the raw value
+    // get the held game state value, or parse the raw value
     public T getValue() {
-        return parse(raw);
+        return value != null ? value : parse(raw);
     }
 
     // convert game state value to string
