@@ -96,8 +96,8 @@ public class ButtonGridLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int activeWidth = MeasureSpec.getSize(widthMeasureSpec)
-                - getPaddingLeft() - getPaddingRight();
+        // The whole width: computeColumns takes the padding off.
+        int activeWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         // get the available height from the MeasureSpec
         final int activeHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
@@ -115,15 +115,15 @@ public class ButtonGridLayout extends ViewGroup {
         // Measure each child with the cell height.
         for (int i = 0; i < getChildCount(); ++i) {
             ViewGroup child = (ViewGroup) getChildAt(i);
-            child.measure(child.getMeasuredWidth(), cellHeight);
+            child.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         }
 
-        setMeasuredDimension(activeWidth, height);
+        setMeasuredDimension(activeWidth, height + getPaddingTop() + getPaddingBottom());
     }
 
     /**
-     * The available width is divided by the cell pitch and capped at 8 columns. Padding is
-     * subtracted here as well, so callers that already removed it subtract it twice.
+     * The view's width less its padding is divided by the cell pitch and capped at 8 columns.
      */
     private int computeColumns(int activeWidth) {
         int right = getPaddingRight();
@@ -151,13 +151,12 @@ public class ButtonGridLayout extends ViewGroup {
         // Before the first measure pass the width is 0, and (0, 0) is returned.
         if (viewWidth > 0) {
             int columns = computeColumns(viewWidth);
-            int rows = computeRows(columns);
 
             // Keeps the target row three rows below the top of the scroll. Rows 0 to 2 clamp to an
             // offset of 0.
             int o = row / columns - 3;
             offset.y = (o < 0 ? 0 : o) * (cellHeight + cellPadding);
-            offset.x = row % rows * (cellWidth + cellPadding);
+            offset.x = row % columns * (cellWidth + cellPadding);
         }
 
         return offset;

@@ -14,7 +14,10 @@ import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.navigation.GameRequest;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The main game logic
@@ -58,10 +61,13 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Defi
 
     private S createProxy(S view) {
         DefaultValueHandler handler = new DefaultValueHandler<>(getGame().getBoardSerializer());
-        // Only interfaces the view's own class declares directly are proxied; interfaces declared
-        // only on superclasses are not included.
-        Class[] interfaces = view.getClass().getInterfaces();
-        return (S) Proxy.newProxyInstance(getClass().getClassLoader(), interfaces, handler);
+        // The interfaces of the view's class and of its superclasses are proxied, so a screen
+        // subclass need not declare the view interface again.
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(type.getInterfaces()));
+        }
+        return (S) Proxy.newProxyInstance(getClass().getClassLoader(), interfaces.toArray(new Class[0]), handler);
     }
 
     private void restoreState() {

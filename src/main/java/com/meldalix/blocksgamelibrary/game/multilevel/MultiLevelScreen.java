@@ -116,8 +116,6 @@ public abstract class MultiLevelScreen<V extends BoardValue,
 
     private void getNextPoints() {
         showOverlay();
-        // saveState can throw NotSupportedStateTransitionDetected, which this method does not
-        // catch.
         getPresenter().showSubLevelScreen();
     }
 

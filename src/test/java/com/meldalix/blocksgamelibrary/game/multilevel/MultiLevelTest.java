@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.meldalix.app.AppDriver;
@@ -18,6 +20,7 @@ import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameStateDao;
+import com.meldalix.blocksgamelibrary.game.multilevel.ui.WinScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksremover.stages.BoardFragment;
 import com.meldalix.tower3.TowerFragment;
@@ -165,6 +168,53 @@ public class MultiLevelTest {
         app.click(R.id.toolbarUndoMoveButton);
         assertEquals(before, cellsAndArrows(board));
         assertEquals(score, app.text(R.id.multiLevelTotalScoreTextView));
+    }
+
+    @Test
+    public void howToScoreShowsTheTextOfTheStageTheLevelIsIn() {
+        app = new AppDriver();
+        new MultiLevelGameStateDao(app.activity, "blocks_tower").save(new MultiLevelGameState(2, 0));
+        openLevel("blocks_tower", 2);
+        assertEquals("2", app.text(R.id.gameLevelValueTextView));
+
+        app.click(R.id.gameToolbarHowToScoreButton);
+        Dialog stage = ShadowDialog.getLatestDialog();
+        assertTrue(stage.isShowing());
+        assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_stage_title, 1), title(stage));
+    }
+
+    @Test
+    public void theLevelGridCountsItsColumnsInsideItsPaddingAndMeasuresWithIt() {
+        app = new AppDriver();
+        ButtonGridLayout grid = new ButtonGridLayout(app.activity);
+        int cell = app.activity.getResources().getDimensionPixelSize(R.dimen.multiLevelButtonWidth);
+        grid.setPadding(cell / 2, cell / 4, cell / 2, cell / 4);
+        for (int i = 0; i < 10; i++) {
+            grid.addView(new FrameLayout(app.activity));
+        }
+
+        int width = cell * 6;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(width, grid.getMeasuredWidth());
+        assertEquals(2 * cell + cell / 2, grid.getMeasuredHeight());
+        assertEquals(cell, grid.getChildAt(0).getMeasuredWidth());
+        assertEquals(cell, grid.getCellOffset(6).x);
+    }
+
+    @Test
+    public void theWinScreenHidesOnlyItselfWhenDismissed() {
+        app = new AppDriver();
+        FrameLayout container = new FrameLayout(app.activity);
+        WinScreen win = new WinScreen(app.activity, app.activity.getResources(), container);
+        boolean[] dismissed = {false};
+
+        win.show(() -> dismissed[0] = true);
+        assertTrue(win.isShowing());
+        win.dismiss();
+        assertTrue(dismissed[0]);
+        assertFalse(win.isShowing());
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     private String cellsAndArrows(BoardView2 board) {

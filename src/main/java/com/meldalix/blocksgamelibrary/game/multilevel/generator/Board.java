@@ -89,15 +89,15 @@ public class Board {
         }
     }
 
-    // Picks random columns in the same row until one has usable neighbour colours, then inserts a tile there
+    // Picks random columns before the empty one in the same row until one has usable neighbour colours, then inserts a tile there
     private void refillCell(int row, int column, byte randomFrom) {
         Random generator = new Random();
         int newColumn;
         List<Byte> neighbourColors;
         do {
-            // nextInt needs a positive bound, so this throws when column is 0 or 1; the loop never
-            // ends if no column before column - 1 has a usable neighbour.
-            newColumn = generator.nextInt(column - 1);
+            // The insert shifts the row from newColumn on, which fills the empty column; the loop
+            // never ends if no column before it has a usable neighbour.
+            newColumn = generator.nextInt(column);
             neighbourColors = neighbourColors(row, newColumn, randomFrom);
         } while (neighbourColors.size() <= 0);
         Collections.shuffle(neighbourColors);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,7 +62,8 @@ public class WinScreen {
         // The layout is inflated into the container only once; later calls reuse it, so show can
         // be called again after dismiss.
         if(winView==null) {
-            winView = (ViewGroup) View.inflate(getContext(),R.layout.bl_multilevel_last_level_end_layout,container);
+            winView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.bl_multilevel_last_level_end_layout, container, false);
+            container.addView(winView);
         }
 
         RelativeLayout cupContainer = (RelativeLayout) winView.findViewById(R.id.multilevelWinCupContainer);

@@ -105,4 +105,18 @@ public class BoardGeneratorTest {
             }
         }
     }
+
+    @Test
+    public void anEmptyCellBesideStonesOnlyIsFilledByATileInsertedBeforeIt() {
+        byte stone = (byte) STONE;
+        Board board = new Board(new Tile[][]{
+                {new Tile((byte) 1), new Tile(stone), new Tile((byte) 2)},
+                {new Tile(stone), null, null},
+                {new Tile((byte) 1), new Tile(stone), new Tile((byte) 2)}});
+
+        board.fillEmptyCells(stone);
+        assertEquals(0, board.countEmptyCells());
+        assertEquals(1, board.getCell(1, 0).getColor());
+        assertEquals(STONE, board.getCell(1, 1).getColor());
+    }
 }
