@@ -31,9 +31,9 @@ public class NextBlockView extends GoldBlockView {
         }
         else {
             this.nextValue = nextValue;
-            // With animation off the new value is stored but not shown until a later call path
-            // applies it.
+            // With animation off the new value is shown at once.
             if (AppConfig.isShareEnabled()) startAnimation(shrinkAnimation);
+            else applyNextValue();
         }
     }
 

@@ -68,7 +68,9 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
     @Override protected void onLoadGame() {}
 
     @Override protected void onStateChanged(GameState gameState) {
-        // Any state change discards a half-built selection.
+        // Any state change discards a half-built selection, and its cells' flags with it.
+        if (selection != null)
+            for (Point selected : selection.getSelected()) getBoard().setBlockFlag(selected, false);
         selection = new MoveTracker();
         getBoard().getNextBallCells();
 

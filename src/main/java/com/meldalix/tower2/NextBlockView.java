@@ -52,6 +52,8 @@ public class NextBlockView extends TowerBlockView {
             value2 = value;
             if (AppConfig.isShareEnabled()) {
                 this.startAnimation(shrinkAnimation);
+            } else {
+                showValueAndEnlarge();
             }
         }
     }

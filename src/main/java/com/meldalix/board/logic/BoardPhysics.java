@@ -165,9 +165,10 @@ public class BoardPhysics {
 	private void dropBoardColumnFrom(BoardView board, int column) {
 		for (int otherColumn = column; otherColumn < board.getSizeX(); otherColumn++) {
 			for (int row = 0; row < board.getSizeY(); row++) {
-				// The last column is emptied of blocks only; its arrows are left as they were.
+				// The last column is emptied of blocks and arrows.
 				if (otherColumn == board.getSizeX() - 1) {
 					board.setValueAt(new Point(otherColumn, row), null);
+					board.setArrow(new Point(otherColumn, row), null);
 				} else {
 					board.setValueAt(new Point(otherColumn, row),
 							board.getValueAt(new Point(otherColumn + 1, row)));

@@ -350,6 +350,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         refreshBoard();
         // Walks up each cleared column, starting from the removed cell's row, and tries to match
         // every block it finds.
+        ShooterBlockGroup finished = lastMatch;
         for (Point p : lastMatch.getCells())
             for (int y = p.y; y > 0; y--) {
                 Point pp = new Point(p.x, y);
@@ -357,8 +358,9 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
                     processMatch(pp);
                 }
             }
-        // Input comes back on only after any cascades have been processed.
-        setInputEnabled(true);
+        // Input comes back on only when no cascade started another removal, whose end enables it.
+        if (lastMatch == finished)
+            setInputEnabled(true);
     }
 
     private void dropBlocks() {

@@ -31,8 +31,8 @@ public class BlockView extends BlockView2<BlockColor> {
             @Override public void onAnimationRepeat(Animation animation) {}
 
             @Override public void onAnimationEnd(Animation animation) {
-                // The new color is applied only when the delete animation ends; with sharing
-                // disabled it never runs and the value stays pending.
+                // The new color is applied when the delete animation ends; with sharing disabled
+                // setValueAnimate applies it at once.
                 applyPendingValue();
             }
         });
@@ -60,6 +60,10 @@ public class BlockView extends BlockView2<BlockColor> {
     }
 
     @Override public void setValue(BlockColor numberValue) {
+        // A pending color is dropped, and a running delete animation ends here, before the new
+        // value is set, so neither can replace it later.
+        pendingValue = null;
+        clearAnimation();
         super.setValue(numberValue);
         setMarked(false);
         // super.setSelected skips the select and deselect animations.
@@ -82,6 +86,8 @@ public class BlockView extends BlockView2<BlockColor> {
 
         if (AppConfig.isShareEnabled())
             startAnimation(deleteAnimation);
+        else
+            applyPendingValue();
 
         setMarked(false);
     }

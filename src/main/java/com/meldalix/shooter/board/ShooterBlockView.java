@@ -42,7 +42,9 @@ public class ShooterBlockView extends BlockView2<ShooterBlockValue> {
 
     @Override
     public BlockStyle getDefaultBlockStyle() {
-        return getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withDepth(getColorManager().getColor(getValue().getLabel())).withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0).build();
+        // The drawn value, which the delete animation keeps showing while getValue reports the
+        // pending one.
+        return super.getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withDepth(getColorManager().getColor(super.getValue().getLabel())).withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0).build();
     }
 
     public void startDeleteAnimation() {

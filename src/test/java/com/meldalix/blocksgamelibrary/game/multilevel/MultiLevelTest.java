@@ -5,6 +5,7 @@ import static com.meldalix.app.AppDriver.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameStateDa
 import com.meldalix.blocksgamelibrary.game.multilevel.ui.WinScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksremover.stages.BoardFragment;
+import com.meldalix.board.logic.BoardPhysics;
+import com.meldalix.dream.blocks.DreamBlockType;
 import com.meldalix.tower3.TowerFragment;
 
 import org.junit.After;
@@ -181,6 +184,24 @@ public class MultiLevelTest {
         Dialog stage = ShadowDialog.getLatestDialog();
         assertTrue(stage.isShowing());
         assertEquals(app.activity.getString(R.string.bl_dialog_multi_level_stage_title, 1), title(stage));
+    }
+
+    @Test
+    public void closingAnEmptiedColumnTakesTheArrowsOutOfTheLastColumn() {
+        openTheFirstLevel("blocks_remover");
+        BoardFragment screen = (BoardFragment) app.screen();
+        int last = screen.getSizeX() - 1;
+        for (int y = 0; y < screen.getSizeY(); y++) {
+            screen.setValueAt(new Point(0, y), null);
+            screen.setArrow(new Point(0, y), null);
+            screen.setArrow(new Point(last, y), DreamBlockType.ARROW_LEFT);
+        }
+
+        new BoardPhysics().resolveMatches(screen);
+        for (int y = 0; y < screen.getSizeY(); y++) {
+            assertEquals(DreamBlockType.ARROW_LEFT, screen.getArrowAt(new Point(last - 1, y)));
+            assertNull(screen.getArrowAt(new Point(last, y)));
+        }
     }
 
     @Test
