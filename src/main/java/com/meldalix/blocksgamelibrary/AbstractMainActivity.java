@@ -227,7 +227,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
             emailIntent.setType("message/rfc822");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@support.example"});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Report from: " +
-                    getString(getCurrentGame().getLevelCount()));
+                    getString(getCurrentGame().getAppNameResId()));
 
             // createChooser fails with ActivityNotFoundException when no app can handle the
             // intent; in that case a toast is shown and the exception is reported.

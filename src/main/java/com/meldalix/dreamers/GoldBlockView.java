@@ -8,9 +8,9 @@ import android.view.animation.AnimationUtils;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 
-public class GoldBlockView extends BlockView2<Level> {
+public class GoldBlockView extends BlockView<Level> {
 
     public final static int GOLD_COLOR = R.drawable.levels_gold;
 
@@ -37,7 +37,7 @@ public class GoldBlockView extends BlockView2<Level> {
                 .withScale(1f)
                 .build() :
                 new BlockStyle.BlockStyleBuilder()
-                .withDepth(getColorManager().getColor(getValue().getLabel()))
+                .withFillColor(getColorManager().getColor(getValue().getLabel()))
                 .withFill(BlockStyle.Fill.SOLID, 1)
                 .withFinish(BlockStyle.Finish.BLURRED, getValue().size)
                 .withCornerIndex(getValue().order)

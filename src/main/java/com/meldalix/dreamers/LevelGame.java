@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 
-public class LevelGame extends BoardView2 {
+public class LevelGame extends BoardView {
 
     public LevelGame(Context context, GameDefinition gameDefinition)
 
@@ -26,7 +26,7 @@ public class LevelGame extends BoardView2 {
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return GoldBlockView.class;
     }
 

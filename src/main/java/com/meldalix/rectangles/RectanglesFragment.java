@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.rectangles.R;
@@ -22,14 +22,14 @@ import java.util.Locale;
 /**
  * Fragment showing the board plus a timer in the toolbar.
  */
-public class RectanglesFragment extends SimpleGameFragment<BlockColor, RectanglesPresenterFactory, BoardView2<BlockColor, ?>> implements RectanglesView {
+public class RectanglesFragment extends SimpleGameFragment<BlockColor, RectanglesPresenterFactory, BoardView<BlockColor, ?>> implements RectanglesView {
 
     private ProgressBar progressBar;
     private TextView timerText;
 
     // Create Game
 
-    @Override public BoardView2 createGameBoard(Context context) {
+    @Override public BoardView createGameBoard(Context context) {
         return createBoard(context);
     }
 

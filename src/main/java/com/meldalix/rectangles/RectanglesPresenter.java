@@ -70,7 +70,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
     @Override protected void onStateChanged(GameState gameState) {
         // Any state change discards a half-built selection, and its cells' flags with it.
         if (selection != null)
-            for (Point selected : selection.getSelected()) getBoard().setBlockFlag(selected, false);
+            for (Point selected : selection.getSelected()) getBoard().setSelectedAt(selected, false);
         selection = new MoveTracker();
         getBoard().getNextBallCells();
 
@@ -78,7 +78,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             // Input stays off during the countdown; the timer only starts once it finishes.
             setInputEnabled(false);
 
-            getBoard().fireEvent(new CountdownOverlay.CountdownListener() {
+            getBoard().startCountdown(new CountdownOverlay.CountdownListener() {
                 @Override public void onCountdownFinished() {
                     setInputEnabled(true);
                     timer.start();
@@ -93,8 +93,8 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         timer.cancelTimer();
         // Input was disabled for the countdown, so cancelling it must re-enable input or the board
         // stays locked.
-        if (getBoard().isGameOver()) {
-            getBoard().reset();
+        if (getBoard().isCountdownRunning()) {
+            getBoard().cancelCountdown();
             setInputEnabled(true);
         }
     }
@@ -199,7 +199,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
     private void toggleCell(Point pointModel) {
         // Already selected - toggle off
         if (getBoard().isSelectedAt(pointModel)) {
-            getBoard().setBlockFlag(pointModel, false);
+            getBoard().setSelectedAt(pointModel, false);
             selection.deselect(pointModel);
 
             // After a deselect the remaining cells are rechecked only when two remain.
@@ -207,7 +207,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         }
         // Not selected - toggle on
         else {
-            getBoard().setBlockFlag(pointModel, true);
+            getBoard().setSelectedAt(pointModel, true);
             selection.select(pointModel);
 
             completeRectangle();
@@ -231,7 +231,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             for (int x = topLeft.x; x <= bottomRight.x; x++) {
                 for (int y = topLeft.y; y <= bottomRight.y; y++) {
                     final Point selected = new Point(x, y);
-                    getBoard().setBlockFlag(selected, false);
+                    getBoard().setSelectedAt(selected, false);
                     getBoard().setBlockValue(selected, BlockColor.randomValue(4));
 
                     // A 3 by 2 rectangle counts 6 blocks, giving 6 points and 600 added to the
@@ -261,7 +261,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             }
         } else if (selection.getSelectedCount() == 4) {
             for (Point selected : selection.getSelected()) {
-                getBoard().setBlockFlag(selected, false);
+                getBoard().setSelectedAt(selected, false);
             }
 
             selection.clear();

@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 
 /**
  * Constructor takes sizing arguments, so the no-argument view constructors are not provided.
  */
 @SuppressLint("ViewConstructor")
-public class TowerBlockView extends BlockView2<TowerBlockValue> {
+public class TowerBlockView extends BlockView<TowerBlockValue> {
 
     private final static int drillStyle = R.drawable.tower_block_drill_style;
 
@@ -27,7 +27,7 @@ public class TowerBlockView extends BlockView2<TowerBlockValue> {
             result = null;
         } else {
             BlockStyle.BlockStyleBuilder builder = new BlockStyle.BlockStyleBuilder()
-                    .withDepth(getColorManager().getColor(getValue().getLabel()))
+                    .withFillColor(getColorManager().getColor(getValue().getLabel()))
                     .withFill(BlockStyle.Fill.BLURRED, 2)
                     .withFinish(BlockStyle.Finish.BLURRED, 0)
                     .withScale(1.0f)

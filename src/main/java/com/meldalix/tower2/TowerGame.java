@@ -6,14 +6,13 @@ import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
  * Board using the tower block views and the tower drawer.
  */
-public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardView2 {
+public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardView {
     protected BlockView buildBlockView(ColorManager colorManager, int size, int animationTime) {
         // Delegates so subclasses can override createBlockView and supply their own block view.
         return createBlockView(colorManager, size, animationTime);
@@ -68,7 +67,7 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return TowerBlockView.class;
     }
 

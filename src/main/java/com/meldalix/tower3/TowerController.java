@@ -270,7 +270,7 @@ public class TowerController extends AbstractMultiLevelGame {
         // state resumes the timer at once.
         if (GameState.NEW_GAME_REQUESTED.equals(state)) {
             setInputEnabled(false);
-            ((TowerView) getBoard()).fireEvent(new CountdownOverlay.CountdownListener() {
+            ((TowerView) getBoard()).startCountdown(new CountdownOverlay.CountdownListener() {
                 @Override
                 public void onCountdownFinished() {
                     setInputEnabled(true);
@@ -286,8 +286,8 @@ public class TowerController extends AbstractMultiLevelGame {
     protected void onPause() {
         // The timer is stopped on pause and restarted by onStateChanged.
         timer.cancelTimer();
-        if (((TowerView) getBoard()).isGameOver()) {
-            ((TowerView) getBoard()).reset();
+        if (((TowerView) getBoard()).isCountdownRunning()) {
+            ((TowerView) getBoard()).cancelCountdown();
             setInputEnabled(true);
         }
     }
@@ -327,7 +327,7 @@ public class TowerController extends AbstractMultiLevelGame {
             int points = scoreSelection();
             showPointsGained(points);
 
-            currentGroup.unhighlightAll(getBoard());
+            currentGroup.clearValues(getBoard());
             dropBlocks();
             refillBoard();
             refreshTargetGroup(points > 0);
@@ -544,7 +544,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * required_block_value
      */
     @Override
-    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
+    protected void saveState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
         Long time = timer.getRemainingTime();
         state.putValue("time", new LongValue(time));
         state.putValue("points_to_win", new IntegerValue(this.pointsToWin));

@@ -16,19 +16,19 @@ import com.meldalix.tower2.TowerBlockValue;
 import com.meldalix.tower2.TowerGame;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.board.CountdownOverlay;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
-public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresenter, BoardView2<TowerBlockValue, ?>> implements TowerView {
+public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresenter, BoardView<TowerBlockValue, ?>> implements TowerView {
 
     private ProgressBar timeBar;
     private NextBlockView requiredBlockView;
     private TextView requiredBlockLabel;
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createBoardView(context);
     }
 
@@ -152,17 +152,17 @@ public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresen
     }
 
     @Override
-    public boolean isGameOver() {
-        return ((TowerGame) getGameBoard()).isGameOver();
+    public boolean isCountdownRunning() {
+        return ((TowerGame) getGameBoard()).isCountdownRunning();
     }
 
     @Override
-    public void reset() {
-        ((TowerGame) getGameBoard()).reset();
+    public void cancelCountdown() {
+        ((TowerGame) getGameBoard()).cancelCountdown();
     }
 
     @Override
-    public void fireEvent(CountdownOverlay.CountdownListener countdownListener) {
-        ((TowerGame) getGameBoard()).fireEvent(countdownListener);
+    public void startCountdown(CountdownOverlay.CountdownListener countdownListener) {
+        ((TowerGame) getGameBoard()).startCountdown(countdownListener);
     }
 }

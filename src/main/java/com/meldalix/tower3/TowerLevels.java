@@ -236,7 +236,7 @@ public class TowerLevels extends LevelCatalog {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getLeaderboardResId() {
         return R.string.leaderboard_blocks_tower__multilevel;
     }
 }

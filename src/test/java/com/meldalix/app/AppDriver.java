@@ -17,7 +17,6 @@ import com.meldalix.blocksallinonelibrary.AllInOneActivity;
 import com.meldalix.blocksallinonelibrary.R;
 import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.state.GameStateDao;
 
 import org.robolectric.Robolectric;
@@ -104,8 +103,8 @@ public class AppDriver {
     }
 
     /** The board of the game screen shown. */
-    public BoardView2 board() {
-        return (BoardView2) ((ViewGroup) find(R.id.gameBoardLayout)).getChildAt(0);
+    public BoardView board() {
+        return (BoardView) ((ViewGroup) find(R.id.gameBoardLayout)).getChildAt(0);
     }
 
     /** Touches the board cell (x, y), counted from the bottom left, and lifts the finger. */

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.leaderboard.LevelChooserFragment;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
@@ -56,7 +56,7 @@ public class GamesTest {
             }
 
             assertTrue(tag, app.screen() instanceof BaseGameFragment);
-            BoardView2 board = app.board();
+            BoardView board = app.board();
             assertTrue(tag, board.getSizeX() > 2 && board.getSizeY() > 2);
             app.back();
             assertTrue(tag, app.screen() instanceof GameTabsFragment);
@@ -68,7 +68,7 @@ public class GamesTest {
         app.selectTab("blocks_shooter");
         app.click(R.id.gameMenuNewSingleGameButton);
         app.wait(Duration.ofSeconds(5));
-        BoardView2 board = app.board();
+        BoardView board = app.board();
         for (int x = 0; x < board.getSizeX(); x++) {
             for (int y = 0; y < board.getSizeY(); y++) {
                 board.setValueAt(new Point(x, y), null);

@@ -9,7 +9,7 @@ import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 
@@ -54,8 +54,7 @@ public class TimerConstants extends GameDefinition {
     }
 
     @Override
-    public int getLevelCount() {
-        // Despite the method name, this returns the string resource id of the app name.
+    public int getAppNameResId() {
         return R.string.bl_rectangles_game_app_name;
     }
 
@@ -154,7 +153,7 @@ public class TimerConstants extends GameDefinition {
     }
 
     @Override
-    public Class<? extends BoardView2> getGameClass() {
+    public Class<? extends BoardView> getGameClass() {
         // The board view class used for this game.
         return RectanglesBoardView.class;
     }

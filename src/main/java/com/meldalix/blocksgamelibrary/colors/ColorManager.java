@@ -7,7 +7,7 @@ import android.graphics.Color;
 /**
  * Block colors provider for block views
  *
- * Block color settings are saved in private SharedPreferences and every set of BlockView2 has prefix <game_tag>
+ * Block color settings are saved in private SharedPreferences and every set of BlockView has prefix <game_tag>
  */
 public class ColorManager {
 

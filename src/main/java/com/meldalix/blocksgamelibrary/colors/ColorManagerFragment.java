@@ -15,7 +15,6 @@ import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BoardListener;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.ToolbarFragment;
 import com.meldalix.blocksgamelibrary.dialog.AnimatedDialog;
@@ -44,7 +43,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
     private ColorManager colorPreferences;
     private ColorPickerDialogFactory pickerFactory;
     private String selectedName;
-    private BoardView2 sampleBoard;
+    private BoardView sampleBoard;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,14 +80,14 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
         return root;
     }
 
-    private BoardView2 createSampleBoard() {
+    private BoardView createSampleBoard() {
         Class<?> clazz = getAppInfo().getGameClass();
 
         try {
             // The game class needs a public (Context, GameDefinition) constructor and must be a
-            // BoardView2. Failures are only logged.
+            // BoardView. Failures are only logged.
             Constructor<?> ctor = clazz.getConstructor(Context.class, GameDefinition.class);
-            sampleBoard = (BoardView2) ctor.newInstance(getContext(), getAppInfo());
+            sampleBoard = (BoardView) ctor.newInstance(getContext(), getAppInfo());
 
             BoardValue[][] values = getGame().getBoardValues();
             sampleBoard.setBoardValues(values);
@@ -109,7 +108,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
         return sampleBoard;
     }
 
-    private BoardListener createBoardListener(final BoardView2 board) {
+    private BoardListener createBoardListener(final BoardView board) {
         return new BoardListener() {
             @Override
             public boolean isInputEnabled() {

@@ -3,9 +3,9 @@ package com.meldalix.blocksgamelibrary.colors;
 import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 
-public class ColorSampleBlock extends BlockView2<SampleValue> {
+public class ColorSampleBlock extends BlockView<SampleValue> {
 
     public ColorSampleBlock(Context context, ColorManager colorManager, int size, int position) {
         super(context, colorManager, size, position);
@@ -17,7 +17,7 @@ public class ColorSampleBlock extends BlockView2<SampleValue> {
         // preference. A null value gives a null style.
         return getValue() == null ? null :
                 new BlockStyle.BlockStyleBuilder()
-                        .withDepth(getColorManager().getColor(getValue().getLabel()))
+                        .withFillColor(getColorManager().getColor(getValue().getLabel()))
                         .withFill(BlockStyle.Fill.BLURRED, 2)
                         .withFinish(BlockStyle.Finish.BLURRED, 2)
                         .withScale(1F)

@@ -3,7 +3,7 @@ package com.meldalix.blocksgamelibrary.config;
 import com.meldalix.blocksgamelibrary.R;
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.util.assets.AssetProperties;
@@ -59,7 +59,7 @@ public abstract class GameDefinition {
 
     protected abstract LazyTextSource createTextSource();
 
-    public abstract Class<? extends BoardView2> getGameClass();
+    public abstract Class<? extends BoardView> getGameClass();
 
     /**
      * Provides mapping from score to achievementIds
@@ -68,7 +68,7 @@ public abstract class GameDefinition {
      */
     public abstract Collection<Integer> getScoreAchievementIds(long score);
 
-    public abstract int getLevelCount();
+    public abstract int getAppNameResId();
 
     /**
      * Strips every "blocks_" occurrence, not only a prefix; for example "blocks_tetris" gives

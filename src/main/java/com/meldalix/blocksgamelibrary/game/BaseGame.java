@@ -91,7 +91,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
         com.meldalix.blocksgamelibrary.game.state.snapshot.GameState storedState = getStateStorage();
         if (storedState != null) {
             // Snapshot keys here must match those written by the snapshot GameState in storeSnapshot.
-            score = (Long) new LongValue(storedState.getRaw("game_score")).getValue();
+            score = new LongValue(storedState.getRaw("game_score")).getValue();
             V[][] valuesBoard = (V[][]) new BoardMatrixValue<>(getBoardSerializer(), storedState.getRaw("board_values")).getValue();
             if (valuesBoard != null) {
                 // Assumes a non-empty first row; a zero-length board array would throw here.
@@ -99,7 +99,7 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
                 getBoard().setBoardValues(valuesBoard);
             }
             // Sets the state directly, bypassing transition checks.
-            state = (GameState) new GameStatusValue(storedState.getRaw("game_state")).getValue();
+            state = new GameStatusValue(storedState.getRaw("game_state")).getValue();
             Logger.debug("(Game) Restore state: " + state);
             onRestore(storedState);
         } else {

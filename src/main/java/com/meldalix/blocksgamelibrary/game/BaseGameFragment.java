@@ -19,7 +19,7 @@ import com.meldalix.ads.BannerAd;
 import com.meldalix.blocksgamelibrary.game.board.BoardListener;
 import com.meldalix.blocksgamelibrary.game.board.BoardModel;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.board.CountdownOverlay;
 import com.meldalix.blocksgamelibrary.navigation.Game;
 import com.meldalix.blocksgamelibrary.screens.Point;
@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * Game screen that builds the board view and forwards every board-model call to it.
  */
-public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B extends BoardView2<V, ?>> extends ToolbarFragment<C> implements BoardModel<V> {
+public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B extends BoardView<V, ?>> extends ToolbarFragment<C> implements BoardModel<V> {
 
     protected B gameBoard;
     private BannerAd adBanner;
@@ -188,8 +188,7 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
         double hi = (double) screenHeight / (double) dens;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
-        double screenInches = Math.sqrt(y + x);
-        return screenInches;
+        return Math.sqrt(y + x);
     }
 
     protected abstract BannerAd createAdBanner(LayoutInflater inflater, LinearLayout adContainer);
@@ -221,11 +220,6 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
                 }
             }
         });
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
     }
 
     @Override
@@ -303,28 +297,28 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     }
 
     @Override
-    public void fireEvent(CountdownOverlay.CountdownListener listener) {
-        getGameBoard().fireEvent(listener);
+    public void startCountdown(CountdownOverlay.CountdownListener listener) {
+        getGameBoard().startCountdown(listener);
     }
 
     @Override
-    public void reset() {
-        getGameBoard().reset();
+    public void cancelCountdown() {
+        getGameBoard().cancelCountdown();
     }
 
     @Override
-    public boolean isGameOver() {
-        return getGameBoard().isGameOver();
+    public boolean isCountdownRunning() {
+        return getGameBoard().isCountdownRunning();
     }
 
     @Override
-    public void shuffle() {
-        getGameBoard().shuffle();
+    public void clearHighlighted() {
+        getGameBoard().clearHighlighted();
     }
 
     @Override
-    public void setBlockFlag(Point p, boolean flag) {
-        getGameBoard().setBlockFlag(p, flag);
+    public void setSelectedAt(Point p, boolean flag) {
+        getGameBoard().setSelectedAt(p, flag);
     }
 
     @Override
@@ -373,8 +367,8 @@ public abstract class BaseGameFragment<V extends BoardValue, C extends Game, B e
     }
 
     @Override
-    public boolean isOccupied(Point p) {
-        return getGameBoard().isOccupied(p);
+    public boolean isInBounds(Point p) {
+        return getGameBoard().isInBounds(p);
     }
 
     public B getGameBoard() {

@@ -31,10 +31,8 @@ public class ChooseLeaderboardFragment
             ((TextView) ret.findViewById(R.id.chooseSimpleLeaderboardTextView))
                     .setText(R.string.bl_menu_button_new_single_game);
             Button button = (Button) ret.findViewById(R.id.chooseMultiLevelLeaderboardButton);
-            // The level index is used as a string resource id, so the leaderboard key comes from
-            // that resource.
             button.setOnClickListener(
-                    new LevelClickListener(getString(getGame().getLevelIndex())));
+                    new LevelClickListener(getString(getGame().getLeaderboardResId())));
         }
 
         // Easy

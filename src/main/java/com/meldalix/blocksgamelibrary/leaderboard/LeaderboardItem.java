@@ -19,10 +19,7 @@ public class LeaderboardItem extends Game {
         this.levelSelector = levelCatalog;
     }
 
-    /**
-     * The level count is returned as the level index.
-     */
-    public int getLevelIndex() {
-        return levelSelector.getLevelCount();
+    public int getLeaderboardResId() {
+        return levelSelector.getLeaderboardResId();
     }
 }

@@ -40,7 +40,7 @@ public abstract class LevelCatalog {
         return games;
     }
 
-    public abstract int getLevelCount();
+    public abstract int getLeaderboardResId();
 
     /**
      * Sums the cell counts of the first toLevel levels; for example, with cell counts 10, 20 and

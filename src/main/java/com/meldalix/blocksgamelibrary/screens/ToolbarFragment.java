@@ -17,7 +17,7 @@ public abstract class ToolbarFragment<C extends Game> extends BaseFragment<C> {
 
         // Set application title and logo.
         if (getView().findViewById(R.id.gameToolbarButtons) != null) {
-            ((TextView) getView().findViewById(R.id.applicationTitle)).setText(getAppInfo().getLevelCount());
+            ((TextView) getView().findViewById(R.id.applicationTitle)).setText(getAppInfo().getAppNameResId());
             ((ImageView) getView().findViewById(R.id.applicationLogo)).setImageResource(getAppInfo().getIconResId());
 
             // Set toolbar back button.

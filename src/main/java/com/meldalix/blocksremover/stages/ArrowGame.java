@@ -201,7 +201,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
     }
 
     @Override
-    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState extra) {
+    protected void saveState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState extra) {
         // The keys written here must match those read in onRestore.
         extra.putValue("next_values", new EntrySetValue(((BoardView) getBoard()).getNextPoints()));
         extra.putValue("previous_board_values", new EntrySetValue(undoState.getCells()));

@@ -474,7 +474,7 @@ public class BlocksRemoverStages extends LevelCatalog {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getLeaderboardResId() {
         return R.string.leaderboard_blocks_remover__multilevel;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
 import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.TaggedPoint;
@@ -21,10 +20,10 @@ import java.util.Set;
  * Screen that draws the arrow board with an undo button. It casts the game board to
  * DreamBoardView, so createGameBoard must keep returning that type.
  */
-public class BoardFragment extends MultiLevelScreen<DreamBlockType, LevelManager, BoardView2<DreamBlockType, ?>> implements BoardView {
+public class BoardFragment extends MultiLevelScreen<DreamBlockType, LevelManager, com.meldalix.blocksgamelibrary.game.board.BoardView<DreamBlockType, ?>> implements BoardView {
 
     @Override
-    public BoardView2<DreamBlockType, ?> createGameBoard(Context context) {
+    public com.meldalix.blocksgamelibrary.game.board.BoardView<DreamBlockType, ?> createGameBoard(Context context) {
         return createBoard(context);
     }
 

@@ -41,7 +41,7 @@ public class MoveValidator extends BlockGroupFinder<DreamBlockType> {
 					Point targetCoord = getTargetCoord(arrowCoord);
 					Point sourceCoord = new Point(arrowCoord.x, arrowCoord.y);
 					// Arrows pointing at an empty or off-board cell give no move.
-					if (model.isOccupied(targetCoord)) {
+					if (model.isInBounds(targetCoord)) {
 						if (model.getValueAt(targetCoord) != null) {
 							DreamBlockType targetBlock = model.getValueAt(targetCoord);
 							/*

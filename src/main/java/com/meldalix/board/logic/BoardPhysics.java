@@ -281,7 +281,7 @@ public class BoardPhysics {
 	}
 
 	private void addIfFilled(BoardView board, Set<Point> region, Point point) {
-		if (board.isOccupied(point) && board.getValueAt(point) != null) {
+		if (board.isInBounds(point) && board.getValueAt(point) != null) {
 			region.add(point);
 		}
 	}

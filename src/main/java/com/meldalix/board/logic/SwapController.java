@@ -24,7 +24,7 @@ public class SwapController {
 		// writes the block back onto itself with its arrow reversed.
 		Point target = targetCell(tappedCell);
 		// Swapping with an empty or off-board cell is ignored, so a block never moves into a gap.
-		if (!board.isOccupied(target) || board.getValueAt(target) == null) {
+		if (!board.isInBounds(target) || board.getValueAt(target) == null) {
 			return;
 		}
 

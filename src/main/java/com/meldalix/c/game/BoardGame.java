@@ -67,7 +67,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
 
     @Override
     public void onTouchMiss() {
-        getBoard().shuffle();
+        getBoard().clearHighlighted();
     }
 
     @Override
@@ -81,9 +81,9 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
         // Only a cell holding a value can be selected; its flag moves from the old selection.
         if (getBoard().getValueAt(point) != null) {
             if (touchedCell != null) {
-                getBoard().setBlockFlag(touchedCell, false);
+                getBoard().setSelectedAt(touchedCell, false);
             }
-            getBoard().setBlockFlag(point, true);
+            getBoard().setSelectedAt(point, true);
             touchedCell = point;
         }
     }
@@ -143,7 +143,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
             }
         }
         // Runs on every release, including ones that move nothing.
-        getBoard().shuffle();
+        getBoard().clearHighlighted();
     }
 
     private void addPairedBlock(Point point, WishValue nextValue) {
@@ -186,7 +186,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
 
     private int spawnBlocks(final int len, boolean preview) {
         // Colour count comes from the difficulty; all colours are equally likely.
-        int range = WishDifficulty.fromGameDifficulty(getStateStorage()).getSize();
+        int range = WishDifficulty.fromGameDifficulty(getLevel()).getSize();
         List<Point> emptyPlaces = getBoard().getFreeFields();
         // Spawns at most the number of free cells and returns how many were placed.
         int min = Math.min(len, emptyPlaces.size());
@@ -279,12 +279,12 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
 
         // Score thresholds halve as difficulty rises: 500, 250, 125.
         boolean achievedScore =
-                (getStateStorage().equals(Difficulty.EASY) && getScore() >= 500) ||
-                (getStateStorage().equals(Difficulty.MEDIUM) && getScore() >= 250) ||
-                (getStateStorage().equals(Difficulty.HARD) && getScore() >= 125);
+                (getLevel().equals(Difficulty.EASY) && getScore() >= 500) ||
+                (getLevel().equals(Difficulty.MEDIUM) && getScore() >= 250) ||
+                (getLevel().equals(Difficulty.HARD) && getScore() >= 125);
 
         if (achievedScore && getPreferences().getServices().isSignedIn()) {
-            final Difficulty difficulty = getStateStorage();
+            final Difficulty difficulty = getLevel();
             getPreferences().getGameCatalog().unlockDifficultyScoreAchievements(difficulty, getScore());
         }
         return true;
@@ -348,7 +348,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
     }
 
     @Override
-    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState newGameState) {
+    protected void saveExtraState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState newGameState) {
         newGameState.putValue("next_values", new EntrySetValue<>(getBoard().getNextPathEnds()));
         newGameState.putValue("previous_score", new LongValue(state.getScore()));
         newGameState.putValue("previous_board_values", new EntrySetValue<>(state.getBlocks()));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.TaggedPoint;
@@ -17,10 +17,10 @@ import com.meldalix.wish.game.WishValue;
 
 import java.util.Set;
 
-public class GameFragment extends ScoredLevelView<WishValue, GameFactory, BoardView2<WishValue, ?>> implements GameBoard {
+public class GameFragment extends ScoredLevelView<WishValue, GameFactory, BoardView<WishValue, ?>> implements GameBoard {
 
     @Override
-    public BoardView2 createGameBoard(final Context context) {
+    public BoardView createGameBoard(final Context context) {
         return createLinesGame(context);
     }
 

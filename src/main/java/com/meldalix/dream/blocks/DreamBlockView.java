@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.meldalix.app.CrashReporter;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.dream.R;
 
 /**
@@ -17,7 +17,7 @@ import com.meldalix.dream.R;
  * provided.
  */
 @SuppressLint("ViewConstructor")
-public class DreamBlockView extends BlockView2<DreamBlockType> {
+public class DreamBlockView extends BlockView<DreamBlockType> {
 
     public static final int stoneResId = R.drawable.bl_stone;
     /**
@@ -135,7 +135,7 @@ public class DreamBlockView extends BlockView2<DreamBlockType> {
                     .build();
         } else {
             BlockStyle.BlockStyleBuilder builder = new BlockStyle.BlockStyleBuilder()
-                    .withDepth(getColorManager().getColor(getValue().getLabel()))
+                    .withFillColor(getColorManager().getColor(getValue().getLabel()))
                     .withFill(BlockStyle.Fill.BLURRED, 2)
                     .withFinish(BlockStyle.Finish.BLURRED, 0)
                     .withScale(1.0f)

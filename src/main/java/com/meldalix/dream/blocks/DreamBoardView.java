@@ -8,16 +8,15 @@ import android.graphics.Paint;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.TaggedPoint;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class DreamBoardView extends BoardView2 {
+public class DreamBoardView extends BoardView {
 
     @Override
     protected BlockView createBlockView(ColorManager colorManager, int xCell, int yCell) {
@@ -186,7 +185,7 @@ public class DreamBoardView extends BoardView2 {
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return DreamBlockView.class;
     }
 

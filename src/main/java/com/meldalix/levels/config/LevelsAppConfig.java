@@ -7,7 +7,7 @@ import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
@@ -49,7 +49,7 @@ public class LevelsAppConfig extends GameDefinition {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getAppNameResId() {
         return R.string.bl_levels_game_app_name;
     }
 
@@ -151,7 +151,7 @@ public class LevelsAppConfig extends GameDefinition {
     }
 
     @Override
-    public Class<? extends BoardView2> getGameClass() {
+    public Class<? extends BoardView> getGameClass() {
         return LevelGame.class;
     }
 }

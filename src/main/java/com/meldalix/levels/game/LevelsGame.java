@@ -162,7 +162,7 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
                 if (selectedGroup.size() > 4 && getPreferences().getServices().isSignedIn())
                     getPreferences().getGameCatalog().unlockStrategistAchievements(selectedGroup.size());
 
-                selectedGroup.unhighlightAll(getBoard());
+                selectedGroup.clearValues(getBoard());
                 getBoard().showMessage(point, "+" + winScore);
                 getBoard().setValueAt(selectedCell, value.next());
             } else {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
 import com.meldalix.dreamers.Level;
 import com.meldalix.dreamers.LevelGame;
@@ -20,11 +20,11 @@ import com.meldalix.dreamers.NextBlockView;
 /**
  * Fragment that adds the next-block preview to the toolbar and shows it.
  */
-public class LevelsGameFragment extends SimpleGameFragment<Level, LevelsGameBuilder, BoardView2<Level, ?>>
+public class LevelsGameFragment extends SimpleGameFragment<Level, LevelsGameBuilder, BoardView<Level, ?>>
         implements LevelsGameView {
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createSession(context);
     }
 

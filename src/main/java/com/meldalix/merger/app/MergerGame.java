@@ -7,7 +7,7 @@ import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
 import com.meldalix.merger.R;
@@ -47,7 +47,7 @@ public class MergerGame extends GameDefinition {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getAppNameResId() {
         // This returns a string resource id, not a numeric count, so callers get whatever the
         // library does with this id.
         return R.string.bl_merger_game_app_name;
@@ -161,7 +161,7 @@ public class MergerGame extends GameDefinition {
 
 
     @Override
-    public Class<? extends BoardView2> getGameClass() {
+    public Class<? extends BoardView> getGameClass() {
         return MergerBoard.class;
     }
 }

@@ -2,7 +2,7 @@ package com.meldalix.merger.logic;
 
 import android.content.Context;
 
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
 import com.meldalix.merger.logic.board.LevelValue;
 import com.meldalix.merger.logic.board.MergeMove;
@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * A fragment that hosts a MergerBoard and passes the merge moves through to it.
  */
-public class MergerGameImpl extends SimpleGameFragment<LevelValue, MergerGameFactory, BoardView2<LevelValue, ?>> implements MergerGameView {
+public class MergerGameImpl extends SimpleGameFragment<LevelValue, MergerGameFactory, BoardView<LevelValue, ?>> implements MergerGameView {
 
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createBoard(context);
     }
 

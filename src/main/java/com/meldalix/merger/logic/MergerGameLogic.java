@@ -291,7 +291,7 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         // A merge needs three things: an occupied neighbour past the slide target, an equal value,
         // and a neighbour that has not already merged this swipe. For example, a row of 2,2,2,2
         // swiped left gives two merges, not one.
-        if (getBoard().isOccupied(nextTarget) && values[nextTarget.x][nextTarget.y].equals(values[from.x][from.y]) && !mergeStorage[nextTarget.x][nextTarget.y]) {
+        if (getBoard().isInBounds(nextTarget) && values[nextTarget.x][nextTarget.y].equals(values[from.x][from.y]) && !mergeStorage[nextTarget.x][nextTarget.y]) {
             // merge both fields
             mergeStorage[nextTarget.x][nextTarget.y] = true;
             // the highest level is not raised any further

@@ -85,8 +85,8 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         // The timer is cancelled before the board might be reset, so no tick or finish fires on a
         // cleared board.
         timer.cancelTimer();
-        if (getBoard().isGameOver()) {
-            getBoard().reset();
+        if (getBoard().isCountdownRunning()) {
+            getBoard().cancelCountdown();
             setInputEnabled(true);
         }
     }
@@ -98,7 +98,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         // other state starts the timer straight away.
         if (GameState.NEW_GAME_REQUESTED.equals(state)) {
             setInputEnabled(false);
-            getBoard().fireEvent(new CountdownOverlay.CountdownListener() {
+            getBoard().startCountdown(new CountdownOverlay.CountdownListener() {
                 @Override
                 public void onCountdownFinished() {
                     setInputEnabled(true);
@@ -236,7 +236,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     private void clearHighlights() {
-        getBoard().shuffle();
+        getBoard().clearHighlighted();
     }
 
     // True when any column has a block in its top row

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.board.ExplosionCreator;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
 import com.meldalix.blocksgamelibrary.screens.Point;
@@ -26,13 +26,13 @@ import java.util.Set;
  * Game screen that adds a "next block" preview to the right toolbar and drives the board's
  * progress bar.
  */
-public class ShooterFragment extends SimpleGameFragment<ShooterBlockValue, ShooterPresenter, BoardView2<ShooterBlockValue, ?>> implements ShooterGameView {
+public class ShooterFragment extends SimpleGameFragment<ShooterBlockValue, ShooterPresenter, BoardView<ShooterBlockValue, ?>> implements ShooterGameView {
 
     ProgressBar progressBar;
     NextBlockView nextBlockView;
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createBoardView(context);
     }
 

@@ -7,14 +7,14 @@ import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.GameView;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.screens.Point;
 
 /**
- * Board view whose blocks are BlockView and whose overlay is RectanglesDrawer.
+ * Board view whose blocks are RectanglesBlockView and whose overlay is RectanglesDrawer.
  */
 @SuppressLint("ViewConstructor")
-public class RectanglesBoardView extends BoardView2 {
+public class RectanglesBoardView extends BoardView {
 
     public RectanglesBoardView(Context context, GameDefinition appInfo) {
         super(context, appInfo);
@@ -31,7 +31,7 @@ public class RectanglesBoardView extends BoardView2 {
     /*
         Creates a new block view for the given cell and returns it.
      */
-    protected BlockView createBlock(ColorManager colorStore, int xCell, int yCell) {
+    protected RectanglesBlockView createBlock(ColorManager colorStore, int xCell, int yCell) {
         return createBlockView(colorStore, xCell, yCell);
     }
 
@@ -44,12 +44,12 @@ public class RectanglesBoardView extends BoardView2 {
         return BlockColor.class;
     }
 
-    @Override public Class<BlockView> getBlockViewClass() {
-        return BlockView.class;
+    @Override public Class<RectanglesBlockView> getBlockViewClass() {
+        return RectanglesBlockView.class;
     }
 
-    protected BlockView createBlockView(ColorManager colorStore, int xCell, int yCell) {
-        return new BlockView(getContext(), colorStore, xCell, yCell);
+    protected RectanglesBlockView createBlockView(ColorManager colorStore, int xCell, int yCell) {
+        return new RectanglesBlockView(getContext(), colorStore, xCell, yCell);
     }
 
     public void setBlockValue(Point cornerStart, Point cornerEnd) {
@@ -69,6 +69,6 @@ public class RectanglesBoardView extends BoardView2 {
      * The value changes through setValueAnimate, so getValue returns the new color at once.
      */
     public void setBlockValue(Point point, BlockColor value) {
-        ((BlockView[][]) getBoard())[point.x][point.y].setValueAnimate(value);
+        ((RectanglesBlockView[][]) getBoard())[point.x][point.y].setValueAnimate(value);
     }
 }

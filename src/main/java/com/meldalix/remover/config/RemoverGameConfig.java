@@ -6,7 +6,7 @@ import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
@@ -151,12 +151,12 @@ public class RemoverGameConfig extends GameDefinition {
     }
 
     @Override
-    public Class<? extends BoardView2> getGameClass() {
+    public Class<? extends BoardView> getGameClass() {
         return DreamBoardView.class;
     }
 
     @Override
-    public int getLevelCount() {
+    public int getAppNameResId() {
         return R.string.bl_remover_game_app_name;
     }
 

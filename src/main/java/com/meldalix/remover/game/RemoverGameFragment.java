@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
 import com.meldalix.remover.R;
 import com.meldalix.dream.blocks.DreamBlockType;
@@ -17,10 +17,10 @@ import com.meldalix.dream.blocks.DreamBoardView;
  * Game screen fragment with high score and current score fields plus an undo button on the left
  * toolbar.
  */
-public class RemoverGameFragment extends ScoredLevelView<DreamBlockType, RemoverGamePresenter, BoardView2<DreamBlockType, ?>> implements RemoverGameScreen {
+public class RemoverGameFragment extends ScoredLevelView<DreamBlockType, RemoverGamePresenter, BoardView<DreamBlockType, ?>> implements RemoverGameScreen {
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createRemoverBoard(context);
     }
 

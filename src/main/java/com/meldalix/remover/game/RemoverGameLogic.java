@@ -41,7 +41,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
         // A 16x16 board holds 256 cells, which is why the score below starts at 256.
         getBoard().resize(16, 16);
         savedState.reset();
-        int blockKinds = com.meldalix.dream.blocks.Difficulty.fromLevel(getStateStorage()).getSize();
+        int blockKinds = com.meldalix.dream.blocks.Difficulty.fromLevel(getLevel()).getSize();
         scoreTracker.fillWith(getBoard(), blockKinds);
         // The score counts the blocks left on the board. Removing a group of 5 from a fresh board
         // leaves a score of 251, and a score of 0 means the board is empty.
@@ -94,7 +94,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
     }
 
     @Override
-    protected void onSwipe(GameState state) {
+    protected void saveExtraState(GameState state) {
         state.putValue("previous_score", new LongValue(savedState.getVersion()));
         state.putValue("previous_board_values", new PointSetValue(savedState.getCells()));
     }
@@ -138,7 +138,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
             saveBoardState();
             selection.setAllSelected(getBoard(), false);
 
-            int count = selection.unhighlightAll(getBoard());
+            int count = selection.clearValues(getBoard());
 
             // The score falls by exactly the number of blocks removed.
             addScore(-count);
@@ -172,7 +172,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
     private void submitHighScore() {
         // A score of 0 means all 256 blocks were removed.
         if (getScore() == 0L) {
-            Difficulty diff = getStateStorage();
+            Difficulty diff = getLevel();
             if (getPreferences().getServices().isSignedIn()) {
                 getPreferences().getGameCatalog().unlockLiquidatorAchievements(diff);
             }

@@ -47,7 +47,7 @@ public class NextBlockView extends ShooterBlockView {
     @Override
     public BlockStyle getDefaultBlockStyle() {
         // Returns null while no value is set, so an empty preview gets no style.
-        return getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withDepth(getColorManager().getColor(getValue().getLabel())).withFinish(BlockStyle.Finish.BLURRED, 1).build();
+        return getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withFillColor(getColorManager().getColor(getValue().getLabel())).withFinish(BlockStyle.Finish.BLURRED, 1).build();
     }
 
     public void setNextValue(ShooterBlockValue value) {

@@ -6,14 +6,14 @@ import android.view.animation.AnimationUtils;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.puzzle.R;
 
 /**
  * Block that keeps showing its old value while the delete animation shrinks it, and applies any
  * value set in the meantime once the animation ends.
  */
-public class ShooterBlockView extends BlockView2<ShooterBlockValue> {
+public class ShooterBlockView extends BlockView<ShooterBlockValue> {
 
     final Animation deleteAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.delete_shrink);
     private boolean hasPendingValue;
@@ -44,7 +44,7 @@ public class ShooterBlockView extends BlockView2<ShooterBlockValue> {
     public BlockStyle getDefaultBlockStyle() {
         // The drawn value, which the delete animation keeps showing while getValue reports the
         // pending one.
-        return super.getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withDepth(getColorManager().getColor(super.getValue().getLabel())).withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0).build();
+        return super.getValue() == null ? null : new BlockStyle.BlockStyleBuilder().withFillColor(getColorManager().getColor(super.getValue().getLabel())).withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0).build();
     }
 
     public void startDeleteAnimation() {

@@ -10,9 +10,9 @@ import android.graphics.RectF;
 import com.meldalix.app.CrashReporter;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.imaging.loader.BitmapLoader;
 import com.meldalix.puzzle.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * Board that draws arrow markers along the bottom row and shadows along the exposed edges of
  * placed blocks.
  */
-public class ShooterBoardView extends BoardView2 {
+public class ShooterBoardView extends BoardView {
 
     private static final int ARROW_RES_ID = R.drawable.button_arrow;
     private ShadowBlocks shadowBlocks = new ShadowBlocks();
@@ -214,7 +214,7 @@ public class ShooterBoardView extends BoardView2 {
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return ShooterBlockView.class;
     }
 

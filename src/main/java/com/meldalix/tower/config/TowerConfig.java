@@ -7,7 +7,7 @@ import com.meldalix.blocksgamelibrary.config.ContentEntry;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.config.LazyTextSource;
 import com.meldalix.blocksgamelibrary.config.LevelLabels;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.achievements.StarRating;
 import com.meldalix.blocksgamelibrary.score.table.SortOrder;
@@ -45,7 +45,7 @@ public class TowerConfig extends GameDefinition {
     }
 
     @Override
-    public int getLevelCount() {
+    public int getAppNameResId() {
         // Returns a string resource id, not a numeric count.
         return R.string.bl_tower_game_app_name;
     }
@@ -172,7 +172,7 @@ public class TowerConfig extends GameDefinition {
     }
 
     @Override
-    public Class<? extends BoardView2> getGameClass() {
+    public Class<? extends BoardView> getGameClass() {
         // This view class must match the one TowerGameScreen builds.
         return TowerGame.class;
     }

@@ -33,13 +33,13 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     @Override
     protected void onNewGame() {
         int width = com.meldalix.tower2.Difficulty.fromGameDifficulty(
-                getStateStorage()).getWidth();
+                getLevel()).getWidth();
         // Height is fixed at 16 rows; the difficulty height instead bounds how many block kinds
         // are picked.
         getBoard().resize(width, 16);
         snapshot.reset();
         int height = com.meldalix.tower2.Difficulty.fromGameDifficulty(
-                getStateStorage()).getHeight();
+                getLevel()).getHeight();
         // add blocks to the game board, so that the user has something to manipulate
         for (int i = 0; i < width; i++)
             for (int j = 0; j < 16; j++)
@@ -94,7 +94,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
             selection.setAllSelected(getBoard(), false);
             int points = computeDrillPoints(
                     selection.anyMatches(getBoard(), TowerBlockValue.DRILL_DOWN),
-                    selection.unhighlightAll(getBoard()));
+                    selection.clearValues(getBoard()));
             addScore(points);
             submitScore();
             String text = String.valueOf(points);
@@ -117,7 +117,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     private void submitScore() {
         // Milestone is reported only from 500 points on, for signed-in players.
         if (getScore() > 499) {
-            Difficulty difficulty = getStateStorage();
+            Difficulty difficulty = getLevel();
             if (getPreferences().getServices().isSignedIn())
                 getPreferences().getGameCatalog().unlockTowerAchievements(difficulty);
         }
@@ -135,7 +135,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     private void dropTiles() {
-        int height = com.meldalix.tower2.Difficulty.fromGameDifficulty(getStateStorage()).getHeight();
+        int height = com.meldalix.tower2.Difficulty.fromGameDifficulty(getLevel()).getHeight();
         // close the gaps left by removed blocks and refill each column
         for (int i = 0; i < getBoard().getSizeX(); i++)
             for (int j = getBoard().getSizeY() - 1; j >= 0; j--)
@@ -196,7 +196,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     @Override
-    protected void onSwipe(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState currentState) {
+    protected void saveExtraState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState currentState) {
         currentState.putValue(
                 "last_drill", new IntegerValue(drillBase));
         currentState.putValue(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.ScoredLevelView;
 import com.meldalix.tower2.TowerBlockValue;
 import com.meldalix.tower2.TowerGame;
@@ -14,10 +14,10 @@ import com.meldalix.tower2.TowerGame;
 /**
  * Game screen showing high score, current score and an undo button on the left toolbar.
  */
-public class TowerGameScreen extends ScoredLevelView<TowerBlockValue, TowerGameManager, BoardView2<TowerBlockValue, ?>> implements TowerDisplay {
+public class TowerGameScreen extends ScoredLevelView<TowerBlockValue, TowerGameManager, BoardView<TowerBlockValue, ?>> implements TowerDisplay {
 
     @Override
-    public BoardView2 createGameBoard(Context context) {
+    public BoardView createGameBoard(Context context) {
         return createBoardView(context);
     }
 

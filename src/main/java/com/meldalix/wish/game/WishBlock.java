@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.wish.R;
 import com.meldalix.app.CrashReporter;
 
-public class WishBlock extends BlockView2<WishValue> {
+public class WishBlock extends BlockView<WishValue> {
 
     private WishValue nextValue;
     private WishValue deletingValue;
@@ -81,7 +81,7 @@ public class WishBlock extends BlockView2<WishValue> {
 
             // Scale 0.82 for placed blocks against 0.4 for next-value markers keeps the two
             // visually distinct.
-            blockStyle = new BlockStyle.BlockStyleBuilder().withDepth(color).withScale(0.82f).
+            blockStyle = new BlockStyle.BlockStyleBuilder().withFillColor(color).withScale(0.82f).
                     withFinish(BlockStyle.Finish.BLURRED, 1).build();
         }
 
@@ -96,7 +96,7 @@ public class WishBlock extends BlockView2<WishValue> {
 
         int color = getColorManager().getColor(getNextValue().getLabel());
 
-        return new BlockStyle.BlockStyleBuilder().withDepth(color).withScale(0.4f).
+        return new BlockStyle.BlockStyleBuilder().withFillColor(color).withScale(0.4f).
                 withFinish(BlockStyle.Finish.BLURRED, 0).build();
     }
 

@@ -6,8 +6,7 @@ import android.content.Context;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
 import com.meldalix.blocksgamelibrary.screens.Point;
 import com.meldalix.blocksgamelibrary.screens.TaggedPoint;
@@ -16,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 @SuppressLint("ViewConstructor")
-public class WishBoard extends BoardView2 {
+public class WishBoard extends BoardView {
 
     public WishBoard(Context context, GameDefinition gameDefinition) {
         super(context, gameDefinition);
@@ -97,7 +96,7 @@ public class WishBoard extends BoardView2 {
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return WishBlock.class;
     }
 

@@ -30,12 +30,12 @@ public class EngineTest {
 
     @Test
     public void stylesThatDifferOnlyInFillOrOverlayAreDifferentKeys() {
-        BlockStyle solid = new BlockStyle.BlockStyleBuilder().withDepth(5).build();
-        BlockStyle blurred = new BlockStyle.BlockStyleBuilder().withDepth(5).withFill(BlockStyle.Fill.BLURRED, 1).build();
-        BlockStyle red = new BlockStyle.BlockStyleBuilder().withDepth(5).withOverlay(false, 0xffff0000).build();
-        BlockStyle blue = new BlockStyle.BlockStyleBuilder().withDepth(5).withOverlay(false, 0xff0000ff).build();
+        BlockStyle solid = new BlockStyle.BlockStyleBuilder().withFillColor(5).build();
+        BlockStyle blurred = new BlockStyle.BlockStyleBuilder().withFillColor(5).withFill(BlockStyle.Fill.BLURRED, 1).build();
+        BlockStyle red = new BlockStyle.BlockStyleBuilder().withFillColor(5).withOverlay(false, 0xffff0000).build();
+        BlockStyle blue = new BlockStyle.BlockStyleBuilder().withFillColor(5).withOverlay(false, 0xff0000ff).build();
 
-        assertEquals(solid, new BlockStyle.BlockStyleBuilder().withDepth(5).build());
+        assertEquals(solid, new BlockStyle.BlockStyleBuilder().withFillColor(5).build());
         assertNotEquals(solid, blurred);
         assertNotEquals(red, blue);
         assertNotEquals(solid, red);

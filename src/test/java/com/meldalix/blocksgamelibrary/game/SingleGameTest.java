@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.score.HighScoresDao;
@@ -52,7 +52,7 @@ public class SingleGameTest {
         app.close();
     }
 
-    private BoardView2 newGame() {
+    private BoardView newGame() {
         app.click(R.id.gameMenuNewSingleGameButton);
         assertTrue(app.screen() instanceof LevelsGameFragment);
         return app.board();
@@ -62,7 +62,7 @@ public class SingleGameTest {
      * Places the next block on the first free cell, or, while the game has not scored, on the free
      * cell where it joins the most of its kind, so that a merge comes; false when the board is full.
      */
-    private boolean playMove(BoardView2 board) {
+    private boolean playMove(BoardView board) {
         BoardValue[][] values = board.getBoardValues();
         BoardValue next = ((NextBlockView) app.find(R.id.nextBlock)).getNextValue();
         boolean scored = !"0".equals(app.text(R.id.gameYourScoreTextView));
@@ -102,7 +102,7 @@ public class SingleGameTest {
 
     @Test
     public void aTouchPlacesTheNextBlockAndUndoTakesItBack() {
-        BoardView2 board = newGame();
+        BoardView board = newGame();
         BoardValue[][] before = board.getBoardValues();
         View undo = app.find(R.id.toolbarUndoMoveButton);
         assertFalse(undo.isEnabled());
@@ -119,7 +119,7 @@ public class SingleGameTest {
 
     @Test
     public void leavingSavesTheGameEncryptedAndContinueRestoresIt() {
-        BoardView2 board = newGame();
+        BoardView board = newGame();
         playMove(board);
         playMove(board);
         BoardValue[][] played = board.getBoardValues();
@@ -133,13 +133,13 @@ public class SingleGameTest {
         assertEquals(View.VISIBLE, app.find(R.id.gameMenuContinueGameButton).getVisibility());
 
         app.click(R.id.gameMenuContinueGameButton);
-        BoardView2 restored = app.board();
+        BoardView restored = app.board();
         assertArrayEquals(played, restored.getBoardValues());
         assertEquals(score, app.text(R.id.gameYourScoreTextView));
     }
 
     /** Plays moves until the game ends and returns the dialog it ends with. */
-    private Dialog playToTheEnd(BoardView2 board) {
+    private Dialog playToTheEnd(BoardView board) {
         Dialog dialog = null;
         for (int move = 0; move < 200 && dialog == null && playMove(board); move++) {
             Dialog latest = ShadowDialog.getLatestDialog();
@@ -162,7 +162,7 @@ public class SingleGameTest {
     @Test
     public void aScoreOffTheFullTableEndsWithTheEndDialogAndPlayAgainStartsAfresh() {
         fillTheScoreTable();
-        BoardView2 board = newGame();
+        BoardView board = newGame();
 
         Dialog end = playToTheEnd(board);
         assertEquals(app.activity.getString(R.string.bl_end_game_dialog_end_game_title), title(end));
@@ -188,7 +188,7 @@ public class SingleGameTest {
     @Test
     public void aSignedInPlayersScoreGoesToTheLeaderboardAndTheLocalTableAndUnlocksItsAchievements() {
         app.click(R.id.sign_in_button);
-        BoardView2 board = newGame();
+        BoardView board = newGame();
 
         Dialog signed = playToTheEnd(board);
         assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title), title(signed));
@@ -218,13 +218,13 @@ public class SingleGameTest {
         app.back();
 
         app.click(R.id.gameMenuContinueGameButton);
-        BoardView2 board = app.board();
+        BoardView board = app.board();
         assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
     }
 
     @Test
     public void aRankedScoreAsksForANameAndOpensTheHighScoresAtItsRank() {
-        BoardView2 board = newGame();
+        BoardView board = newGame();
         Dialog dialog = playToTheEnd(board);
         assertEquals(app.activity.getString(R.string.bl_end_game_dialog_congratulations_new_record_title), title(dialog));
         EditText name = (EditText) dialog.findViewById(R.id.newRecordDialogNewRecordUsernameEditText);

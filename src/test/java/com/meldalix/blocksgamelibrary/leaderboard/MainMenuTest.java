@@ -19,7 +19,7 @@ import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.colors.ColorManagerFragment;
 import com.meldalix.blocksgamelibrary.colors.ColorSampleBlock;
 import com.meldalix.blocksgamelibrary.colors.ColorWheelView;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.Difficulty;
 import com.meldalix.blocksgamelibrary.howtoplay.HowToPlayFragment;
 import com.meldalix.blocksgamelibrary.tabs.GameTabsFragment;
@@ -46,7 +46,7 @@ public class MainMenuTest {
     @Test
     public void aNewGameOverASavedOneAsksToDeleteItFirst() {
         app.click(R.id.gameMenuNewSingleGameButton);
-        BoardView2 board = app.board();
+        BoardView board = app.board();
         app.tap(board, 0, 0);
         app.tap(board, 5, 5);
         app.back();
@@ -71,7 +71,7 @@ public class MainMenuTest {
 
         app.click(R.id.gameLevelHardButton);
         assertTrue(app.screen() instanceof TowerGameScreen);
-        BoardView2 board = app.board();
+        BoardView board = app.board();
         assertEquals(com.meldalix.tower2.Difficulty.fromGameDifficulty(Difficulty.HARD).getWidth(), board.getSizeX());
     }
 

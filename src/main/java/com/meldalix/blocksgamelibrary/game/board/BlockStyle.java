@@ -10,7 +10,7 @@ public class BlockStyle {
 
 	int 	  fillLevel;
 	float  	  scale;
-	int 	  depth;
+	int 	  fillColor;
 	int		  cornerIndex;
 	int		  shadowLevel;
 	Fill 	  fill;
@@ -55,7 +55,7 @@ public class BlockStyle {
 					been.cornerIndex != cornerIndex || 
 					been.fillLevel != fillLevel || 
 					been.scale != scale || 
-					been.depth != depth || 
+					been.fillColor != fillColor || 
 					(been.iconResId != null || iconResId != null) && (been.iconResId == null || !been.iconResId.equals(iconResId)) ||
 					!been.finish.equals(finish) ||
 					!been.fill.equals(fill) ||
@@ -70,12 +70,12 @@ public class BlockStyle {
 	}
 
 	/**
-	 * Example: defaults with depth 0, no icon, overlay, animation or color give 13 + 57 + 31 =
+	 * Example: defaults with fill colour 0, no icon, overlay, animation or color give 13 + 57 + 31 =
 	 * 101.
 	 */
 	private void computeHash() {
 		// the sum is built in float arithmetic and truncated once at the end
-		float levels = depth * 7 +
+		float levels = fillColor * 7 +
 			   fillLevel * 13 +
 			   cornerIndex * 17 + 
 			   shadowLevel * 19;
@@ -127,8 +127,8 @@ public class BlockStyle {
 			return this;
 		}
 
-		public BlockStyleBuilder withDepth(int depth) {
-			block.depth = depth;
+		public BlockStyleBuilder withFillColor(int fillColor) {
+			block.fillColor = fillColor;
 			return this;
 		}
 

@@ -17,9 +17,9 @@ public interface BoardModel<T extends BoardValue> {
 	
 	List<Point> getFreeFields();
 	
-	void reset();
+	void cancelCountdown();
 	
-	void shuffle();
+	void clearHighlighted();
 	
 	T getValueAt(Point point);
 	
@@ -38,15 +38,15 @@ public interface BoardModel<T extends BoardValue> {
 	
 	void setBoardValues(T[][] values);
 	
-	boolean isOccupied(Point point);
+	boolean isInBounds(Point point);
 	
-	boolean isGameOver();
+	boolean isCountdownRunning();
 	
 	boolean isSelectedAt(Point point);
 	
 	void setHighlightFlag(Point point, boolean value);
 	
-	void setBlockFlag(Point point, boolean value);
+	void setSelectedAt(Point point, boolean value);
 	
 	void showMessage(Point point, String text);
 	
@@ -60,6 +60,6 @@ public interface BoardModel<T extends BoardValue> {
 	
 	void clearCells(Set<Point> set);
 	
-	void fireEvent(CountdownOverlay.CountdownListener countDownListener);
+	void startCountdown(CountdownOverlay.CountdownListener countDownListener);
 	
 }

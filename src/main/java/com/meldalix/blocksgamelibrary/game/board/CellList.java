@@ -18,7 +18,7 @@ public class CellList<V extends BoardValue> {
 	 * Sets every listed cell's value to null and returns how many cells were listed, including any
 	 * duplicates.
 	 */
-	public int unhighlightAll(BoardModel<V> model) {
+	public int clearValues(BoardModel<V> model) {
 		int result = 0;
 		if (cells != null) {
 			for (Point cell : cells) {

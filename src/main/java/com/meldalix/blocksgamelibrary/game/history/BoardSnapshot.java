@@ -39,7 +39,7 @@ public abstract class BoardSnapshot<V extends BoardValue> {
                 final ValuePoint<V> cell = new ValuePoint<V>(x, y);
                 // Empty cells are still added with a null value, so apply also empties them on the
                 // target board.
-                if(values[x][y] != null) cell.setValue((V) values[x][y]);
+                if(values[x][y] != null) cell.setValue(values[x][y]);
                 cells.add(cell);
             }
         }
@@ -51,7 +51,7 @@ public abstract class BoardSnapshot<V extends BoardValue> {
      */
     public void apply(final BoardModel<V> board){
         for(final ValuePoint<V> cell: cells){
-            board.setValueAt(cell, (V) cell.getValue());
+            board.setValueAt(cell, cell.getValue());
         }
         cells.clear();
     }

@@ -69,10 +69,9 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
     }
 
     /**
-     * Despite its name, this only rebuilds the stage from the current score and shows the matching
-     * end screen.
+     * Rebuilds the stage from the current score and shows the matching end screen.
      */
-    void getStateStorage() {
+    void showStageEnd() {
         dispatchStage(buildStage());
     }
 
@@ -97,15 +96,14 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
 
     private void submitScore(long score) {
         if (getPreferences().getServices().isSignedIn()) {
-            // The level count is used as a string resource id for the leaderboard key.
-            String leaderboardKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
+            String leaderboardKey = getPreferences().getContext().getResources().getString(levelProvider.getLeaderboardResId());
             getPreferences().getServices().reportScore(leaderboardKey, score);
         }
     }
 
     private void reportAchievement() {
         if (getPreferences().getServices().isSignedIn()) {
-            String achievementKey = getPreferences().getContext().getResources().getString(levelProvider.getLevelCount());
+            String achievementKey = getPreferences().getContext().getResources().getString(levelProvider.getLeaderboardResId());
             StarRating starRating = getGameMode().getAchievementSet();
             getPreferences().getGameCatalog().unlockGlobalRankAchievements(achievementKey, starRating);
             getPreferences().getGameCatalog().unlockCircleRankAchievements(achievementKey);
@@ -182,7 +180,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
     protected void onSave(GameState state) {
         // This key must match the one read in onRestore.
         state.putValue("multi_level_param", new IntegerValue(params.getLevel()));
-        onSwipe(state);
+        saveState(state);
     }
 
     @Override
@@ -201,7 +199,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
         return getSettings().getMultiLevelStateDao();
     }
 
-    protected abstract void onSwipe(GameState state);
+    protected abstract void saveState(GameState state);
 
     protected abstract boolean isExtraLevel(long score);
 

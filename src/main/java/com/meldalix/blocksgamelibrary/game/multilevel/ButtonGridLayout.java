@@ -101,16 +101,14 @@ public class ButtonGridLayout extends ViewGroup {
 
         // get the available height from the MeasureSpec
         final int activeHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-        // Despite the name, this is the row pitch (cell height plus spacing), used to size the
-        // height.
-        final int cellWidthWithPadding = cellHeight + cellPadding;
+        final int cellHeightWithPadding = cellHeight + cellPadding;
 
         int columns = computeColumns(activeWidth);
         int row = computeRows(columns);
 
         // The view is at least as tall as the space offered, so the area below the rows stays
         // inside the grid.
-        int height = Math.max(row * cellWidthWithPadding, activeHeight);
+        int height = Math.max(row * cellHeightWithPadding, activeHeight);
 
         // Measure each child with the cell height.
         for (int i = 0; i < getChildCount(); ++i) {

@@ -161,8 +161,8 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
         // Sign-in state is applied only when sign-in is not still in progress. Otherwise the login
         // listener updates the button later.
-        if (!getGame().isAvailable()) {
-            updateHighScoresButton(getGame().isReady());
+        if (!getGame().isSigningIn()) {
+            updateHighScoresButton(getGame().isSignedIn());
         }
 
         TextView scoreText = (TextView) getView().findViewById(R.id.multiLevelUserScoreTextView);
@@ -234,7 +234,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter().submitLeaderboardScore(getString(getGame().getCurrentLevel()));
+                        getPresenter().submitLeaderboardScore(getString(getGame().getLeaderboardResId()));
                     }
                 });
             } else if (button.getVisibility() == View.VISIBLE) {

@@ -33,18 +33,15 @@ public class MultiLevelModel extends Game {
         return getConfig().getMultiLevelDao().load();
     }
 
-    public boolean isReady() {
+    public boolean isSignedIn() {
         return getDeps().getServices().isSignedIn();
     }
 
-    public boolean isAvailable() {
-        // This reports whether leaderboard sign-in is still connecting, not whether it is signed
-        // in.
+    public boolean isSigningIn() {
         return getDeps().getServices().isSigningIn();
     }
 
-    public int getCurrentLevel() {
-        // The level count doubles as the string resource id for the leaderboard key.
-        return levelStore.getLevelCount();
+    public int getLeaderboardResId() {
+        return levelStore.getLeaderboardResId();
     }
 }

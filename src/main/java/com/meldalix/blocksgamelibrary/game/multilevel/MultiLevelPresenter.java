@@ -87,7 +87,7 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Defi
                 } else if (game.isBlank()) {
                     continueLevel(true);
                 } else if (game.isSaved()) {
-                    game.getStateStorage();
+                    game.showStageEnd();
                 }
                 view.setLevelNumber(game.getParams().getLevel());
             }
@@ -138,7 +138,7 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Defi
     public void selectCurrentLevel() throws NotSupportedStateTransitionDetected {
         // The current level number is used directly as an index into the catalog list, so the list
         // must hold an entry at that index.
-        LevelParams level = (LevelParams) levelMap.getAllLevels().get(game.getParams().getLevel());
+        LevelParams level = levelMap.getAllLevels().get(game.getParams().getLevel());
         game.setParams(level);
         continueLevel(true);
     }

@@ -20,7 +20,7 @@ import com.meldalix.blocksgamelibrary.dialog.TextSpec;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.multilevel.ui.MultiLevelDialogs;
 import com.meldalix.blocksgamelibrary.game.multilevel.ui.WinScreen;
 
@@ -33,7 +33,7 @@ import com.meldalix.blocksgamelibrary.game.multilevel.ui.WinScreen;
  */
 public abstract class MultiLevelScreen<V extends BoardValue,
         C extends MultiLevelPresenter,
-        B extends BoardView2<V, ?>>
+        B extends BoardView<V, ?>>
 
         extends BaseGameFragment<V, C, B>
         implements MultiLevelView<V> {
@@ -315,11 +315,10 @@ public abstract class MultiLevelScreen<V extends BoardValue,
     public boolean shouldShowAd(LevelParams level) {
         // Example: with an interval of 3 an ad is only possible from level 5 on, since 5 - 1 = 4 >
         // 3; levels that carry board text never show one.
-        boolean result = adController != null
+        return adController != null
                 && adController.isLoaded()
                 && level.getLevel() - 1 > getAppInfo().getTextSource().getLimit()
                 && level.getBoard() == null;
-        return result;
     }
 
 

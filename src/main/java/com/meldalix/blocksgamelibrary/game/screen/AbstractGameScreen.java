@@ -27,7 +27,7 @@ public abstract class AbstractGameScreen<V extends BoardValue, S extends GameVie
         if (s != null) {
 
             GameRecord record = createScoreRecord();
-            s.setAppInfo(record);
+            s.showGameOver(record);
 
             // Stats use the record as built by createScoreRecord, before any name is set on it by
             // the presenter.

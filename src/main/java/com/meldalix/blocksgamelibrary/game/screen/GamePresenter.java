@@ -143,11 +143,10 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
         for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
             interfaces.addAll(Arrays.asList(type.getInterfaces()));
         }
-        S proxyFragment = (S) Proxy.newProxyInstance(
+        return (S) Proxy.newProxyInstance(
                 getClass().getClassLoader(),
                 interfaces.toArray(new Class[0]),
                 handler);
-        return proxyFragment;
     }
 
     /**
@@ -162,10 +161,10 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
      * and shows the current and the best score.
      */
     void resumeGame() throws NotSupportedStateTransitionDetected {
-        LaunchRequest lo = getConfig().getLaunchRequest();
+        LaunchRequest request = getConfig().getLaunchRequest();
         // A new game clears the launch flags and the request; any other request first restores the
         // stored state.
-        if (LaunchRequest.REQUEST_NEW_GAME.equals(lo)) {
+        if (LaunchRequest.REQUEST_NEW_GAME.equals(request)) {
             getConfig().getGameStateDao().clear();
             getGame().requestNewGame();
             getConfig().clearLaunchRequest();
@@ -173,7 +172,7 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
             getGame().restoreState();
             // Only a continue request is cleared here; with no request the state is restored and
             // nothing is cleared.
-            if (LaunchRequest.CONTINUE_SAVED_GAME.equals(lo)) {
+            if (LaunchRequest.CONTINUE_SAVED_GAME.equals(request)) {
                 getGame().restoreGame();
                 getConfig().clearLaunchRequest();
             }
@@ -215,18 +214,18 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
      * Handles a finished game: network games submit the score and show the result,
      * other games check the local score table and ask for a name if it qualifies.
      */
-    void handleMove(GameRecord record) throws NotSupportedStateTransitionDetected {
+    void handleGameOver(GameRecord record) throws NotSupportedStateTransitionDetected {
         if (isNetworkGame()) {
             // Network games are saved and stored before the score is submitted and the dialogs are
             // shown.
             abandonGame();
-            handleScoreMove(record);
+            handleNetworkGameOver(record);
         } else {
-            handleNonScoreMove(record);
+            handleLocalGameOver(record);
         }
     }
 
-    private void handleScoreMove(GameRecord record) {
+    private void handleNetworkGameOver(GameRecord record) {
         UserSession storage = getConfig().getUserSession();
         record.setName(storage.getUserName());
         // The player id is stored in the timestamp field of the record.
@@ -262,7 +261,7 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
 
     }
 
-    private void handleNonScoreMove(GameRecord record) throws NotSupportedStateTransitionDetected {
+    private void handleLocalGameOver(GameRecord record) throws NotSupportedStateTransitionDetected {
         boolean newHighScore = isTopScore(record);
         boolean localHighScore = isHighScore(record);
 
@@ -314,13 +313,11 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
         return game.getScore();
     }
 
-    boolean hasSavedGame() {
-        // True while the game is active.
+    boolean isGameActive() {
         return game.isActive();
     }
 
-    boolean isGameStarted() {
-        // True once the game is over.
+    boolean isGameOver() {
         return game.isGameOver();
     }
 
@@ -346,7 +343,7 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
         game.onIdle();
     }
 
-    boolean hasBoardState() {
+    boolean isGameSaved() {
         return getGame().isSaved();
     }
 

@@ -15,7 +15,7 @@ public interface GameView<V extends BoardValue> extends BoardModel<V> {
      */
     void showYourScore(long yourScore);
 
-    void setAppInfo(GameRecord record);
+    void showGameOver(GameRecord record);
 
     /**
      * A null score means no best score is known; the view then shows a placeholder text.

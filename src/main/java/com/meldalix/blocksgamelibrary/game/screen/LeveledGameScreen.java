@@ -28,8 +28,7 @@ public abstract class LeveledGameScreen<V extends BoardValue, S extends GameView
         super.onRestore(inputBundle);
         // Reads the value stored under "game_level" by onSave; the two keys must stay equal.
         ModeValue previousState = new ModeValue(inputBundle.getRaw("game_level"));
-        // The cast assumes the stored mode value holds a Difficulty.
-        setLevel((Difficulty) previousState.getValue());
+        setLevel(previousState.getValue());
 
         // Subclass state is restored only after the level is set, so it can depend on the level.
         restoreExtraState(inputBundle);
@@ -39,26 +38,26 @@ public abstract class LeveledGameScreen<V extends BoardValue, S extends GameView
 
     @Override
     protected void onSave(final GameState bundle) {
-        // Written before onSwipe, so subclasses save their state after the level, in the same
+        // Written before saveExtraState, so subclasses save their state after the level, in the same
         // order it is restored.
-        bundle.putValue("game_level", new ModeValue(getStateStorage()));
-        onSwipe(bundle);
+        bundle.putValue("game_level", new ModeValue(getLevel()));
+        saveExtraState(bundle);
     }
 
-    protected abstract void onSwipe(final GameState bundle);
+    protected abstract void saveExtraState(final GameState bundle);
 
     public final void setLevel(Difficulty level) {
         this.level = level;
     }
 
-    public final Difficulty getStateStorage() {
+    public final Difficulty getLevel() {
         return level;
     }
 
     @Override
     protected GameRecord createScoreRecord() {
         // The score record carries the current level along with the score.
-        return new GameRecord(getScore(), getStateStorage());
+        return new GameRecord(getScore(), getLevel());
     }
 
     @Override

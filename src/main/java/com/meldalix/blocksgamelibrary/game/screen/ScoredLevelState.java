@@ -168,6 +168,6 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
      */
     public Difficulty getDifficulty() {
         LeveledGameScreen gameScreen = (LeveledGameScreen) getGame();
-        return gameScreen.getStateStorage();
+        return gameScreen.getLevel();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialog;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
 
@@ -17,7 +17,7 @@ import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
  */
 public abstract class ScoredLevelView<V extends BoardValue,
         C extends ScoredLevelState,
-        B extends BoardView2<V, ?>> extends SingleGameFragment<V, C, B> {
+        B extends BoardView<V, ?>> extends SingleGameFragment<V, C, B> {
 
     @Override
     protected void setupGameViews(LayoutInflater infaler, View view) {

@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialog;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
 
 /**
  * {@link SingleGameFragment} that shows the high score and the current score fields in the toolbar.
  */
-public abstract class SimpleGameFragment<V extends BoardValue, C extends HighScoreGamePresenter, B extends BoardView2<V, ?>>
+public abstract class SimpleGameFragment<V extends BoardValue, C extends HighScoreGamePresenter, B extends BoardView<V, ?>>
         extends SingleGameFragment<V, C, B> {
 
     @Override
@@ -28,9 +28,8 @@ public abstract class SimpleGameFragment<V extends BoardValue, C extends HighSco
     protected EndGameDialog createEndGameDialog(final View view, EndGameDialogFactory.EndGameListener nextBallsListener) {
         final EndGameDialogFactory dialogFactory = new EndGameDialogFactory(getActivity(),
                 getAppInfo().getIconResId());
-        final EndGameDialog endGameDialog = dialogFactory.createEndGameDialog(view
+        return dialogFactory.createEndGameDialog(view
                 , nextBallsListener, false);
-        return endGameDialog;
     }
 
     @Override

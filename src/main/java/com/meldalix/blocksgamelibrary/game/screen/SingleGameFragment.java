@@ -17,7 +17,7 @@ import com.meldalix.ads.InterstitialListener;
 import com.meldalix.blocksgamelibrary.game.BaseGameFragment;
 import com.meldalix.blocksgamelibrary.game.NotSupportedStateTransitionDetected;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialog;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.EndGameDialogFactory;
 import com.meldalix.blocksgamelibrary.game.screen.dialog.NewRecordDialog;
@@ -30,7 +30,7 @@ import com.meldalix.blocksgamelibrary.game.state.snapshot.GameRecord;
  * name entry dialog ({@link #nameEntryDialog}) and the signed-in result dialog ({@link #gameOverDialog}).
  * Implements {@link GameView} for its {@link GamePresenter}.
  */
-public abstract class SingleGameFragment<V extends BoardValue, C extends GamePresenter, B extends BoardView2<V, ?>>
+public abstract class SingleGameFragment<V extends BoardValue, C extends GamePresenter, B extends BoardView<V, ?>>
         extends BaseGameFragment<V, C, B> implements GameView<V> {
 
     protected EndGameDialog endGameDialog;
@@ -230,8 +230,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             CrashReporter.reportException(e);
         }
         // When no game is active, the dialogs of a finished game are shown again.
-        boolean hasSavedGame = ePresenter.hasSavedGame();
-        if (!hasSavedGame) {
+        if (!ePresenter.isGameActive()) {
             restoreDialogsState();
         }
     }
@@ -253,7 +252,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
         C e = getGame();
         // A finished game whose name was not yet entered shows the name entry dialog again.
-        if (e.isGameStarted()) {
+        if (e.isGameOver()) {
             final boolean newHighScore = e.isCurrentScoreRanked();
             final boolean localNewRecord = e.isCurrentScoreTop();
 
@@ -262,7 +261,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             return;
 
         }
-        boolean gameStored = e.hasBoardState();
+        boolean gameStored = e.isGameSaved();
 
         // No stored board means no finished game whose result should be shown again.
         if (!gameStored) {
@@ -300,14 +299,14 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
     protected abstract void onRankResolved(int actualRank);
 
     @Override
-    public void setAppInfo(GameRecord record) {
+    public void showGameOver(GameRecord record) {
         EndGameDialog endGameDialog = this.endGameDialog;
 
         // The result is handled once; while the end dialog shows, later game-over events are
         // dropped.
         if (!endGameDialog.isShowing()) {
             try {
-                getGame().handleMove(record);
+                getGame().handleGameOver(record);
             } catch (NotSupportedStateTransitionDetected e) {
                 CrashReporter.reportException(e);
             }

@@ -39,7 +39,7 @@ public class GameStateDao {
     public GameState load() {
         Log.d("GameStateDao", "load game state with tag: " + tag);
 
-        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", 0);
+        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", Context.MODE_PRIVATE);
 
         // Below API 23 a value under "state" is moved to "state_data_v15_2" and "state" is removed
         // in the same edit, so the move runs at most once per stored value.
@@ -85,7 +85,7 @@ public class GameStateDao {
     public void save(GameState state) {
         Log.d("GameStateDao", "save game state with tag: " + tag);
 
-        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", 0);
+        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("state_data_v15_2", StringCipher.encrypt(state.serialize()));
         editor.apply();
@@ -138,7 +138,7 @@ public class GameStateDao {
     public void clear() {
         Log.d("GameStateDao", "remove game state with tag: " + tag);
 
-        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", 0);
+        final SharedPreferences settings = context.getSharedPreferences(tag + "_game_state", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         // The old "state" key is removed as well, so a state not yet migrated cannot come back on
         // the next load.

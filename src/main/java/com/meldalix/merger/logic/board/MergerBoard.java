@@ -9,14 +9,13 @@ import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.board.BlockView;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class MergerBoard extends BoardView2 {
+public class MergerBoard extends BoardView {
     @Override
     protected BlockView createBlockView(ColorManager colorManager, int i, int j) {
         return createBlock(colorManager, i, j);
@@ -119,7 +118,7 @@ public class MergerBoard extends BoardView2 {
     }
 
     @Override
-    public Class<? extends BlockView2<? extends BoardValue>> getBlockViewClass() {
+    public Class<? extends BlockView<? extends BoardValue>> getBlockViewClass() {
         return OtherSideBlock.class;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 
 @SuppressLint("ViewConstructor")
-public class OtherSideBlock extends BlockView2<LevelValue> {
+public class OtherSideBlock extends BlockView<LevelValue> {
 
     public OtherSideBlock(Context context, ColorManager colors, int x,
                           int y) {
@@ -27,7 +27,7 @@ public class OtherSideBlock extends BlockView2<LevelValue> {
         }
 
         return new BlockStyle.BlockStyleBuilder()
-                .withDepth(getColorManager().getColor(getValue().getLabel()))
+                .withFillColor(getColorManager().getColor(getValue().getLabel()))
                 .withScale(getValue().blockChance)
                 .withCornerIndex(getValue().colorIndex)
                 .build();

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.meldalix.app.AppDriver;
 import com.meldalix.blocksallinonelibrary.R;
 import com.meldalix.blocksgamelibrary.game.board.BoardValue;
-import com.meldalix.blocksgamelibrary.game.board.BoardView2;
+import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameState;
 import com.meldalix.blocksgamelibrary.game.multilevel.data.MultiLevelGameStateDao;
 import com.meldalix.blocksgamelibrary.game.multilevel.ui.WinScreen;
@@ -129,7 +129,7 @@ public class MultiLevelTest {
     public void aLevelClearedAtItsTargetOffersTheNextLevelAndSavesTheBestStage() {
         openTheFirstLevel("blocks_tower");
         button(ShadowDialog.getLatestDialog(), 0).performClick();
-        BoardView2 board = app.board();
+        BoardView board = app.board();
 
         Dialog cleared = null;
         for (int move = 0; move < 100 && cleared == null; move++) {
@@ -154,7 +154,7 @@ public class MultiLevelTest {
         app = new AppDriver();
         new MultiLevelGameStateDao(app.activity, "blocks_remover").save(new MultiLevelGameState(160, 0));
         openLevel("blocks_remover", 160);
-        BoardView2 board = app.board();
+        BoardView board = app.board();
         String before = cellsAndArrows(board);
         String score = app.text(R.id.multiLevelTotalScoreTextView);
         assertTrue(before.contains("ARROW"));
@@ -236,7 +236,7 @@ public class MultiLevelTest {
         assertEquals(View.VISIBLE, container.getVisibility());
     }
 
-    private String cellsAndArrows(BoardView2 board) {
+    private String cellsAndArrows(BoardView board) {
         StringBuilder cells = new StringBuilder();
         for (int x = 0; x < board.getSizeX(); x++) {
             for (int y = 0; y < board.getSizeY(); y++) {

@@ -190,10 +190,10 @@ public class Board {
     }
 
     /**
-     * Parameters are rows then columns despite the names; every cell gets colour 0.
+     * Every cell gets colour 0.
      */
-    public Tile[][] createEmptyGrid(byte x, byte y) {
-        Tile[][] boardCells = new Tile[x][y];
+    public Tile[][] createEmptyGrid(byte rows, byte columns) {
+        Tile[][] boardCells = new Tile[rows][columns];
         for (int i = 0; i < boardCells.length; i++) {
             for (int j = 0; j < boardCells[i].length; j++) {
                 boardCells[i][j] = new Tile((byte)0);
@@ -243,10 +243,10 @@ public class Board {
     /**
      * Counts empty cells from the far end down to the first filled one, not all empties.
      */
-    public int countEmptyInColumn(int column) {
+    public int countEmptyInRow(int row) {
         int count = 0;
-        for (int row = getColumns() - 1; row >= 0; row--) {
-            if (getCell(column, row) == null) {
+        for (int column = getColumns() - 1; column >= 0; column--) {
+            if (getCell(row, column) == null) {
                 count++;
             } else {
                 return count;

@@ -69,8 +69,7 @@ public class BlockRecolorer {
             return cell;
         } else {
             Collections.shuffle(blocks);
-            Point blockCell = blocks.get(0);
-            return blockCell;
+            return blocks.get(0);
         }
     }
 

@@ -32,22 +32,22 @@ public class BoardGenerator {
 		boolean result = false;
 		for (byte r = 0; r < board.getRows(); r++) {
 			// Any single row with more than two empty cells counts as oversized.
-			if (board.countEmptyInColumn(r) > 2) {
+			if (board.countEmptyInRow(r) > 2) {
 				result = true;
 				break;
 			}
 		}
 		for (byte r = 0; r < board.getRows() - 1; r++) {
 			// Two adjacent rows may hold at most two empty cells between them.
-			if (board.countEmptyInColumn(r) + board.countEmptyInColumn((byte)(r + 1)) > 2) {
+			if (board.countEmptyInRow(r) + board.countEmptyInRow((byte)(r + 1)) > 2) {
 				result = true;
 				break;
 			}
 		}
 		for (byte r = 0; r < board.getRows() - 2; r++) {
 			// A run of three rows is only checked when the middle row has an empty cell.
-			if (board.countEmptyInColumn((byte)(r + 1)) > 0 &&
-				board.countEmptyInColumn(r) + board.countEmptyInColumn((byte)(r + 1)) + board.countEmptyInColumn((byte)(r + 2)) > 2) {
+			if (board.countEmptyInRow((byte)(r + 1)) > 0 &&
+				board.countEmptyInRow(r) + board.countEmptyInRow((byte)(r + 1)) + board.countEmptyInRow((byte)(r + 2)) > 2) {
 				result = true;
 				break;
 			}

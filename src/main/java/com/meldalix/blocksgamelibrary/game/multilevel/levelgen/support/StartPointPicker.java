@@ -22,10 +22,10 @@ public class StartPointPicker {
 	 */
 	public Point pickStartPoint(Board board, ArrayList<Point> points) {
 		
-		ColumnGroups columnGroups = new ColumnGroups(points);
+		RowGroups rowGroups = new RowGroups(points);
 		
-		while (!columnGroups.isEmpty()) {
-			com.meldalix.blocksgamelibrary.screens.Point p = columnGroups.pollRandom();
+		while (!rowGroups.isEmpty()) {
+			com.meldalix.blocksgamelibrary.screens.Point p = rowGroups.pollRandom();
 			LinkedList<Offset> directions = new LinkedList<>(this.directions);
 			Collections.shuffle(directions);
 			while (!directions.isEmpty()) {
@@ -66,23 +66,22 @@ public class StartPointPicker {
 		}
 	}
 	
-	private class ColumnGroups {
+	private class RowGroups {
 		private Map<Byte, LinkedList<Byte>> groups;
 		
-		ColumnGroups(ArrayList<Point> availablePoints) {
-			this.groups = groupByColumn(availablePoints);
+		RowGroups(ArrayList<Point> availablePoints) {
+			this.groups = groupByRow(availablePoints);
 		}
 
-		private Map<Byte, LinkedList<Byte>> groupByColumn(ArrayList<Point> points) {
-			Map<Byte, LinkedList<Byte>> columnGroups = new HashMap<>();
+		private Map<Byte, LinkedList<Byte>> groupByRow(ArrayList<Point> points) {
+			Map<Byte, LinkedList<Byte>> rowGroups = new HashMap<>();
 			for (Point p : points) {
-				// Groups by row even though the class is named for columns.
-				if (columnGroups.get(p.row) == null) {
-					columnGroups.put(p.row, new LinkedList<Byte>());
+				if (rowGroups.get(p.row) == null) {
+					rowGroups.put(p.row, new LinkedList<Byte>());
 				}
-				columnGroups.get(p.row).add(p.column);
+				rowGroups.get(p.row).add(p.column);
 			}
-			return columnGroups;
+			return rowGroups;
 		}
 		
 		private com.meldalix.blocksgamelibrary.screens.Point pollRandom() {

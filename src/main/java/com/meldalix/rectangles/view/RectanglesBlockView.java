@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 import com.meldalix.blocksgamelibrary.colors.ColorManager;
 import com.meldalix.blocksgamelibrary.config.AppConfig;
 import com.meldalix.blocksgamelibrary.game.board.BlockStyle;
-import com.meldalix.blocksgamelibrary.game.board.BlockView2;
+import com.meldalix.blocksgamelibrary.game.board.BlockView;
 import com.meldalix.rectangles.R;
 
 @SuppressLint("ViewConstructor")
-public class BlockView extends BlockView2<BlockColor> {
+public class RectanglesBlockView extends BlockView<BlockColor> {
 
     /**
      * Each block loads its own animation instances, so listeners and state are per block.
@@ -23,7 +23,7 @@ public class BlockView extends BlockView2<BlockColor> {
     private final Animation deleteAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.delete_block_shrink);
     private final Animation newBlockAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.new_block_enlarge);
 
-    public BlockView(Context context, ColorManager colorStore, int xCell, int yCell) {
+    public RectanglesBlockView(Context context, ColorManager colorStore, int xCell, int yCell) {
         super(context, colorStore, xCell, yCell);
 
         deleteAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -42,7 +42,7 @@ public class BlockView extends BlockView2<BlockColor> {
         return getValue() == null
                 ? null
                 : new BlockStyle.BlockStyleBuilder()
-                .withDepth(getColorManager().getColor(getValue().getLabel()))
+                .withFillColor(getColorManager().getColor(getValue().getLabel()))
                 .withFill(BlockStyle.Fill.BLURRED, 3).withFinish(BlockStyle.Finish.BLURRED, 0)
                 .withScale(1.f)
                 .build();
