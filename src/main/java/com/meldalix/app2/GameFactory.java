@@ -41,7 +41,7 @@ public class GameFactory extends MenuHost {
     public HomeScreen createSetup() {
         return new HomeScreen(){
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new RectanglesFragment();
             }
 

@@ -102,7 +102,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
      * Called from onCreate when there is no saved state.
      */
     protected void startNewGame() {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
     }
 
     @Override
@@ -222,11 +222,11 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
         @Override
         public void onReport() {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
             emailIntent.setType("message/rfc822");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@support.example"});
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Report from: " +
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@support.example"});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Report from: " +
                     getString(getCurrentGame().getAppNameResId()));
 
             // createChooser fails with ActivityNotFoundException when no app can handle the

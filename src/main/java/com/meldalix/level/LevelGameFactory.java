@@ -30,7 +30,7 @@ public class LevelGameFactory extends MenuHost {
     public HomeScreen createHomeScreen() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 // Each createGame call builds a fresh MergerGameImpl.
                 return new MergerGameImpl();
             }

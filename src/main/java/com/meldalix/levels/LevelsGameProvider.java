@@ -32,7 +32,7 @@ public class LevelsGameProvider extends MenuHost {
         // Each call makes a new home screen, and each createFragment call a new game fragment.
         return new HomeScreen(){
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new LevelsGameFragment();
             }
         };

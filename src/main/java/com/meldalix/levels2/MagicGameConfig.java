@@ -39,7 +39,7 @@ public class MagicGameConfig extends MenuHost {
     public HomeScreen createStateFactory() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new GameFragment();
             }
         };

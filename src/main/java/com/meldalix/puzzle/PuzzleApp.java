@@ -43,7 +43,7 @@ public class PuzzleApp extends MenuHost {
     public HomeScreen createBoardProvider() {
         return new HomeScreen() {
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new ShooterFragment();
             }
 

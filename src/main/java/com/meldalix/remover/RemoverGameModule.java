@@ -36,12 +36,12 @@ public class RemoverGameModule extends MultiLevelHost {
         // Each call builds new fragments; the caller owns them and their lifecycle.
         return new com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen() {
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new RemoverGameFragment();
             }
 
             @Override
-            public MultiLevelScreen getMultiLevelSet() {
+            public MultiLevelScreen createMultiLevelGame() {
                 return new BoardFragment();
             }
         };

@@ -36,12 +36,12 @@ public class TowerApp extends MultiLevelHost {
     public com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen gameFactory() {
         return new com.meldalix.blocksgamelibrary.multilevel.MultiLevelScreen() {
             @Override
-            public SingleGameFragment getGameType() {
+            public SingleGameFragment createSingleGame() {
                 return new TowerGameScreen();
             }
 
             @Override
-            public MultiLevelScreen getMultiLevelSet() {
+            public MultiLevelScreen createMultiLevelGame() {
                 return new TowerFragment();
             }
         };

@@ -119,8 +119,8 @@ public class TimerConstants extends GameDefinition {
     protected LevelLabels createLevelLabels(Context context) {
         return new LevelLabels(context) {
             @Override
-            public boolean usesSingleLabel() {
-                // Per-difficulty labels are used instead of a single label. resolveDifficultyResId
+            public boolean usesDifficultyLabels() {
+                // A single label is used instead of per-difficulty labels. resolveDifficultyResId
                 // below returns 0 for every difficulty.
                 return false;
             }

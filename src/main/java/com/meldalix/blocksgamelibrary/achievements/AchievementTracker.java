@@ -48,9 +48,9 @@ public class AchievementTracker {
         HighScoresDao dao = new HighScoresDao(context, gameDefinition.getGameTag());
         Player player = client.getPlayer();
 
-        // usesSingleLabel() true means one leaderboard per difficulty, whose id is the difficulty
-        // label. This matches which labels LevelLabels loads.
-        if (gameDefinition.getLevelLabels().usesSingleLabel()) {
+        // Difficulty labels mean one leaderboard per difficulty, whose id is the difficulty label.
+        // This matches which labels LevelLabels loads.
+        if (gameDefinition.getLevelLabels().usesDifficultyLabels()) {
             for (final Difficulty difficulty : Difficulty.values()) {
                 com.meldalix.blocksgamelibrary.score.table.ScoreEntry oldEntry = dao.findScore(player.getId(), gameDefinition.getDataSource(), difficulty);
                 if (oldEntry!=null) {

@@ -163,7 +163,7 @@ public final class ColorManagerFragment extends ToolbarFragment<ColorSampleSourc
 
     @Override
     protected boolean onBackPressed() {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         return true;
     }
 

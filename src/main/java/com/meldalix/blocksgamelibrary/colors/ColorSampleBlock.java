@@ -7,8 +7,8 @@ import com.meldalix.blocksgamelibrary.game.board.BlockView;
 
 public class ColorSampleBlock extends BlockView<SampleValue> {
 
-    public ColorSampleBlock(Context context, ColorManager colorManager, int size, int position) {
-        super(context, colorManager, size, position);
+    public ColorSampleBlock(Context context, ColorManager colorManager, int xPos, int yPos) {
+        super(context, colorManager, xPos, yPos);
     }
 
     @Override

@@ -121,7 +121,7 @@ public abstract class GameDefinition {
         return textSource;
     }
 
-    public boolean isPremium() {
+    public boolean isMultiLevel() {
         return false;
     }
 }

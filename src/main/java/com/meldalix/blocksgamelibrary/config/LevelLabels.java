@@ -12,12 +12,12 @@ public abstract class LevelLabels {
     private String mediumLabel;
 
     /**
-     * The branches are the reverse of the method name: when usesSingleLabel() is false only the
-     * single label is loaded, and when it is true the three difficulty labels are loaded. The
-     * other fields stay null, and callers depend on this mapping.
+     * When usesDifficultyLabels() is false only the single label is loaded, and when it is true the
+     * three difficulty labels are loaded. The other fields stay null, and callers depend on this
+     * mapping.
      */
     public LevelLabels(Context context) {
-        if (!usesSingleLabel()) {
+        if (!usesDifficultyLabels()) {
             int resId = getSingleResId();
             singleLabel = context.getResources().getString(resId);
         } else {
@@ -47,7 +47,7 @@ public abstract class LevelLabels {
 
     protected abstract int resolveDifficultyResId(Difficulty difficulty);
 
-    public abstract boolean usesSingleLabel();
+    public abstract boolean usesDifficultyLabels();
     protected abstract int getSingleResId();
 
     public String getSingleLabel() {

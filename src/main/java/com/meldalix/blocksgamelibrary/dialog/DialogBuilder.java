@@ -385,11 +385,11 @@ public class DialogBuilder {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 // Touches before the entry delay ends are not consumed.
                 if (dialog.isShown()) {
-                    if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         Animation fadeOutAnimation = fadeOutAnimation();
                         outsideArea.startAnimation(fadeOutAnimation);
                         return true;
-                    } else if (motionEvent.getAction() == android.view.MotionEvent.ACTION_UP) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         Animation fadeOutAnimation = fadeInAnimation();
                         outsideArea.startAnimation(fadeOutAnimation);
                         dialog.dismissAnimated();

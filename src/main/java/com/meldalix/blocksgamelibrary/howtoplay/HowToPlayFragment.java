@@ -69,12 +69,12 @@ public class HowToPlayFragment extends ToolbarFragment<Game> {
         // "from_single_game" selecting the single game. Otherwise the user returns to the menu.
         if (getArguments() != null && getArguments().getBoolean("from_game")) {
             if (getArguments().getBoolean("from_single_game")) {
-                getPresenter().showStoryScreen();
+                getPresenter().showSingleGameScreen();
             } else {
                 getPresenter().showMultilevelScreen();
             }
         } else {
-            getPresenter().showIntroScreen();
+            getPresenter().showMainMenu();
         }
         return true;
     }

@@ -25,7 +25,7 @@ public class ChooseLeaderboardFragment
                 R.layout.bl_fragment_choose_leaderboard, container, false);
         LevelLabels labels = getAppInfo().getLevelLabels();
 
-        if (getAppInfo().isPremium()) {
+        if (getAppInfo().isMultiLevel()) {
             ret.findViewById(R.id.chooseMultiLevelLeaderboardLayout)
                     .setVisibility(View.VISIBLE);
             ((TextView) ret.findViewById(R.id.chooseSimpleLeaderboardTextView))
@@ -75,7 +75,7 @@ public class ChooseLeaderboardFragment
 
     @Override
     protected boolean onBackPressed() {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         return true;
     }
 

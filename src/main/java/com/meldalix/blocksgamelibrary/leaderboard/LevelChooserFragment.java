@@ -67,7 +67,7 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
 
             // The level request is sent before the presenter call that follows.
             getGame().startLevel(difficulty);
-            getPresenter().showStoryScreen();
+            getPresenter().showSingleGameScreen();
         }
     }
 
@@ -75,7 +75,7 @@ public class LevelChooserFragment extends ToolbarFragment<SingleGamePresenter> {
     protected boolean onBackPressed() {
         // Returns true, which marks the back press as handled here; the return button goes the
         // same way.
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         return true;
     }
 

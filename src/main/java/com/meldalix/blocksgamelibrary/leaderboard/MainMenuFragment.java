@@ -59,7 +59,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
                 // does not start two navigations.
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().showSubLevelScreen();
+                    getPresenter().showLevelChooser();
                 }
             }
         });
@@ -73,7 +73,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().showStoryScreen();
+                    getPresenter().showSingleGameScreen();
                     // The presenter call comes before the launch request; the same order as the
                     // new game branch of startGame.
                     getGame().continueSavedGame();
@@ -109,7 +109,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().showGameMenu();
+                    getPresenter().showHowToPlayFromMenu();
                 }
             }
         });
@@ -136,7 +136,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             public void onClick(View view) {
                 if (!clickLocked) {
                     clickLocked = true;
-                    getPresenter().showBonusScreen();
+                    getPresenter().showColorManager();
                 }
             }
         });
@@ -169,7 +169,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             allInOneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().showHelpScreen();
+                    getPresenter().showTryAllInOne();
                 }
             });
 
@@ -196,7 +196,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
             webMeldaLixButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().showGameOverScreen();
+                    getPresenter().showLinksScreen();
                 }
             });
 
@@ -211,14 +211,14 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
 
     private void setupToolbar() {
         final FragmentManager fragmentManager = getFragmentManager();
-        getPresenter().showDialogScreen(fragmentManager);
+        getPresenter().showSignInPanel(fragmentManager);
     }
 
     final void startGame() {
-        if (getAppInfo().getLevelLabels().usesSingleLabel()) {
-            getPresenter().showHomeScreen();
+        if (getAppInfo().getLevelLabels().usesDifficultyLabels()) {
+            getPresenter().showDifficultyChooser();
         } else {
-            getPresenter().showStoryScreen();
+            getPresenter().showSingleGameScreen();
             getGame().requestNewGame();
         }
     }
@@ -307,7 +307,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
     }
 
     public void onLoggedIn() {
-        getGame().showLeaderboard();
+        getGame().downloadScores();
     }
 
     private void animateMenu(final boolean loggedIn) {
@@ -378,7 +378,7 @@ public class MainMenuFragment extends ToolbarFragment<MenuPresenter>
         final Button newSingleGameButton = (Button) menuView.findViewById(R.id.gameMenuNewSingleGameButton);
         final Button newLevelGameButton = (Button) menuView.findViewById(R.id.gameMenuNewLevelsGameButton);
 
-        final boolean levelDefinitionAvailable = getAppInfo().isPremium();
+        final boolean levelDefinitionAvailable = getAppInfo().isMultiLevel();
         final boolean singleDefinitionAvailable = getAppInfo().hasLevelLabels();
 
         // One definition only: its button is shown with the generic label. Both: both are shown,

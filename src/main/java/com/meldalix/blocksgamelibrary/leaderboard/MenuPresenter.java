@@ -49,7 +49,7 @@ public class MenuPresenter extends DefinedGame {
      * Does nothing when signed out. When signed in it loads the leaderboard scores and then checks
      * achievements.
      */
-    void showLeaderboard() {
+    void downloadScores() {
         if (isSignedIn()) {
             final UserSession session = getConfig().getUserSession();
 

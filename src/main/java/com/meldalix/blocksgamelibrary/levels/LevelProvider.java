@@ -6,5 +6,5 @@ import com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen;
  * Supplies the fragment shown for a multi-level set.
  */
 public interface LevelProvider {
-    MultiLevelScreen getMultiLevelSet();
+    MultiLevelScreen createMultiLevelGame();
 }

@@ -134,7 +134,7 @@ public class LinksFragment extends BaseFragment<MenuNavigator> {
      */
     @Override
     protected boolean onBackPressed() {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         return true;
     }
 }

@@ -6,5 +6,5 @@ import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
  * Supplies the fragment used for single-game mode.
  */
 public interface GameModeProvider {
-    SingleGameFragment getGameType();
+    SingleGameFragment createSingleGame();
 }

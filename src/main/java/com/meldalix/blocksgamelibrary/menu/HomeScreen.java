@@ -8,7 +8,7 @@ import com.meldalix.blocksgamelibrary.navigation.FragmentFactory;
  * LevelChooserFragment.
  */
 public abstract class HomeScreen extends FragmentFactory implements GameModeProvider {
-    public LevelChooserFragment createHomeView() {
+    public LevelChooserFragment createDifficultyChooser() {
         return new LevelChooserFragment();
     }
 }

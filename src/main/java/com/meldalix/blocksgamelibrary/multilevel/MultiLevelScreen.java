@@ -10,7 +10,7 @@ import com.meldalix.blocksgamelibrary.menu.HomeScreen;
  */
 public abstract class MultiLevelScreen extends HomeScreen implements LevelProvider {
 
-    public ChooseLevelFragment createSubLevelGroup() {
+    public ChooseLevelFragment createLevelChooser() {
         return new ChooseLevelFragment();
     }
 

@@ -51,7 +51,7 @@ public class GoogleScoresDownloader {
     private void loadScores(Context context, GameDefinition game) {
         Logger.debug("GoogleScoresDownloader load scores for game: "+game.getGameTag());
 
-        if(game.getLevelLabels().usesSingleLabel()) {
+        if(game.getLevelLabels().usesDifficultyLabels()) {
             for (Difficulty difficulty : Difficulty.values()) {
                 String key = buildKey(game.getGameTag(), difficulty);
                 if (!downloadedKeys.contains(key)) {

@@ -79,9 +79,9 @@ public class ScreenNavigator {
         if (chooseLevel != null) {
             bindPresenter(chooseLevel, host.getNavigation().createMultiLevelModel());
         }
-        ColorManagerFragment bonus = factory.getColorManager();
-        if (bonus != null) {
-            bindPresenter(bonus, host.getNavigation().createColorManager());
+        ColorManagerFragment colorManager = factory.getColorManager();
+        if (colorManager != null) {
+            bindPresenter(colorManager, host.getNavigation().createColorManager());
         }
         ChooseLeaderboardFragment chooseLeaderboard = factory.getLeaderboardLevels();
         if (chooseLeaderboard != null) {
@@ -91,9 +91,9 @@ public class ScreenNavigator {
         if (signIn != null) {
             bindPresenter(signIn, host.getNavigation().createSignInController());
         }
-        LinksFragment gameOver = factory.getLinks();
-        if (gameOver != null) {
-            bindPresenter(gameOver, host.getNavigation().createNavigationSupport());
+        LinksFragment links = factory.getLinks();
+        if (links != null) {
+            bindPresenter(links, host.getNavigation().createNavigationSupport());
         }
         // Both high-score screens share the same game set, as do the how-to-play and
         // try-all-in-one screens further down.
@@ -125,18 +125,18 @@ public class ScreenNavigator {
         fragment.setGame(gameSet);
     }
 
-    public void showStoryScreen() {
+    public void showSingleGameScreen() {
         // The cast throws ClassCastException unless the host's screens are a HomeScreen; a
         // MultiLevelScreen also qualifies, since it extends HomeScreen.
         HomeScreen homeScreen = (HomeScreen) host.getFragmentFactory();
-        SingleGameFragment fragment = homeScreen.getGameType();
+        SingleGameFragment fragment = homeScreen.createSingleGame();
         bindPresenter(fragment, host.getNavigation().createGamePresenter());
         factory.show(fragment);
     }
 
-    public void showHomeScreen() {
+    public void showDifficultyChooser() {
         HomeScreen homeScreen = (HomeScreen) host.getFragmentFactory();
-        LevelChooserFragment fragment = homeScreen.createHomeView();
+        LevelChooserFragment fragment = homeScreen.createDifficultyChooser();
         bindPresenter(fragment, host.getNavigation().createSingleGamePresenter());
         factory.show(fragment);
     }
@@ -145,24 +145,24 @@ public class ScreenNavigator {
         // Only hosts whose screens are a MultiLevelScreen can use this; any other screens object
         // fails the cast.
         MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getFragmentFactory();
-        com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen fragment = multiLevelScreen.getMultiLevelSet();
+        com.meldalix.blocksgamelibrary.game.multilevel.MultiLevelScreen fragment = multiLevelScreen.createMultiLevelGame();
         bindPresenter(fragment, host.getNavigation().createMultiLevelPresenter());
         factory.show(fragment);
     }
 
-    public void showSubLevelScreen() {
+    public void showLevelChooser() {
         MultiLevelScreen multiLevelScreen = (MultiLevelScreen) host.getFragmentFactory();
-        ChooseLevelFragment fragment = multiLevelScreen.createSubLevelGroup();
+        ChooseLevelFragment fragment = multiLevelScreen.createLevelChooser();
         bindPresenter(fragment, host.getNavigation().createMultiLevelModel());
         factory.show(fragment);
     }
 
     /**
-     * A signed-in account gets the in-app chooser; otherwise the single leaderboard for the
-     * account's id is opened through the game services.
+     * A game with difficulty labels gets the in-app chooser; otherwise its single leaderboard is
+     * opened through the game services.
      */
     public void openLeaderboards() {
-        if (host.getDefinition().getLevelLabels().usesSingleLabel())
+        if (host.getDefinition().getLevelLabels().usesDifficultyLabels())
             showLeaderboardsScreen();
         else
             submitLeaderboardScore(host.getDefinition().getLevelLabels().getSingleLabel());
@@ -184,13 +184,13 @@ public class ScreenNavigator {
         gameServices.disconnect();
     }
 
-    public void showIntroScreen() {
+    public void showMainMenu() {
         MainMenuFragment fragment = host.getFragmentFactory().createMainMenu();
         bindPresenter(fragment, host.getNavigation().createMenuPresenter());
         factory.show(fragment);
     }
 
-    public void showDialogScreen(FragmentManager fm) {
+    public void showSignInPanel(FragmentManager fm) {
         GoogleSignInFragment fragment = host.getFragmentFactory().createSignIn();
         bindPresenter(fragment, host.getNavigation().createSignInController());
         factory.addSignInFragment(fm, fragment);
@@ -200,7 +200,7 @@ public class ScreenNavigator {
      * A null bundle leaves the fragment's arguments as they were; the callers in this class always
      * pass a bundle.
      */
-    private void showGameScreen(Bundle bundle) {
+    private void showHowToPlay(Bundle bundle) {
         HowToPlayFragment fragment = host.getFragmentFactory().createHowToPlay();
         bindPresenter(fragment, host.getNavigation().createGame());
         if (bundle != null) {
@@ -209,19 +209,19 @@ public class ScreenNavigator {
         factory.show(fragment);
     }
 
-    public void showGameMenu() {
+    public void showHowToPlayFromMenu() {
         // from_game is false here, so the screen knows it was opened from the menu and not from a
         // running game.
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_game", false);
-        showGameScreen(bundle);
+        showHowToPlay(bundle);
     }
 
-    public void showSingleGame() {
+    public void showHowToPlayFromSingleGame() {
         showGameWithFlag(Boolean.valueOf(true));
     }
 
-    public void showMultiGame() {
+    public void showHowToPlayFromMultiLevelGame() {
         showGameWithFlag(Boolean.valueOf(false));
     }
 
@@ -232,16 +232,16 @@ public class ScreenNavigator {
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_single_game", singlePlayer);
         bundle.putBoolean("from_game", true);
-        showGameScreen(bundle);
+        showHowToPlay(bundle);
     }
 
-    public void showHelpScreen() {
+    public void showTryAllInOne() {
         TryAllInOneFragment fragment = host.getFragmentFactory().createTryAllInOne();
         bindPresenter(fragment, host.getNavigation().createGame());
         factory.show(fragment);
     }
 
-    public void showGameOverScreen() {
+    public void showLinksScreen() {
         LinksFragment fragment = host.getFragmentFactory().createLinks();
         bindPresenter(fragment, host.getNavigation().createNavigationSupport());
         factory.show(fragment);
@@ -294,9 +294,9 @@ public class ScreenNavigator {
         bundle.putBoolean("launch_from_game", fromGame);
         bundle.putInt("highlight_level", highlightedLevel);
         bundle.putInt("highlight_score", score);
-        // Signed-in players see the per-level table and everyone else the plain list; both receive
-        // the same bundle.
-        if (host.getDefinition().getLevelLabels().usesSingleLabel())
+        // A game with difficulty labels shows the per-difficulty table and any other the plain list;
+        // both receive the same bundle.
+        if (host.getDefinition().getLevelLabels().usesDifficultyLabels())
             showScoresTableScreen(bundle);
         else
             showScoresListScreen(bundle);
@@ -316,7 +316,7 @@ public class ScreenNavigator {
         factory.show(fragment);
     }
 
-    public void showBonusScreen() {
+    public void showColorManager() {
         ColorManagerFragment fragment = host.getFragmentFactory().createColorManager();
         bindPresenter(fragment, host.getNavigation().createColorManager());
         factory.show(fragment);

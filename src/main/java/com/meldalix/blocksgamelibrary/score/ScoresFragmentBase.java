@@ -259,10 +259,10 @@ public abstract class ScoresFragmentBase extends ToolbarFragment<ScoreSubmitter>
         // menu.
         if(getArguments().getBoolean("launch_from_game")) {
             showOverlay();
-            getPresenter().showStoryScreen();
+            getPresenter().showSingleGameScreen();
         }
         else {
-            getPresenter().showIntroScreen();
+            getPresenter().showMainMenu();
         }
 
         // Returning true tells the caller that back was handled here.

@@ -70,7 +70,7 @@ public abstract class GameTabsFragment extends BaseFragment
         setupButtons(mainContentView);
 
         FragmentManager childFragmentManager = getChildFragmentManager();
-        getPresenter().showDialogScreen(childFragmentManager);
+        getPresenter().showSignInPanel(childFragmentManager);
         return mainContentView;
     }
 
@@ -104,7 +104,7 @@ public abstract class GameTabsFragment extends BaseFragment
         mainContentView.findViewById(R.id.webMeldaLixIconButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showGameOverScreen();
+                getPresenter().showLinksScreen();
             }
         });
     }

@@ -148,12 +148,12 @@ class TabsAdapter extends FragmentPagerAdapter
     }
 
     void restoreAdapter(Context context, Map<String, NavigationHolder> gameEntries) {
-        com.meldalix.app.Logger
+        Logger
                 .debug("AllGamesTabsAdapter.restoreAdapter(" + context + "," + gameEntries + "): ");
         // add all fragments to cache again after recreating activity
         for (int i = 0; i < gameEntries.size(); i++) {
             MainMenuFragment fragment = getActiveFragment2(i);
-            com.meldalix.app.Logger
+            Logger
                     .debug("AllGamesTabsAdapter.restoreAdapter(): getActiveFragment(" + i + "): " +
                             "" + fragment);
             if (fragment != null) {
@@ -161,7 +161,7 @@ class TabsAdapter extends FragmentPagerAdapter
             }
         }
 
-        com.meldalix.app.Logger
+        Logger
                 .debug("AllGamesTabsAdapter.restoreAdapter(): fragments: " + fragments.toString());
 
         this.context = context;

@@ -20,7 +20,7 @@ public class TabsPresenter extends ScreenNavigator {
     }
 
     @Override
-    public void showIntroScreen() {
+    public void showMainMenu() {
         ((TabsController) factory).setTabHostFragment(tabFragment);
     }
 }

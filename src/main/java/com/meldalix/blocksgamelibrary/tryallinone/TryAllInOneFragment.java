@@ -62,7 +62,7 @@ public class TryAllInOneFragment extends BaseFragment
     @Override
     protected boolean onBackPressed()
     {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         // Returning true marks the back press as handled; navigation is left to the presenter.
         return true;
     }

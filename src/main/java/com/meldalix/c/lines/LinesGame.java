@@ -116,7 +116,7 @@ public class LinesGame extends GameDefinition {
             }
 
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 return true;
             }
 

@@ -119,7 +119,7 @@ public class LevelsAppConfig extends GameDefinition {
     protected LevelLabels createLevelLabels(Context context) {
         return new LevelLabels(context) {
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 return false;
             }
 

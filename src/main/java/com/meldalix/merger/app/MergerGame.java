@@ -124,7 +124,7 @@ public class MergerGame extends GameDefinition {
         return new LevelLabels(context){
 
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 // This returns false, so the single leaderboard id below may not be used, and
                 // per-difficulty lookups get 0.
                 return false;

@@ -104,7 +104,7 @@ public class ShooterApp extends GameDefinition {
         return new LevelLabels(context) {
 
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 // Returns false, so the single label below is not used as the only label.
                 return false;
             }

@@ -95,7 +95,7 @@ public class RemoverGameConfig extends GameDefinition {
     protected LevelLabels createLevelLabels(Context context) {
         return new LevelLabels(context) {
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 // With one label in use, the per-difficulty ids below are the ones that give the
                 // leaderboard names.
                 return true;
@@ -161,7 +161,7 @@ public class RemoverGameConfig extends GameDefinition {
     }
 
     @Override
-    public boolean isPremium() {
+    public boolean isMultiLevel() {
         return true;
     }
 

@@ -128,13 +128,13 @@ public class TowerConfig extends GameDefinition {
 
             @Override
             protected int getSingleResId() {
-                // Zero is returned even though usesSingleLabel is true, so callers get no resource
-                // id for the single label.
+                // Zero is returned, as only the difficulty labels are used and no single label is
+                // loaded.
                 return 0;
             }
 
             @Override
-            public boolean usesSingleLabel() {
+            public boolean usesDifficultyLabels() {
                 return true;
             }
         };
@@ -167,7 +167,7 @@ public class TowerConfig extends GameDefinition {
     }
 
     @Override
-    public boolean isPremium() {
+    public boolean isMultiLevel() {
         return true;
     }
 

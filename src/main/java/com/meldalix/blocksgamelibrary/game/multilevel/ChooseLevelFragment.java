@@ -284,7 +284,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
 
     @Override
     protected boolean onBackPressed() {
-        getPresenter().showIntroScreen();
+        getPresenter().showMainMenu();
         return true;
     }
 }

@@ -116,12 +116,12 @@ public abstract class MultiLevelScreen<V extends BoardValue,
 
     private void getNextPoints() {
         showOverlay();
-        getPresenter().showSubLevelScreen();
+        getPresenter().showLevelChooser();
     }
 
     @Override
     public void showAllLevelsCompleted() {
-        getPresenter().showMultiGame();
+        getPresenter().showHowToPlayFromMultiLevelGame();
     }
 
     @Override

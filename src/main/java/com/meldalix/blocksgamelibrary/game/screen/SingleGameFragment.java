@@ -108,7 +108,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
             @Override
             public void onChangeLevel() {
-                getPresenter().showHomeScreen();
+                getPresenter().showDifficultyChooser();
             }
         };
     }
@@ -119,7 +119,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
             // The board is handed to the proxy before leaving, so late game events do not reach
             // this screen.
             getGame().refreshBoard();
-            getPresenter().showIntroScreen();
+            getPresenter().showMainMenu();
         } catch (NotSupportedStateTransitionDetected e) {
             CrashReporter.reportException(e);
         }
@@ -184,7 +184,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
     @Override
     protected void onHowToScoreClicked() {
-        getPresenter().showSingleGame();
+        getPresenter().showHowToPlayFromSingleGame();
     }
 
     @Override
