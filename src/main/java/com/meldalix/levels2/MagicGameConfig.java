@@ -10,7 +10,7 @@ import com.meldalix.c.game.GameFragment;
 import com.meldalix.c.lines.LinesGame;
 
 /**
- * Wires up the menu host: its screen is a MagicLevelFactory, its component factory is a HomeScreen
+ * Wires up the menu host: its screen is a MagicMenuScreen, its component factory is a HomeScreen
  * making GameFragment, and its definition is the LinesGame singleton.
  */
 public class MagicGameConfig extends MenuHost {
@@ -47,7 +47,7 @@ public class MagicGameConfig extends MenuHost {
 
     public MenuScreen createLevelFactory() {
         // Relies on getGameDefinition already being available when the screen is created.
-        return new MagicLevelFactory(
+        return new MagicMenuScreen(
                 getDeps(),
                 getDefinition()
         );

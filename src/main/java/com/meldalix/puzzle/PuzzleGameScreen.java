@@ -26,8 +26,7 @@ class PuzzleGameScreen extends MenuScreen {
      */
     @Override
     protected GamePresenter createGamePresenter() {
-        GamePresenter presenter = new ShooterPresenter(getDefinition(), getConfig(), getDeps());
-        return presenter;
+        return new ShooterPresenter(getDefinition(), getConfig(), getDeps());
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.meldalix.blocksgamelibrary.game.board.BoardView;
 import com.meldalix.blocksgamelibrary.game.screen.SimpleGameFragment;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.rectangles.R;
 import com.meldalix.rectangles.view.BlockColor;
 import com.meldalix.rectangles.view.RectanglesBoardView;
 

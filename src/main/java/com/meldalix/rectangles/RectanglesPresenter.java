@@ -288,7 +288,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
     @Override protected void onRestore(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState inState) {
         final LongValue timeValue = new LongValue(inState.getRaw("game_actual_time"));
 
-        final Long time = (Long) timeValue.getValue();
+        final Long time = timeValue.getValue();
         // Restored silently so no tick or finish event fires during restore.
         timer.setTimeSilently(time.longValue());
     }

@@ -16,8 +16,8 @@ public class TowerBlockView extends BlockView<TowerBlockValue> {
 
     private final static int drillStyle = R.drawable.tower_block_drill_style;
 
-    public TowerBlockView(Context context, ColorManager colorManager, int width, int animation) {
-        super(context, colorManager, width, animation);
+    public TowerBlockView(Context context, ColorManager colorManager, int xPos, int yPos) {
+        super(context, colorManager, xPos, yPos);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
         return true;
     }
 
-    protected TowerBlockView createBlockView(ColorManager colorManager, int size, int animation) {
-        return new TowerBlockView(getContext(), colorManager, size, animation);
+    protected TowerBlockView createBlockView(ColorManager colorManager, int xPos, int yPos) {
+        return new TowerBlockView(getContext(), colorManager, xPos, yPos);
     }
 
     protected boolean usesCustomDrawer() {
@@ -44,7 +44,7 @@ public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardVi
     /**
      * The drawer is always a TowerDrawer because createDrawer returns one.
      */
-    public void clearDrawer() {
+    public void hideCountdown() {
         ((TowerDrawer) getDrawer()).runPendingAnimation();
     }
 

@@ -265,7 +265,7 @@ public class TowerController extends AbstractMultiLevelGame {
 
     @Override
     protected void onStateChanged(GameState state) {
-        ((TowerView) getBoard()).showGameOver();
+        ((TowerView) getBoard()).hideCountdown();
         // For a new game, input stays off and the timer waits until the countdown ends. Any other
         // state resumes the timer at once.
         if (GameState.NEW_GAME_REQUESTED.equals(state)) {
@@ -308,7 +308,7 @@ public class TowerController extends AbstractMultiLevelGame {
         // The group is looked up again only when the drag leaves the current group.
         if (!currentGroup.contains(point)) {
             currentGroup.setAllSelected(getBoard(), false);
-            ((TowerView) getBoard()).showGameOver();
+            ((TowerView) getBoard()).hideCountdown();
             currentGroup = boardAnalyzer.findGroup(point);
             if (currentGroup.size() > 2) {
                 currentGroup.setAllSelected(getBoard(), true);
@@ -322,7 +322,7 @@ public class TowerController extends AbstractMultiLevelGame {
         // Scoring reads board values, so it must run before the blocks drop. The +points message
         // uses the group's cells before they are cleared.
         currentGroup.setAllSelected(getBoard(), false);
-        ((TowerView) getBoard()).showGameOver();
+        ((TowerView) getBoard()).hideCountdown();
         if (currentGroup.size() > 2) {
             int points = scoreSelection();
             showPointsGained(points);
@@ -525,7 +525,7 @@ public class TowerController extends AbstractMultiLevelGame {
     @Override
     public void onIdle() {
         currentGroup.setAllSelected(getBoard(), false);
-        ((TowerView) getBoard()).showGameOver();
+        ((TowerView) getBoard()).hideCountdown();
     }
 
     @Override
@@ -566,15 +566,15 @@ public class TowerController extends AbstractMultiLevelGame {
     protected void restoreState(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState state) {
         // The time and points_to_win entries must be present. Missing group or block entries leave
         // the current fields unchanged.
-        Long time = (Long) new LongValue(state.getRaw("time")).getValue();
+        Long time = new LongValue(state.getRaw("time")).getValue();
         timer.setTimeSilently(time);
 
-        pointsToWin = (Integer) new IntegerValue(state.getRaw("points_to_win")).getValue();
+        pointsToWin = new IntegerValue(state.getRaw("points_to_win")).getValue();
 
         if (state.getRaw("gob_value") != null) {
             targetGroup = new BlockGroup(
                     (TowerBlockValue) new CellValue<>(getBoardSerializer(), state.getRaw("gob_value")).getValue(),
-                    (Integer) new IntegerValue(state.getRaw("gob_number_of_blocks")).getValue());
+                    new IntegerValue(state.getRaw("gob_number_of_blocks")).getValue());
         }
 
         if (state.getRaw("required_block_value") != null) {

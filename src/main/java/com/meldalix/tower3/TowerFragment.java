@@ -147,8 +147,8 @@ public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresen
     }
 
     @Override
-    public void showGameOver() {
-        ((TowerGame) getGameBoard()).clearDrawer();
+    public void hideCountdown() {
+        ((TowerGame) getGameBoard()).hideCountdown();
     }
 
     @Override

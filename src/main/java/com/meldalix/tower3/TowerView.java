@@ -24,5 +24,5 @@ public interface TowerView extends MultiLevelView<TowerBlockValue> {
 
     void showNextLevel();
 
-    void showGameOver();
+    void hideCountdown();
 }

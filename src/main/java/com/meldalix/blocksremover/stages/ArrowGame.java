@@ -224,7 +224,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
         }
         // Undo is restored only when both the score and the board cells were saved.
         if (extra.getRaw("previous_score") != null && extra.getRaw("previous_board_values") != null) {
-            Long lastScore = (Long) new LongValue(extra.getRaw("previous_score")).getValue();
+            Long lastScore = new LongValue(extra.getRaw("previous_score")).getValue();
             EntrySetValue previousSerializer = new EntrySetValue(getBoardSerializer(), extra.getRaw("previous_board_values"));
             undoState = new GameState(lastScore, (Set<TaggedPoint<DreamBlockType>>) previousSerializer.getValue());
         }

@@ -321,7 +321,7 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
         // Pending balls are restored to the board before the undo data is read.
         EntrySetValue<WishValue> list = new EntrySetValue<>(getBoardSerializer(), savedGame.getRaw("next_values"));
         for (TaggedPoint<WishValue> point : list.getValue()) {
-            WishValue v = (WishValue) point.getExtra();
+            WishValue v = point.getExtra();
             getBoard().setBall(new Point(point.getX(), point.getY()), v);
         }
 

@@ -53,8 +53,8 @@ class BoardState {
     void applyToBoard(final GameBoard board) {
         for (TaggedPoint<WishValue> point :  blocks) {
             Point cell = new Point(point.getX(), point.getY());
-            board.setValueAt(cell, (WishValue) point.getValue());
-            board.setBall(cell, (WishValue) point.getExtra());
+            board.setValueAt(cell, point.getValue());
+            board.setBall(cell, point.getExtra());
         }
         getBlocks().clear();
     }

@@ -30,7 +30,7 @@ public class LevelsAppConfig extends GameDefinition {
      * Lazily created singleton; the Context given on the first call is the one kept, and later
      * arguments are ignored.
      */
-    public static com.meldalix.blocksgamelibrary.config.GameDefinition getInstance(Context context) {
+    public static GameDefinition getInstance(Context context) {
         // The null check is not synchronized, so the first call must come from a single thread.
         if (instance == null) {
             instance = new LevelsAppConfig(context);

@@ -46,7 +46,7 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
         nextBlock = Level.randomLevel();
         if (getBoard() != null) getBoard().showNextBlock(nextBlock);
         // Deals the starting deck onto the board and creates the group finder.
-        getStateStorage();
+        dealDeck();
         setScore(0);
     }
 
@@ -92,7 +92,7 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
             undoState =
                     new LevelsBoardState(
 
-                            (Long) new LongValue(state.getRaw("previous_score")).getValue(),
+                            new LongValue(state.getRaw("previous_score")).getValue(),
 
                             (Set) new PointSetValue(getBoardSerializer(),
                                                       state.getRaw("previous_board_values")).getValue(),
@@ -224,7 +224,7 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
         }
     }
 
-    private void getStateStorage() {
+    private void dealDeck() {
         Random random = new Random();
         List<Level> deck = Level.buildDeck();
         groupTracker = new MatchFinder(getBoard());

@@ -47,7 +47,7 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         getBoard().resize(4, 4);
 
         // initialize the game state
-        getStateStorage();
+        addStartTiles();
 
         // set the score
         setScore(0L);
@@ -69,7 +69,7 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
     /**
      * Initializes a new game's state
      */
-    private void getStateStorage(){
+    private void addStartTiles(){
         // A new game always starts with two start-level tiles, which go on two distinct free
         // fields when available.
         for (int i = 0; i < 2; i++) {

@@ -209,12 +209,12 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         for (Point p : points)
             getBoard().removeBlock(p);
         setInputEnabled(false);
-        ((ShooterGameView) getBoard()).placeBlocks(points, this);
+        getBoard().placeBlocks(points, this);
         chainScore += group.size();
         // One point per removed cell. For example, a group of 5 adds 5 to the score and shows
         // "+5".
         addScore(group.size());
-        ((ShooterGameView) getBoard()).showMessageAt(group.getCells(), "+" + String.valueOf(group.size()));
+        getBoard().showMessageAt(group.getCells(), "+" + String.valueOf(group.size()));
         submitBestScore();
     }
 
@@ -227,12 +227,12 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
 
     private void highlightMatches(Point point) {
         // Highlights the empty cells in the column, which are where the block can fall.
-        Set<Point> lineCells = ((ShooterGameView) getBoard()).getLineCells(point.x);
+        Set<Point> lineCells = getBoard().getLineCells(point.x);
         Set<Point> nulls = new HashSet();
         for (Point p : lineCells)
-            if (((ShooterGameView) getBoard()).getValueAt(p) == null)
+            if (getBoard().getValueAt(p) == null)
                 nulls.add(p);
-        ((ShooterGameView) getBoard()).setHighlighted(nulls);
+        getBoard().setHighlighted(nulls);
     }
 
     private void clearHighlights() {
@@ -243,7 +243,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     private boolean hasBlocks() {
         // Checks each column at y = 0, the row that ends the game when it fills.
         boolean hasBlocks = false;
-        ShooterBlockValue[][] values = (ShooterBlockValue[][]) getBoard().getBoardValues();
+        ShooterBlockValue[][] values = getBoard().getBoardValues();
         for (ShooterBlockValue[] ys : values) {
             if (ys[0] != null) {
                 hasBlocks = true;
@@ -273,7 +273,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     private void shiftRows() {
         // Each column moves up one cell; y takes the value from y + 1. Whatever was in the top row
         // is overwritten.
-        ShooterBlockValue[][] values = (ShooterBlockValue[][]) getBoard().getBoardValues();
+        ShooterBlockValue[][] values = getBoard().getBoardValues();
         for (int x = 0; x < values.length; x++) {
             for (int y = 0; y < values[0].length - 1; y++) {
                 getBoard().setValueAt(new Point(x, y), values[x][y + 1]);
@@ -364,7 +364,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     private void dropBlocks() {
-        ShooterBlockValue[][] values = (ShooterBlockValue[][]) getBoard().getBoardValues();
+        ShooterBlockValue[][] values = getBoard().getBoardValues();
         for (int x = 0; x < values.length; x++) {
             for (int y = 0; y < values[x].length; y++) {
                 // For each empty cell, everything above it in the column moves down one place, and

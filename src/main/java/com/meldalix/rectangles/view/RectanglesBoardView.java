@@ -36,8 +36,7 @@ public class RectanglesBoardView extends BoardView {
     }
 
     @Override protected GameView createDrawer() {
-        final GameView drawer = new RectanglesDrawer(getContext());
-        return drawer;
+        return new RectanglesDrawer(getContext());
     }
 
     @Override public Class<? extends BoardValue> getBlockValueClass() {

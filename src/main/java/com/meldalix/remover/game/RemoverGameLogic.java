@@ -83,7 +83,7 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
         // Both keys must be present; if only one exists, the snapshot is left as it was.
         if (state.getRaw("previous_score")        != null &&
                 state.getRaw("previous_board_values") != null) {
-            Long score = (Long) new LongValue(state.getRaw("previous_score")).getValue();
+            Long score = new LongValue(state.getRaw("previous_score")).getValue();
             Set<ValuePoint<DreamBlockType>> points = (Set) new PointSetValue(
                     getBoardSerializer(), state.getRaw("previous_board_values")).getValue();
             savedState = new RemoverSavedState(score, points);

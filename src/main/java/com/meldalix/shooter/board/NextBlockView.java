@@ -39,8 +39,8 @@ public class NextBlockView extends ShooterBlockView {
         }
     };
 
-    public NextBlockView(Context context, ColorManager colorManager, int sizeX, int sizeY) {
-        super(context, colorManager, sizeX, sizeY);
+    public NextBlockView(Context context, ColorManager colorManager, int xPos, int yPos) {
+        super(context, colorManager, xPos, yPos);
         deleteAnimation2.setAnimationListener(animationListener2);
     }
 

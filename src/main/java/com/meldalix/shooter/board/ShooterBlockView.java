@@ -36,8 +36,8 @@ public class ShooterBlockView extends BlockView<ShooterBlockValue> {
         }
     };
 
-    public ShooterBlockView(Context context, ColorManager colorManager, int sizeX, int sizeY) {
-        super(context, colorManager, sizeX, sizeY);
+    public ShooterBlockView(Context context, ColorManager colorManager, int xPos, int yPos) {
+        super(context, colorManager, xPos, yPos);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class ShooterBoardView extends BoardView {
     }
 
     @Override
-    protected ShooterBlockView createBlockView(ColorManager colorManager, int sizeX, int sizeY) {
-        return new ShooterBlockView(getContext(), colorManager, sizeX, sizeY);
+    protected ShooterBlockView createBlockView(ColorManager colorManager, int xPos, int yPos) {
+        return new ShooterBlockView(getContext(), colorManager, xPos, yPos);
     }
 
     @Override

@@ -24,10 +24,9 @@ class DrillSnapshot extends BoardSnapshot<TowerBlockValue> {
     }
 
     /**
-     * Captures the current score and board; despite its name it records state rather than applying
-     * it.
+     * Captures the current score and board with the drill threshold.
      */
-    public void restore(long score, BoardModel<TowerBlockValue> board, int lastBackDrill) {
+    public void capture(long score, BoardModel<TowerBlockValue> board, int lastBackDrill) {
         super.capture(score, board);
         this.backLastDrill = lastBackDrill;
     }

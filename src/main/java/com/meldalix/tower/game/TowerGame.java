@@ -99,7 +99,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
             submitScore();
             String text = String.valueOf(points);
             if (points > 0) text = "+" + text;
-            ((TowerDisplay) getBoard()).showMessageAt(
+            getBoard().showMessageAt(
                     selection.getCells(), text);
             selection.clear();
             dropTiles();
@@ -139,7 +139,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
         // close the gaps left by removed blocks and refill each column
         for (int i = 0; i < getBoard().getSizeX(); i++)
             for (int j = getBoard().getSizeY() - 1; j >= 0; j--)
-                if (((TowerDisplay)getBoard()).getValueAt(new Point(i, j)) == null) {
+                if (getBoard().getValueAt(new Point(i, j)) == null) {
                     // Shift every cell above the gap down by one; the top cell is refilled.
                     for (int k = j; k < getBoard().getSizeY(); k++) {
                         TowerBlockValue aux = null;
@@ -155,7 +155,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
                             } else
                                 aux = TowerBlockValue.pickRandom(height);
                         }
-                        ((TowerDisplay)getBoard()).setValueAt(new Point(i, k), aux);
+                        getBoard().setValueAt(new Point(i, k), aux);
                     }
                 }
     }
@@ -164,7 +164,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
         boolean found = false;
         for (int j = 0; j < getBoard().getSizeY(); j++)
             if (TowerBlockValue.DRILL_DOWN.equals(
-                    ((TowerDisplay)getBoard()).getValueAt(new Point(column, j)))) {
+                    getBoard().getValueAt(new Point(column, j)))) {
                 found = true;
                 break;
             }
@@ -182,7 +182,7 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     }
 
     private void saveBackup() {
-        snapshot.restore(getScore(), getBoard(), drillBase);
+        snapshot.capture(getScore(), getBoard(), drillBase);
         // Enables undo now that a snapshot exists.
         onInputEnabledChanged(true);
     }

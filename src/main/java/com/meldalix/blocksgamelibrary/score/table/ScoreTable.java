@@ -187,7 +187,7 @@ public class ScoreTable {
         }
 
         public U last() {
-            return (U) items.get(items.size() - 1);
+            return items.get(items.size() - 1);
         }
 
         public int remaining() {

@@ -12,12 +12,11 @@ import com.meldalix.wish.game.WishValue;
 import java.util.List;
 
 /**
- * Despite the name, this is a menu screen whose board layout shows a fixed six-by-six grid of wish
- * values.
+ * Menu screen whose board layout shows a fixed six-by-six grid of wish values.
  */
-class MagicLevelFactory extends MenuScreen {
+class MagicMenuScreen extends MenuScreen {
 
-    MagicLevelFactory(NavigationDeps navigationDeps, GameDefinition config) {
+    MagicMenuScreen(NavigationDeps navigationDeps, GameDefinition config) {
         super(navigationDeps, config);
     }
 
