@@ -50,9 +50,9 @@ class AdUnitConfig {
 	AdRequest buildRequest() {
 		AdRequest.Builder requestBuilder = new AdRequest.Builder();
 		// The emulator is always added alongside the listed devices.
-		requestBuilder.b(AdRequest.DEVICE_ID_EMULATOR);
+		requestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 		for (String testDevice : testDeviceIds) {
-			requestBuilder.b(testDevice);
+			requestBuilder.addTestDevice(testDevice);
 		}
 
 		return requestBuilder.build();

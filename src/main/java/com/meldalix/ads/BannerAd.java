@@ -21,11 +21,11 @@ public class BannerAd {
         adConfig = new AdUnitConfig(adUnitId);
         // Height is worked out once for this layout's context and only published after a load
         // succeeds.
-        height = AdSize.g.a(bannerAdLayout.getContext());
+        height = AdSize.SMART_BANNER.getHeightInPixels(bannerAdLayout.getContext());
         Logger.debug("BlocksAdView:smartbanner height =" + height);
 
         adView = new AdView(bannerAdLayout.getContext());
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adConfig.getAdUnitId());
 
         // The view is added at once, before any ad loads.
@@ -38,7 +38,7 @@ public class BannerAd {
             if (adView != null) {
                 // Errors from the ad view are reported, not thrown, so pausing never crashes the
                 // screen.
-                adView.b();
+                adView.pause();
             }
         }catch(Exception e) {
             CrashReporter.reportException(e);
@@ -73,7 +73,7 @@ public class BannerAd {
     public void resume() {
         try {
             if (adView != null) {
-                adView.c();
+                adView.resume();
             }
         } catch (Exception e) {
             CrashReporter.reportException(e);
@@ -83,7 +83,7 @@ public class BannerAd {
     public void destroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
             CrashReporter.reportException(e);

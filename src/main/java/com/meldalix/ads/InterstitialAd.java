@@ -31,10 +31,10 @@ public class InterstitialAd {
 
                 // A new request is made only when no ad is loaded and none is loading, so requests
                 // do not stack.
-                if (!ad.a() && ! ad.b()) {
+                if (!ad.isLoaded() && ! ad.isLoading()) {
                     requestAdIfDue();
                 }
-                result = ad.a();
+                result = ad.isLoaded();
             }
         }catch(Exception e) {
             CrashReporter.reportException(e);
@@ -64,7 +64,7 @@ public class InterstitialAd {
                     }
                 });
 
-                ad.c();
+                ad.show();
             }
         } catch (Exception e) {
             CrashReporter.reportException(e);

@@ -1,7 +1,7 @@
 package com.meldalix.app2;
 
 import com.meldalix.rectangles.RectanglesFragment;
-import com.meldalix.app.timer.TimerConstants;
+import com.meldalix.app.timer.RectanglesConfig;
 import com.meldalix.rectangles.ui.RectanglesStartDialog;
 import com.meldalix.blocksgamelibrary.config.GameDefinition;
 import com.meldalix.blocksgamelibrary.game.screen.SingleGameFragment;
@@ -34,8 +34,8 @@ public class GameFactory extends MenuHost {
     }
     @Override
     public GameDefinition createDefinition() {
-        // Returns the process-wide TimerConstants instance, not a new definition.
-        return TimerConstants.getInstance(getContext());
+        // Returns the process-wide RectanglesConfig instance, not a new definition.
+        return RectanglesConfig.getInstance(getContext());
     }
 
     public HomeScreen createSetup() {

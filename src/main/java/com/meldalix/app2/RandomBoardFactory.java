@@ -9,7 +9,6 @@ import com.meldalix.blocksgamelibrary.game.screen.GamePresenter;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.menu.MenuScreen;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -33,9 +32,7 @@ class RandomBoardFactory extends MenuScreen {
         return new ColorSampleSource(getConfig(), getDeps()) {
             @Override
             protected BoardValue[][] getBoardValues() {
-                // The {8,8} dimensions create an 8x8 BoardValue grid, the same as new
-                // BoardValue[8][8].
-                BoardValue[][] board = (BoardValue[][])Array.newInstance(BoardValue.class,new int[]{8,8});
+                BoardValue[][] board = new BoardValue[8][8];
                 for(int i = 0; i < board.length; i++){
                     // board[0].length assumes a rectangular grid with at least one row.
                     for(int j = 0; j< board[0].length; j++){

@@ -18,7 +18,7 @@ public interface LeaderboardService {
      */
     Player DEFAULT_PLAYER = new Player("player_id", "Player_One");
 
-    void setPositionListener(PositionListener listener);
+    void loadAchievementCounts(PositionListener listener);
 
     /**
      * The limit sets how many entries to fetch; restart asks to load from the beginning again
@@ -50,11 +50,11 @@ public interface LeaderboardService {
 
     void incrementAchievement(String achievementId);
 
-    void disconnect();
+    void showAchievements();
 
     Player getPlayer();
 
-    void refresh();
+    void signIn();
 
     void signOut();
 

@@ -14,7 +14,7 @@ import com.meldalix.blocksgamelibrary.game.state.snapshot.value.LongValue;
 import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.screens.Point;
-import com.meldalix.app.timer.TimerConstants;
+import com.meldalix.app.timer.RectanglesConfig;
 import com.meldalix.rectangles.view.BlockColor;
 
 /**
@@ -37,7 +37,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         timer.setTickListener(new GameTimer.TickListener() {
             @Override
             public void onTick(long remaining) {
-                getBoard().updateTimer(remaining, TimerConstants.timeoutMillis);
+                getBoard().updateTimer(remaining, RectanglesConfig.timeoutMillis);
             }
         });
         timer.setFinishListener(new GameTimer.FinishListener() {
@@ -62,7 +62,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         } while (!hasRectangles());
 
         setScore(0L);
-        timer.setTime(TimerConstants.timeoutMillis);
+        timer.setTime(RectanglesConfig.timeoutMillis);
     }
 
     @Override protected void onLoadGame() {}

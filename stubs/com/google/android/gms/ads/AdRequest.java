@@ -11,7 +11,7 @@ public class AdRequest {
     public static class Builder {
 
         /** Names a test device; with no ad server there are only test requests. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

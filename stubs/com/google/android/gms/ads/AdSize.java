@@ -6,7 +6,7 @@ import android.content.Context;
 public class AdSize {
 
     /** The smart banner: full width, 50dp high. */
-    public static final AdSize g = new AdSize(50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
     private final int heightDp;
 
@@ -15,7 +15,7 @@ public class AdSize {
     }
 
     /** The height in pixels on the given context's screen. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

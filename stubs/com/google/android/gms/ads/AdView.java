@@ -34,14 +34,14 @@ public class AdView extends FrameLayout {
     }
 
     /** Pauses the view: nothing is running. */
-    public void b() {
+    public void pause() {
     }
 
     /** Resumes the view: nothing is running. */
-    public void c() {
+    public void resume() {
     }
 
     /** Destroys the view: nothing is held. */
-    public void a() {
+    public void destroy() {
     }
 }

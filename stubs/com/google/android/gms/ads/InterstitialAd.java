@@ -29,17 +29,17 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Whether an ad is loading: never. */
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded nothing shows. */
-    public void c() {
+    public void show() {
         Log.i("InterstitialAd", "no ad loaded: nothing shown");
     }
 }

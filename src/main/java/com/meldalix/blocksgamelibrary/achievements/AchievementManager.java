@@ -126,7 +126,7 @@ public class AchievementManager {
      * Passes the listener straight to the client, which holds a single position listener.
      */
     public void addListener(PositionListener listener) {
-        client.setPositionListener(listener);
+        client.loadAchievementCounts(listener);
     }
 
     /**

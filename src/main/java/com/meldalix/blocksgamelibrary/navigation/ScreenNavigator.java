@@ -181,7 +181,7 @@ public class ScreenNavigator {
 
     public void showAchievements() {
         logger.trackScreen("[" + host.getDefinition().getShortTag() + "] Google Services - Achievements");
-        gameServices.disconnect();
+        gameServices.showAchievements();
     }
 
     public void showMainMenu() {

@@ -34,7 +34,7 @@ public class GoogleSignInController extends Game {
         if (!isConnecting) {
             //Notify about connecting only if not already connecting
             LoginManager.getInstance().notifyListeners(LoginManager.LoginState.CONNECTING);
-            getDeps().getServices().refresh();
+            getDeps().getServices().signIn();
         }
     }
 
@@ -120,7 +120,7 @@ public class GoogleSignInController extends Game {
 
     private void requestAchievements() {
         if (getDeps().getServices().isSignedIn()) {
-            getDeps().getServices().setPositionListener(new PositionListener() {
+            getDeps().getServices().loadAchievementCounts(new PositionListener() {
                 @Override
                 public void onRangeChanged(int value, int total) {
                     achievementsCount = value;

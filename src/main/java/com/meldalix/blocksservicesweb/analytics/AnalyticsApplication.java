@@ -3,7 +3,7 @@ package com.meldalix.blocksservicesweb.analytics;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.Tracker;
 import com.meldalix.rating.RatingListener;
 
 /**
@@ -16,7 +16,7 @@ public class AnalyticsApplication extends Application {
     public synchronized RatingListener getRatingListener() {
         if (ratingListener == null) {
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            ratingListener = new GoogleAnalyticsTracker(new i(), deviceId);
+            ratingListener = new GoogleAnalyticsTracker(new Tracker(), deviceId);
         }
         return ratingListener;
     }

@@ -4,8 +4,8 @@ import com.meldalix.app.Logger;
 import com.meldalix.rating.RatingListener;
 import com.meldalix.rating.RatingResponse;
 import com.meldalix.rating.RatingSource;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Date;
 
@@ -15,10 +15,10 @@ import java.util.Date;
  */
 public class GoogleAnalyticsTracker implements RatingListener {
 
-    i tracker;
+    Tracker tracker;
     String deviceId;
 
-    public GoogleAnalyticsTracker(i tracker, String deviceId) {
+    public GoogleAnalyticsTracker(Tracker tracker, String deviceId) {
         this.tracker = tracker;
         this.deviceId = deviceId;
     }
@@ -26,30 +26,30 @@ public class GoogleAnalyticsTracker implements RatingListener {
     @Override
     public void trackScreen(String pageTitle) {
         Logger.debug("Tracker: Screen - " + pageTitle);
-        tracker.a(pageTitle);
+        tracker.setScreenName(pageTitle);
         // The screen name must be set on the tracker before the screen-view hit is sent, because
         // the hit uses whatever screen is current.
-        tracker.a((new f.d()).a());
+        tracker.send((new HitBuilders.ScreenViewBuilder()).build());
     }
 
     @Override
     public void trackSignInFailed() {
         Logger.debug("Tracker: User Sign In Failed..");
-        tracker.a(
-                new f.a()
-                        .a("UX")
-                        .b("User Sign In Failed..")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("UX")
+                        .setAction("User Sign In Failed..")
+                        .build());
     }
 
     @Override
     public void trackSignedIn() {
         Logger.debug("Tracker: User Signed In.");
-        tracker.a(
-                new f.a()
-                        .a("UX")
-                        .b("User Signed In")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("UX")
+                        .setAction("User Signed In")
+                        .build());
     }
 
     @Override
@@ -60,11 +60,11 @@ public class GoogleAnalyticsTracker implements RatingListener {
 
         // The label joins device, send time and score, e.g. "dev1-1700000000000-250", so repeated
         // equal scores stay distinct events.
-        tracker.a((new f.a()).a(game + "All game scores").b(deviceId + "-" + (new Date()).getTime() + "-" + score).a(score).a());
+        tracker.send((new HitBuilders.EventBuilder()).setCategory(game + "All game scores").setAction(deviceId + "-" + (new Date()).getTime() + "-" + score).setValue(score).build());
 
         // Grouped by device id, with the score again as the event value so totals can be summed
         // per device.
-        tracker.a((new f.a()).a(game + "Scores by device").b(deviceId).c(scoreId + "-" + score + "-" + deviceId).a(score).a());
+        tracker.send((new HitBuilders.EventBuilder()).setCategory(game + "Scores by device").setAction(deviceId).setLabel(scoreId + "-" + score + "-" + deviceId).setValue(score).build());
     }
 
     // Turns a game id into a "[name] " prefix for event categories
@@ -77,82 +77,82 @@ public class GoogleAnalyticsTracker implements RatingListener {
     @Override
     public void trackAllInOneRedirect() {
         Logger.debug("Tracker: Show Blocks: All in One in Play Store.");
-        tracker.a(
-                new f.a()
-                        .a("Redirect to Google Play Store")
-                        .b("Show Blocks: All In One")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("Redirect to Google Play Store")
+                        .setAction("Show Blocks: All In One")
+                        .build());
     }
 
     @Override
     public void trackAllAppsRedirect() {
         Logger.debug("Tracker: Show all Blocks games in Google Store.");
-        tracker.a(
-                new f.a()
-                        .a("Redirect to Google Play Store")
-                        .b("Show all Tilecraft Apps")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("Redirect to Google Play Store")
+                        .setAction("Show all Tilecraft Apps")
+                        .build());
     }
 
     @Override
     public void trackFacebookRedirect() {
         Logger.debug("Tracker: Redirect to Facebook.");
-        tracker.a(
-                new f.a()
-                        .a("Facebook")
-                        .b("Redirect to Facebook")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("Facebook")
+                        .setAction("Redirect to Facebook")
+                        .build());
     }
 
     @Override
     public void trackGooglePlusRedirect() {
         Logger.debug("Tracker: Redirect to Google+.");
-        tracker.a(
-                new f.a()
-                        .a("Google+")
-                        .b("Redirect to Google+")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("Google+")
+                        .setAction("Redirect to Google+")
+                        .build());
     }
 
     @Override
     public void trackWebsiteRedirect() {
         Logger.debug("Tracker: Redirect to Tilecraft website.");
         // Shares the "Google+" category with trackGooglePlusRedirect and differs only by label.
-        tracker.a(
-                new f.a()
-                        .a("Google+")
-                        .b("Redirect to Tilecraft website")
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory("Google+")
+                        .setAction("Redirect to Tilecraft website")
+                        .build());
     }
 
     @Override
     public void trackRateDialog(RatingSource source, RatingResponse response) {
         Logger.debug("Tracker: Rate app dialog.");
-        tracker.a(
-                new f.a()
-                        .a(source.getLabel())
-                        .b(response.getLabel())
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory(source.getLabel())
+                        .setAction(response.getLabel())
+                        .build());
     }
 
     @Override
     public void trackLevelCleared(String gameId, int levelNumber) {
         Logger.debug("Tracker: Clear level in MultilevelGame.");
-        tracker.a(
-                new f.a()
-                        .a(formatGameName(gameId) + "MultiLevel - Level cleared")
-                        .b("Level: " + levelNumber)
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory(formatGameName(gameId) + "MultiLevel - Level cleared")
+                        .setAction("Level: " + levelNumber)
+                        .build());
     }
 
     @Override
     public void trackLevelAttempt(String gameId, int levelNumber) {
         Logger.debug("Tracker: Level not cleared in MultilevelGame.");
-        tracker.a(
-                new f.a()
-                        .a(formatGameName(gameId) + "MultiLevel - Level attempts")
-                        .b("Level: " + levelNumber)
-                        .a());
+        tracker.send(
+                new HitBuilders.EventBuilder()
+                        .setCategory(formatGameName(gameId) + "MultiLevel - Level attempts")
+                        .setAction("Level: " + levelNumber)
+                        .build());
     }
 
 }

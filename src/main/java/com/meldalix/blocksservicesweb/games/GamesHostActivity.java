@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.meldalix.app.Logger;
 import com.meldalix.leaderboard.LeaderboardCallback;
 
@@ -19,7 +19,7 @@ public class GamesHostActivity {
 
     final Activity activity;
     final Context context;
-    private final c apiClient;
+    private final GoogleApiClient apiClient;
     private LeaderboardCallback listener;
     private boolean trackingEnabled;
     private boolean signingIn;
@@ -30,8 +30,8 @@ public class GamesHostActivity {
     public GamesHostActivity(Activity activity, int mode) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        this.apiClient = new c(context);
-        apiClient.setConnectionCallbacks(new c.ConnectionCallbacks() {
+        this.apiClient = new GoogleApiClient(context);
+        apiClient.setConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected() {
                 signingIn = false;
@@ -56,7 +56,7 @@ public class GamesHostActivity {
         this.listener = listener;
     }
 
-    public c getApiClient() {
+    public GoogleApiClient getApiClient() {
         return apiClient;
     }
 

@@ -15,13 +15,15 @@ import com.meldalix.leaderboard.callback.RankListener;
 import com.meldalix.leaderboard.callback.ScoresLoadedListener;
 import com.meldalix.leaderboard.model.Player;
 import com.meldalix.leaderboard.model.ScoreEntry;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.images.ImageManager;
-import com.google.android.gms.games.a.f;
-import com.google.android.gms.games.d.m;
-import com.google.android.gms.games.d_2;
-import com.google.android.gms.games.h_2;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public class GooglePlayGamesClient implements LeaderboardService {
      * Taken once from the host at construction, so a client the host replaces later is not seen
      * here.
      */
-    private c apiClient;
+    private GoogleApiClient apiClient;
 
     public GooglePlayGamesClient(GamesHostActivity host) {
         this.host = host;
@@ -69,10 +71,10 @@ public class GooglePlayGamesClient implements LeaderboardService {
     }
 
     @Override
-    public void disconnect() {
+    public void showAchievements() {
         // Only acts while the player is signed in; otherwise the call does nothing.
         if(isSignedIn()) {
-            Intent intent = d_2.g.a(apiClient);
+            Intent intent = Games.Achievements.getAchievementsIntent(apiClient);
             // Uses request code 5001, the same as showLeaderboard, so the host cannot tell the two
             // results apart by code.
             host.activity.startActivityForResult(intent, 5001);
@@ -82,7 +84,7 @@ public class GooglePlayGamesClient implements LeaderboardService {
     @Override
     public void showLeaderboard(final String leaderboardId) {
         if(isSignedIn()) {
-            Intent intent = d_2.j.a(apiClient,
+            Intent intent = Games.Leaderboards.getLeaderboardIntent(apiClient,
                     leaderboardId);
             host.activity.startActivityForResult(intent, 5001);
         }
@@ -95,7 +97,7 @@ public class GooglePlayGamesClient implements LeaderboardService {
         // succeeds.
         report(ScoreAction.SEND_SCORE, leaderboardId, String.valueOf(score));
 
-        d_2.j.a(apiClient,
+        Games.Leaderboards.submitScore(apiClient,
                 leaderboardId,
                 score);
     }
@@ -107,20 +109,20 @@ public class GooglePlayGamesClient implements LeaderboardService {
 
         // Unlike reportScore, this variant waits for the result so the caller learns success or
         // failure.
-        d_2.j.b(apiClient, leaderboardId, score).a(
-                new h<m.d>() {
+        Games.Leaderboards.submitScoreImmediate(apiClient, leaderboardId, score).setResultCallback(
+                new ResultCallback<Leaderboards.SubmitScoreResult>() {
                     @Override
-                    public void a(m.d m) {
-                        if(isSuccessful(m)) {
+                    public void onResult(Leaderboards.SubmitScoreResult result) {
+                        if(isSuccessful(result)) {
                             connectionListener.onSuccess();
                         } else {
                             connectionListener.onFailure();
                         }
                     }
-                    protected boolean isSuccessful(m.d result) {
+                    protected boolean isSuccessful(Leaderboards.SubmitScoreResult result) {
                         // A status code of zero counts as success; a null result counts as
                         // failure.
-                        return (result != null && result.b().e() == 0);
+                        return (result != null && result.getStatus().getStatusCode() == 0);
                     }
                 });
     }
@@ -131,23 +133,23 @@ public class GooglePlayGamesClient implements LeaderboardService {
         report(ScoreAction.LOAD_SCORE, leaderboardId);
 
         // all-time span, public collection
-        d_2.j.b(apiClient,
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient,
                             leaderboardId,
                             2,
-                            0).a(
-                    new h<m.b>() {
+                            0).setResultCallback(
+                    new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
                         @Override
-                        public void a(m.b result) {
+                        public void onResult(Leaderboards.LoadPlayerScoreResult result) {
                             if(isSuccessful(result)) {
-                                long rank = result.c().b();
-                                long score = result.c().e();
-                                String playerName = result.c().j().c();
-                                String playerId = result.c().j().b();
+                                long rank = result.getScore().getRank();
+                                long score = result.getScore().getRawScore();
+                                String playerName = result.getScore().getScoreHolder().getDisplayName();
+                                String playerId = result.getScore().getScoreHolder().getPlayerId();
                                 Player player = new Player(playerId, playerName);
                                 ScoreEntry entry = new ScoreEntry(player, rank, score);
                                 rankListener.onRankLoaded(entry);
-                            } else if (result != null && result.b().e() == 0) {
+                            } else if (result != null && result.getStatus().getStatusCode() == 0) {
                                 // A player with no score on the leaderboard yet has no entry.
                                 rankListener.onRankLoaded(null);
                             } else {
@@ -156,11 +158,11 @@ public class GooglePlayGamesClient implements LeaderboardService {
                             }
                         }
 
-                        protected boolean isSuccessful(m.b result) {
+                        protected boolean isSuccessful(Leaderboards.LoadPlayerScoreResult result) {
                             // Needs both a zero status and a score object, since a player with no
                             // score yet has none.
-                            return (result != null && result.b().e() == 0) &&
-                                    (result.c() != null);
+                            return (result != null && result.getStatus().getStatusCode() == 0) &&
+                                    (result.getScore() != null);
                         }
                     });
     }
@@ -174,22 +176,22 @@ public class GooglePlayGamesClient implements LeaderboardService {
 
         // The callback is declared with a raw type, so the generic check on the result type is
         // lost at the call site.
-        final h callback = new h<m.c>() {
+        final ResultCallback callback = new ResultCallback<Leaderboards.LoadScoresResult>() {
             @Override
-            public void a(m.c result) {
+            public void onResult(Leaderboards.LoadScoresResult result) {
                 if(isSuccessful(result)) {
                     List<ScoreEntry> scores = new ArrayList<>();
-                    for(com.google.android.gms.games.d.e entry : result.c()) {
-                        long score = entry.e();
-                        long rank = entry.b();
-                        String playerId = entry.j().b();
-                        String displayName = entry.j().c();
+                    for(LeaderboardScore entry : result.getScores()) {
+                        long score = entry.getRawScore();
+                        long rank = entry.getRank();
+                        String playerId = entry.getScoreHolder().getPlayerId();
+                        String displayName = entry.getScoreHolder().getDisplayName();
                         scores.add(
                                 new ScoreEntry(new Player(playerId, displayName), rank, score));
                     }
                     // Releases the buffer only after every entry has been copied into ScoreEntry
                     // objects, so nothing read from it is used after release.
-                    result.a();
+                    result.release();
 
                     scoresListener.onScoresLoaded(scores);
                 } else {
@@ -199,18 +201,18 @@ public class GooglePlayGamesClient implements LeaderboardService {
                 }
             }
 
-            protected boolean isSuccessful(m.c result) {
-                return (result != null && result.b().e() == 0);
+            protected boolean isSuccessful(Leaderboards.LoadScoresResult result) {
+                return (result != null && result.getStatus().getStatusCode() == 0);
             }
         };
 
         // all-time span, social collection
-        d_2.j.a(apiClient,
+        Games.Leaderboards.loadTopScores(apiClient,
             leaderboardId,
             2,
             1,
             numberOfSocialScores,
-            forceReload).a(callback);
+            forceReload).setResultCallback(callback);
     }
 
     /**
@@ -225,15 +227,15 @@ public class GooglePlayGamesClient implements LeaderboardService {
     @Override
     public Player getPlayer() {
         // Assumes a signed-in player; the player lookup is dereferenced with no null check.
-        h_2 currentPlayer = d_2.o.a(apiClient);
+        com.google.android.gms.games.Player currentPlayer = Games.Players.getCurrentPlayer(apiClient);
 
         return new Player(
-                currentPlayer.b(),
-                currentPlayer.c());
+                currentPlayer.getPlayerId(),
+                currentPlayer.getDisplayName());
     }
 
     @Override
-    public void refresh() {
+    public void signIn() {
 
         // this is responsible for triggering the user initiated sign in
         Logger.debug("GoogleGamesClientImpl:beginUserInitiatedSignIn");
@@ -248,65 +250,64 @@ public class GooglePlayGamesClient implements LeaderboardService {
     @Override
     public void unlockAchievement(String achievementId) {
         // Unlocks without waiting for a result, so failures are not reported.
-        d_2.g.a(apiClient, achievementId);
+        Games.Achievements.unlock(apiClient, achievementId);
     }
 
     @Override
     public void incrementAchievement(String achievementId) {
         // Always adds exactly one step.
-        d_2.g.a(apiClient, achievementId, 1);
+        Games.Achievements.increment(apiClient, achievementId, 1);
     }
 
     @Override
-    public void setPositionListener(final PositionListener positionListener) {
-        final h callback = new h<f.a>() {
+    public void loadAchievementCounts(final PositionListener positionListener) {
+        final ResultCallback callback = new ResultCallback<Achievements.LoadAchievementsResult>() {
 
             @Override
-            public void a(f.a result) {
+            public void onResult(Achievements.LoadAchievementsResult result) {
                 if(isSuccessful(result)) {
-                    com.google.android.gms.games.a.b achievements = result.c();
+                    AchievementBuffer achievements = result.getAchievements();
                     // Count is the total number of achievements; the loop counts how many are
                     // unlocked.
-                    int count = achievements.b();
+                    int count = achievements.getCount();
                     int total = 0;
-                    for(com.google.android.gms.games.a.a achievement : achievements) {
-                        // state 0 is an unlocked achievement
-                        if(achievement.k() == 0) {
+                    for(Achievement achievement : achievements) {
+                        if(achievement.getState() == Achievement.STATE_UNLOCKED) {
                             total++;
                         }
                     }
                     // The buffer and result are released before the listener is called; the
                     // callback passes on only the two counts.
-                    achievements.a();
-                    result.a();
+                    achievements.release();
+                    result.release();
                     // For example, 3 unlocked of 10 gives onRangeChanged(3, 10). A failed load
                     // calls no listener at all.
                     positionListener.onRangeChanged(total, count);
                 }
             }
 
-            protected boolean isSuccessful(f.a result) {
-                return (result != null && result.b().e() == 0);
+            protected boolean isSuccessful(Achievements.LoadAchievementsResult result) {
+                return (result != null && result.getStatus().getStatusCode() == 0);
             }
         };
 
         // The true flag is passed as the force-reload option, so the list is fetched again rather
         // than taken from the cache.
-        d_2.g.a(apiClient, true).a(callback);
+        Games.Achievements.load(apiClient, true).setResultCallback(callback);
     }
 
     @Override
     public void loadPlayerIcon(final IconListener iconListener) {
-        Uri icon = d_2.o.a(apiClient).g();
+        Uri icon = Games.Players.getCurrentPlayer(apiClient).getIconImageUri();
 
         // A player with no icon leaves the listener uncalled.
         if(icon != null) {
 
             ImageManager
-                    .a(host.context)
-                    .a(new ImageManager.a() {
+                    .create(host.context)
+                    .loadImage(new ImageManager.OnImageLoadedListener() {
                         @Override
-                        public void a(Uri uri,
+                        public void onImageLoaded(Uri uri,
                                       Drawable drawable,
                                       boolean b) {
                              if(drawable != null) {

@@ -200,7 +200,7 @@ public class SingleGameTest {
         Map<String, Integer> achievements = app.activity.getController().getApiClient().getAchievementStates();
         for (int id : new int[]{R.string.achievement_levels_player, R.string.achievement_top_10_in_blocks_levels,
                 R.string.achievement_top_100_in_blocks_levels, R.string.achievement_top_1000_in_blocks_levels}) {
-            assertEquals(Integer.valueOf(com.google.android.gms.games.a.a.STATE_UNLOCKED), achievements.get(app.activity.getString(id)));
+            assertEquals(Integer.valueOf(com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED), achievements.get(app.activity.getString(id)));
         }
 
         signed.dismiss();

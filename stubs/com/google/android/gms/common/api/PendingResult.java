@@ -11,7 +11,7 @@ public class PendingResult<R> {
     }
 
     /** Sets the callback, which gets the result. */
-    public void a(h<R> callback) {
-        callback.a(result);
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
     }
 }

@@ -13,7 +13,7 @@ public class Status {
     }
 
     /** The status code; 0 is success. */
-    public int e() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

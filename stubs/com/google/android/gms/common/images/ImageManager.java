@@ -13,9 +13,8 @@ import java.io.InputStream;
 
 public class ImageManager {
 
-    /** OnImageLoadedListener. */
-    public interface a {
-        void a(Uri uri, Drawable drawable, boolean isRequestedDrawable);
+    public interface OnImageLoadedListener {
+        void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable);
     }
 
     private final Context context;
@@ -25,12 +24,12 @@ public class ImageManager {
     }
 
     /** Creates a manager for the context. */
-    public static ImageManager a(Context context) {
+    public static ImageManager create(Context context) {
         return new ImageManager(context);
     }
 
     /** Loads the image and tells the listener; a failed load gives a null drawable. */
-    public void a(a listener, Uri uri) {
+    public void loadImage(OnImageLoadedListener listener, Uri uri) {
         Drawable drawable = null;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = in != null ? BitmapFactory.decodeStream(in) : null;
@@ -40,6 +39,6 @@ public class ImageManager {
         } catch (IOException | RuntimeException e) {
             drawable = null;
         }
-        listener.a(uri, drawable, true);
+        listener.onImageLoaded(uri, drawable, true);
     }
 }

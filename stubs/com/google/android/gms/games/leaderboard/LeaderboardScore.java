@@ -1,32 +1,32 @@
 // Stand-in for the Play Games LeaderboardScore (no Play services here).
-package com.google.android.gms.games.d;
+package com.google.android.gms.games.leaderboard;
 
-import com.google.android.gms.games.h_2;
+import com.google.android.gms.games.Player;
 
-public class e {
+public class LeaderboardScore {
 
     private final long rank;
     private final long rawScore;
-    private final h_2 holder;
+    private final Player holder;
 
-    public e(long rank, long rawScore, h_2 holder) {
+    public LeaderboardScore(long rank, long rawScore, Player holder) {
         this.rank = rank;
         this.rawScore = rawScore;
         this.holder = holder;
     }
 
     /** The rank. */
-    public long b() {
+    public long getRank() {
         return rank;
     }
 
     /** The raw score. */
-    public long e() {
+    public long getRawScore() {
         return rawScore;
     }
 
     /** The player who holds the score. */
-    public h_2 j() {
+    public Player getScoreHolder() {
         return holder;
     }
 }

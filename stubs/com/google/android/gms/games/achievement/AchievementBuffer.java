@@ -1,28 +1,28 @@
 // Stand-in for the Play Games AchievementBuffer (no Play services here).
-package com.google.android.gms.games.a;
+package com.google.android.gms.games.achievement;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class b implements Iterable<a> {
+public class AchievementBuffer implements Iterable<Achievement> {
 
-    private final List<a> achievements;
+    private final List<Achievement> achievements;
 
-    public b(List<a> achievements) {
+    public AchievementBuffer(List<Achievement> achievements) {
         this.achievements = achievements;
     }
 
     /** The number of achievements. */
-    public int b() {
+    public int getCount() {
         return achievements.size();
     }
 
     /** Releases the buffer. */
-    public void a() {
+    public void release() {
     }
 
     @Override
-    public Iterator<a> iterator() {
+    public Iterator<Achievement> iterator() {
         return achievements.iterator();
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the Play Games Achievement (no Play services here).
-package com.google.android.gms.games.a;
+package com.google.android.gms.games.achievement;
 
-public class a {
+public class Achievement {
 
     public static final int STATE_UNLOCKED = 0;
     public static final int STATE_REVEALED = 1;
 
     private final int state;
 
-    public a(int state) {
+    public Achievement(int state) {
         this.state = state;
     }
 
     /** The state; 0 is unlocked. */
-    public int k() {
+    public int getState() {
         return state;
     }
 }

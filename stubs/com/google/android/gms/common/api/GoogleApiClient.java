@@ -4,12 +4,12 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import com.google.android.gms.games.h_2;
+import com.google.android.gms.games.Player;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class c {
+public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
         void onConnected();
@@ -18,15 +18,15 @@ public class c {
         void onConnectionFailed();
     }
 
-    private static final h_2 LOCAL_PLAYER = new h_2("local_player", "Player", null);
+    private static final Player LOCAL_PLAYER = new Player("local_player", "Player", null);
 
     private ConnectionCallbacks callbacks;
-    private h_2 signedInPlayer;
+    private Player signedInPlayer;
     private boolean connected;
     private final Map<String, Long> bestScores = new LinkedHashMap<>();
     private final Map<String, Integer> achievementStates = new LinkedHashMap<>();
 
-    public c(Context context) {
+    public GoogleApiClient(Context context) {
     }
 
     public void setConnectionCallbacks(ConnectionCallbacks callbacks) {
@@ -64,7 +64,7 @@ public class c {
         return connected;
     }
 
-    public h_2 getPlayer() {
+    public Player getPlayer() {
         return connected ? signedInPlayer : null;
     }
 

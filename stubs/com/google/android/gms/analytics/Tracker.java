@@ -1,21 +1,21 @@
 // Stand-in for the analytics Tracker (no analytics service here): hits are logged.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-public class i {
+public class Tracker {
 
     private String screenName;
 
     /** Sets the current screen's name. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Tracker", "screen " + screenName + ": " + hit);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Play services' ResultCallback (no Play services here).
 package com.google.android.gms.common.api;
 
-public interface h<R> {
+public interface ResultCallback<R> {
 
     /** Called with the result. */
-    void a(R result);
+    void onResult(R result);
 }

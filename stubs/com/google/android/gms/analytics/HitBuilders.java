@@ -1,58 +1,56 @@
 // Stand-in for the analytics HitBuilders (no analytics service here): hits as parameter maps.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class f {
+public final class HitBuilders {
 
-    private f() {
+    private HitBuilders() {
     }
 
-    /** ScreenViewBuilder. */
-    public static class d {
+    public static class ScreenViewBuilder {
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new LinkedHashMap<>();
             hit.put("type", "screenview");
             return hit;
         }
     }
 
-    /** EventBuilder. */
-    public static class a {
+    public static class EventBuilder {
         private final Map<String, String> hit = new LinkedHashMap<>();
 
-        public a() {
+        public EventBuilder() {
             hit.put("type", "event");
         }
 
         /** Sets the category. */
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
         /** Sets the action. */
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
         /** Sets the label. */
-        public a c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }
 
         /** Sets the value. */
-        public a a(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("value", String.valueOf(value));
             return this;
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new LinkedHashMap<>(hit);
         }
     }

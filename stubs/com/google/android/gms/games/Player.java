@@ -3,30 +3,30 @@ package com.google.android.gms.games;
 
 import android.net.Uri;
 
-public class h_2 {
+public class Player {
 
     private final String playerId;
     private final String displayName;
     private final Uri iconImageUri;
 
-    public h_2(String playerId, String displayName, Uri iconImageUri) {
+    public Player(String playerId, String displayName, Uri iconImageUri) {
         this.playerId = playerId;
         this.displayName = displayName;
         this.iconImageUri = iconImageUri;
     }
 
     /** The player id. */
-    public String b() {
+    public String getPlayerId() {
         return playerId;
     }
 
     /** The display name. */
-    public String c() {
+    public String getDisplayName() {
         return displayName;
     }
 
     /** The icon image's uri, or null. */
-    public Uri g() {
+    public Uri getIconImageUri() {
         return iconImageUri;
     }
 }

@@ -20,18 +20,18 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Constants of the rectangles game.
+ * Definition of the rectangles game, with its time limit.
  *
  * @see GameDefinition
  */
 
-public class TimerConstants extends GameDefinition {
+public class RectanglesConfig extends GameDefinition {
 
     /**
      * One instance per process. The Context given on the first getInstance call is the one kept,
      * and later calls ignore their argument.
      */
-    private static TimerConstants instance;
+    private static RectanglesConfig instance;
     /**
      * 2 * 60000 ms = 120000 ms, which is two minutes. The field is public and static, so every
      * user of the class reads the same value.
@@ -40,11 +40,11 @@ public class TimerConstants extends GameDefinition {
 
     public static GameDefinition getInstance(Context context) {
         if (instance == null) {
-            instance = new TimerConstants(context);
+            instance = new RectanglesConfig(context);
         }
         return instance;
     }
-    private TimerConstants(Context context) {
+    private RectanglesConfig(Context context) {
         super(context);
     }
 
