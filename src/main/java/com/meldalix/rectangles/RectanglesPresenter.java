@@ -249,8 +249,8 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             // Cleared after showMessageAt, which still needs the selected cells.
             selection.clear();
 
-            if (getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockWrecker(blocksDeleted);
+            if (getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockWrecker(blocksDeleted);
 
             recordRectangleTime();
 
@@ -273,8 +273,8 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         // The running score is what gets passed to recordTime, and only once it exceeds 99.
         final long scoreInSeconds = getScore();
 
-        if (scoreInSeconds > 99L && getPreferences().getServices().isSignedIn())
-            getPreferences().getGameCatalog().unlockStudentAchievements(scoreInSeconds);
+        if (scoreInSeconds > 99L && getDeps().getServices().isSignedIn())
+            getDeps().getGameCatalog().unlockStudentAchievements(scoreInSeconds);
     }
 
     @Override protected void onSave(com.meldalix.blocksgamelibrary.game.state.snapshot.GameState outState) {

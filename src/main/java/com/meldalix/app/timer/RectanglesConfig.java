@@ -64,7 +64,7 @@ public class RectanglesConfig extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         // Returns descending sort order.
         return SortOrder.DESC;
     }

@@ -52,18 +52,18 @@ public class AchievementTracker {
         // This matches which labels LevelLabels loads.
         if (gameDefinition.getLevelLabels().usesDifficultyLabels()) {
             for (final Difficulty difficulty : Difficulty.values()) {
-                com.meldalix.blocksgamelibrary.score.table.ScoreEntry oldEntry = dao.findScore(player.getId(), gameDefinition.getDataSource(), difficulty);
+                com.meldalix.blocksgamelibrary.score.table.ScoreEntry oldEntry = dao.findScore(player.getId(), gameDefinition.getSortOrder(), difficulty);
                 if (oldEntry!=null) {
                     // Difficulties with no stored local score are skipped.
-                    PendingAchievement achievement = new PendingAchievement(oldEntry.getScore(), gameDefinition.getLevelLabels().getLabel(difficulty), gameDefinition.getDataSource());
+                    PendingAchievement achievement = new PendingAchievement(oldEntry.getScore(), gameDefinition.getLevelLabels().getLabel(difficulty), gameDefinition.getSortOrder());
                     ScoreListener listener = new ScoreListener(achievement);
                     client.loadPlayerRank(listener, achievement.leaderboardId);
                 }
             }
         } else {
-            com.meldalix.blocksgamelibrary.score.table.ScoreEntry oldEntry = dao.findScore(player.getId(), gameDefinition.getDataSource());
+            com.meldalix.blocksgamelibrary.score.table.ScoreEntry oldEntry = dao.findScore(player.getId(), gameDefinition.getSortOrder());
             if (oldEntry!=null) {
-                PendingAchievement achievement = new PendingAchievement(oldEntry.getScore(), gameDefinition.getLevelLabels().getSingleLabel(), gameDefinition.getDataSource());
+                PendingAchievement achievement = new PendingAchievement(oldEntry.getScore(), gameDefinition.getLevelLabels().getSingleLabel(), gameDefinition.getSortOrder());
                 ScoreListener listener = new ScoreListener(achievement);
                 client.loadPlayerRank(listener, achievement.leaderboardId);
             }

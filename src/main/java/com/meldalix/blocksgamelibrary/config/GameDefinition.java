@@ -51,7 +51,7 @@ public abstract class GameDefinition {
 
     public abstract int getIconResId();
 
-    public abstract SortOrder getDataSource();
+    public abstract SortOrder getSortOrder();
 
     public abstract String getGameId();
 

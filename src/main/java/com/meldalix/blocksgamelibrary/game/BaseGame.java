@@ -26,11 +26,11 @@ import com.meldalix.blocksgamelibrary.screens.Point;
  */
 public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> implements BoardListener {
 
-    private final NavigationDeps preferences;
+    private final NavigationDeps deps;
     protected String stateLog = "";
     protected GameState state = GameState.BLANK;
-    private final GameDefinition gameMode;
-    private final GameConfig settings;
+    private final GameDefinition definition;
+    private final GameConfig config;
     /**
      * Each instance takes the next value of the shared counter, giving log lines a per-game id.
      */
@@ -42,10 +42,10 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
 
     private S board;
 
-    protected BaseGame(GameDefinition gameMode, NavigationDeps preferences, GameConfig gameSettings) {
-        this.gameMode = gameMode;
-        this.settings = gameSettings;
-        this.preferences = preferences;
+    protected BaseGame(GameDefinition definition, NavigationDeps deps, GameConfig config) {
+        this.definition = definition;
+        this.config = config;
+        this.deps = deps;
     }
 
     /**
@@ -309,20 +309,20 @@ public abstract class BaseGame<V extends BoardValue, S extends BoardModel<V>> im
         this.board = board;
     }
 
-    public GameDefinition getGameMode() {
-        return gameMode;
+    public GameDefinition getDefinition() {
+        return definition;
     }
 
     public String getGameName() {
-        return gameMode.getGameTag();
+        return definition.getGameTag();
     }
 
-    public NavigationDeps getPreferences() {
-        return preferences;
+    public NavigationDeps getDeps() {
+        return deps;
     }
 
-    public GameConfig getSettings() {
-        return settings;
+    public GameConfig getConfig() {
+        return config;
     }
 
     @Override

@@ -108,9 +108,9 @@ public class GoogleScoresDownloader {
 
                 ScoreTable scoreTable;
                 if(difficulty != null) {
-                    scoreTable = dao.getScores(difficulty, game.getDataSource());
+                    scoreTable = dao.getScores(difficulty, game.getSortOrder());
                 } else {
-                    scoreTable = dao.getScores(game.getDataSource());
+                    scoreTable = dao.getScores(game.getSortOrder());
                 }
 
                 String name = scoreEntry.getPlayer().getName();

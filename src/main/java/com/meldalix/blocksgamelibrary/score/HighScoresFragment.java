@@ -21,7 +21,7 @@ public class HighScoresFragment extends ScoresFragmentBase {
 
         LinearLayout container1 = (LinearLayout) view.findViewById(R.id.highScoresContainer);
         HighScoresDao highScoreDao = new HighScoresDao(getContext(), getAppInfo().getGameTag());
-        ScoreTable scores = highScoreDao.getScores(getAppInfo().getDataSource());
+        ScoreTable scores = highScoreDao.getScores(getAppInfo().getSortOrder());
 
         // A null difficulty loads and uploads scores without a level prefix and uses the default
         // leaderboard.

@@ -108,7 +108,7 @@ public class HighScoresLevelsFragment extends ScoresFragmentBase {
     }
 
     private void addLevelTab(LayoutInflater inflater, View view, TabHost tabHost, Difficulty level, int tabViewId) {
-        SortOrder sortOrder = getAppInfo().getDataSource();
+        SortOrder sortOrder = getAppInfo().getSortOrder();
 
         // Each call makes its own DAO, so the preference files are read once per tab.
         HighScoresDao highScoresDao = new HighScoresDao(getContext(), getAppInfo().getGameTag());

@@ -53,7 +53,7 @@ public class ScoreSubmitter extends DefinedGame {
 
                     // The session keeps a score only if none is stored yet, or compareValues
                     // returns 1, meaning the new value ranks higher.
-                    if (currentScore == null || getDefinition().getDataSource().compareValues(currentTime, currentScore) == 1) {
+                    if (currentScore == null || getDefinition().getSortOrder().compareValues(currentTime, currentScore) == 1) {
                         userSession.putScoreForGame(scoreGame, level, currentTime);
                     }
 

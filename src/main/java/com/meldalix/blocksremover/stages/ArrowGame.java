@@ -48,7 +48,7 @@ public class ArrowGame extends AbstractMultiLevelGame {
         // The move limit is passed on as the number of non-stone tiles to generate.
         int tileCountWithoutStones = params.getMoveLimit();
         String layoutName = params.getLayoutName();
-        physics.fillBoardFromLevel((BoardView) getBoard(), tileCountWithoutStones, params.getGenerator(), getSettings().getAssetLoader(), layoutName);
+        physics.fillBoardFromLevel((BoardView) getBoard(), tileCountWithoutStones, params.getGenerator(), getConfig().getAssetLoader(), layoutName);
         setScore(0);
         // Both helpers keep the board reference, so they are created again for every new or loaded
         // game.

@@ -267,8 +267,8 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
     private boolean scoreLine(Set<Point> cellsToRemove) {
         if (cellsToRemove.isEmpty()) {
             return false;
-        } else if (cellsToRemove.size() > 5 && getPreferences().getServices().isSignedIn()) {
-            getPreferences().getGameCatalog().unlockMakerAchievements(cellsToRemove.size());
+        } else if (cellsToRemove.size() > 5 && getDeps().getServices().isSignedIn()) {
+            getDeps().getGameCatalog().unlockMakerAchievements(cellsToRemove.size());
         }
 
         getBoard().clearCells(cellsToRemove);
@@ -283,9 +283,9 @@ public class BoardGame extends LeveledGameScreen<WishValue, GameBoard> {
                 (getLevel().equals(Difficulty.MEDIUM) && getScore() >= 250) ||
                 (getLevel().equals(Difficulty.HARD) && getScore() >= 125);
 
-        if (achievedScore && getPreferences().getServices().isSignedIn()) {
+        if (achievedScore && getDeps().getServices().isSignedIn()) {
             final Difficulty difficulty = getLevel();
-            getPreferences().getGameCatalog().unlockDifficultyScoreAchievements(difficulty, getScore());
+            getDeps().getGameCatalog().unlockDifficultyScoreAchievements(difficulty, getScore());
         }
         return true;
     }

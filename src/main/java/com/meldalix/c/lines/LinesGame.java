@@ -52,7 +52,7 @@ public class LinesGame extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         return SortOrder.DESC;
     }
 

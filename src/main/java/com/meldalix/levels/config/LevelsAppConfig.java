@@ -59,7 +59,7 @@ public class LevelsAppConfig extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         // DESC order, so higher scores rank first.
         return SortOrder.DESC;
     }

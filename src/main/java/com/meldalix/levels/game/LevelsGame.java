@@ -159,8 +159,8 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
                 addScore(winScore);
                 // Only groups larger than four are reported to achievements, and only while
                 // online.
-                if (selectedGroup.size() > 4 && getPreferences().getServices().isSignedIn())
-                    getPreferences().getGameCatalog().unlockStrategistAchievements(selectedGroup.size());
+                if (selectedGroup.size() > 4 && getDeps().getServices().isSignedIn())
+                    getDeps().getGameCatalog().unlockStrategistAchievements(selectedGroup.size());
 
                 selectedGroup.clearValues(getBoard());
                 getBoard().showMessage(point, "+" + winScore);
@@ -183,8 +183,8 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
             // A release without a placement is treated as a tap, which may collect a gold cell.
             awardGoldCell(point);
         }
-        if (getScore() > 999 && getPreferences().getServices().isSignedIn())
-            getPreferences().getGameCatalog().unlockBuilderAchievements(this.getScore());
+        if (getScore() > 999 && getDeps().getServices().isSignedIn())
+            getDeps().getGameCatalog().unlockBuilderAchievements(this.getScore());
 
         if (groupTracker == null || groupTracker.isDeadlocked()) gameOver();
     }
@@ -219,8 +219,8 @@ public class LevelsGame extends AbstractGameScreen<Level, LevelsGameView> {
             getBoard().setValueAt(point, null);
             addScore(500);
             getBoard().showMessage(point, "+" + 500);
-            if (getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockMillionaireAchievement();
+            if (getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockMillionaireAchievement();
         }
     }
 

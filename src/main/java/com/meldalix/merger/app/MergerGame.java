@@ -62,7 +62,7 @@ public class MergerGame extends GameDefinition {
      * The score table is sorted descending, so higher scores rank first.
      */
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         return SortOrder.DESC;
     }
 

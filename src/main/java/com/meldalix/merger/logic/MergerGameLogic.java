@@ -119,8 +119,8 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         labels.add("every_wish");
         for(MergeMove move : moves){
             if(labels.contains(move.getLevel().getLabel())){
-                if(getPreferences().getServices().isSignedIn()){
-                    getPreferences().getGameCatalog().unlockPainterAchievements(move.getLevel().getLabel());
+                if(getDeps().getServices().isSignedIn()){
+                    getDeps().getGameCatalog().unlockPainterAchievements(move.getLevel().getLabel());
                 }
             }
         }
@@ -370,8 +370,8 @@ public class MergerGameLogic extends AbstractGameScreen<LevelValue, MergerGameVi
         long currentScore = getScore();
         // Submission needs both a score of at least 1000 and a signed-in player. It is called
         // after each scoring move.
-        if(currentScore >= 1000L  && getPreferences().getServices().isSignedIn()){
-            getPreferences().getGameCatalog().unlockConnectorAchievements(currentScore);
+        if(currentScore >= 1000L  && getDeps().getServices().isSignedIn()){
+            getDeps().getGameCatalog().unlockConnectorAchievements(currentScore);
         }
     }
 

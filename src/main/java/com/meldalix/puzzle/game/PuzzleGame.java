@@ -189,8 +189,8 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
         // Achievements are reported only while game services are connected.
         if (chainScore > 3 && chainScore > bestChain) {
             bestChain = chainScore;
-            if (getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockMarksmanAchievements(chainScore);
+            if (getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockMarksmanAchievements(chainScore);
         }
 
     }
@@ -221,8 +221,8 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     private void submitBestScore() {
         // Scores are reported only once they pass 99, and only while connected.
         if (getScore() > 99)
-            if (getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockSoldierAchievements(getScore());
+            if (getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockSoldierAchievements(getScore());
     }
 
     private void highlightMatches(Point point) {

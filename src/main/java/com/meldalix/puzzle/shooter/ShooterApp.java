@@ -58,7 +58,7 @@ public class ShooterApp extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         // Higher scores rank first.
         return SortOrder.DESC;
     }

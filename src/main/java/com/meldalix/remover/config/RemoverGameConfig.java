@@ -80,7 +80,7 @@ public class RemoverGameConfig extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         // Scores sort ascending, so a lower score ranks higher. Play starts at 256 and counts down
         // toward 0.
         return SortOrder.ASC;

@@ -144,8 +144,8 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
             addScore(-count);
             // Only groups larger than 9 count toward this achievement, and only for a signed-in
             // player.
-            if (count > 9 && getPreferences().getServices().isSignedIn()) {
-                getPreferences().getGameCatalog().unlockBulldozerAchievements(count);
+            if (count > 9 && getDeps().getServices().isSignedIn()) {
+                getDeps().getGameCatalog().unlockBulldozerAchievements(count);
             }
             getBoard().showMessageAt(selection.getCells(), String.valueOf(getScore()));
             selection.clear();
@@ -173,8 +173,8 @@ public class RemoverGameLogic extends LeveledGameScreen<DreamBlockType, RemoverG
         // A score of 0 means all 256 blocks were removed.
         if (getScore() == 0L) {
             Difficulty diff = getLevel();
-            if (getPreferences().getServices().isSignedIn()) {
-                getPreferences().getGameCatalog().unlockLiquidatorAchievements(diff);
+            if (getDeps().getServices().isSignedIn()) {
+                getDeps().getGameCatalog().unlockLiquidatorAchievements(diff);
             }
         }
     }

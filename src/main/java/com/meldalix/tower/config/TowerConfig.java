@@ -56,7 +56,7 @@ public class TowerConfig extends GameDefinition {
     }
 
     @Override
-    public SortOrder getDataSource() {
+    public SortOrder getSortOrder() {
         // Scores are ordered descending, so higher totals rank first.
         return SortOrder.DESC;
     }

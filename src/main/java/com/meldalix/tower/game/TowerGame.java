@@ -86,8 +86,8 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
     public void onRelease(Point coordinates) {
         if ((selection.size() > 2) || selection.anyMatches(getBoard(), TowerBlockValue.DRILL_DOWN)) {
             if (selection.size() > 5 && !selection.anyMatches(getBoard(), TowerBlockValue.DRILL_DOWN) &&
-                    getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockSeekerAchievements(selection.size());
+                    getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockSeekerAchievements(selection.size());
             // Backup happens before cells are cleared so undo returns the pre-move board and
             // score.
             saveBackup();
@@ -118,8 +118,8 @@ public class TowerGame extends LeveledGameScreen<TowerBlockValue, TowerDisplay> 
         // Milestone is reported only from 500 points on, for signed-in players.
         if (getScore() > 499) {
             Difficulty difficulty = getLevel();
-            if (getPreferences().getServices().isSignedIn())
-                getPreferences().getGameCatalog().unlockTowerAchievements(difficulty);
+            if (getDeps().getServices().isSignedIn())
+                getDeps().getGameCatalog().unlockTowerAchievements(difficulty);
         }
     }
 

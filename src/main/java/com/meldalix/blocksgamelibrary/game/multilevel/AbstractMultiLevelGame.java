@@ -85,56 +85,56 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
 
     private void updateBestStage(LevelStage stage) {
         int level = stage.getLevel();
-        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
+        MultiLevelGameState best = getConfig().getMultiLevelDao().load();
 
         // The saved state is replaced only for a higher level, or for the same level with a higher
-        // total. The second field stores that total.
-        if (best.getLevel() < level || (best.getLevel() == level && best.getElapsedTime() < stage.getScore())) {
-            getSettings().getMultiLevelDao().save(new MultiLevelGameState(level, stage.getScore()));
+        // total.
+        if (best.getLevel() < level || (best.getLevel() == level && best.getScore() < stage.getScore())) {
+            getConfig().getMultiLevelDao().save(new MultiLevelGameState(level, stage.getScore()));
         }
     }
 
     private void submitScore(long score) {
-        if (getPreferences().getServices().isSignedIn()) {
-            String leaderboardKey = getPreferences().getContext().getResources().getString(levelProvider.getLeaderboardResId());
-            getPreferences().getServices().reportScore(leaderboardKey, score);
+        if (getDeps().getServices().isSignedIn()) {
+            String leaderboardKey = getDeps().getContext().getResources().getString(levelProvider.getLeaderboardResId());
+            getDeps().getServices().reportScore(leaderboardKey, score);
         }
     }
 
     private void reportAchievement() {
-        if (getPreferences().getServices().isSignedIn()) {
-            String achievementKey = getPreferences().getContext().getResources().getString(levelProvider.getLeaderboardResId());
-            StarRating starRating = getGameMode().getAchievementSet();
-            getPreferences().getGameCatalog().unlockGlobalRankAchievements(achievementKey, starRating);
-            getPreferences().getGameCatalog().unlockCircleRankAchievements(achievementKey);
+        if (getDeps().getServices().isSignedIn()) {
+            String achievementKey = getDeps().getContext().getResources().getString(levelProvider.getLeaderboardResId());
+            StarRating starRating = getDefinition().getAchievementSet();
+            getDeps().getGameCatalog().unlockGlobalRankAchievements(achievementKey, starRating);
+            getDeps().getGameCatalog().unlockCircleRankAchievements(achievementKey);
         }
     }
 
     private void reportProgress() {
-        if (getPreferences().getServices().isSignedIn() && getParams().getProgress() != null) {
-            getPreferences().getGameCatalog().unlockAchievementResource(getParams().getProgress().getScore());
+        if (getDeps().getServices().isSignedIn() && getParams().getProgress() != null) {
+            getDeps().getGameCatalog().unlockAchievementResource(getParams().getProgress().getScore());
         }
     }
 
     private void showLevel(LevelStage stage) {
-        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
+        MultiLevelGameState best = getConfig().getMultiLevelDao().load();
 
         //All stages completed
         if (levelProvider.getAllLevels().size() < stage.getLevel()) {
-            getBoard().showTimeBonus(best.getElapsedTime());
+            getBoard().showAllLevelsCleared(best.getScore());
         } else {
             // The level number is used as a 0-based index, so it selects the entry after the
             // current one.
             LevelParams levelParams = levelProvider.getAllLevels().get(getParams().getLevel());
 
             if (getParams().getProgress() != null) {
-                getBoard().showLevelCompleteWithScore(levelParams, getParams().getProgress().getLevel(), best.getElapsedTime());
+                getBoard().showLevelCompleteWithScore(levelParams, getParams().getProgress().getLevel(), best.getScore());
             } else {
-                getBoard().showLevelComplete(levelParams, best.getElapsedTime());
+                getBoard().showLevelComplete(levelParams, best.getScore());
             }
         }
 
-        getPreferences().getLogger().trackLevelCleared(getGameName(), getParams().getLevel());
+        getDeps().getLogger().trackLevelCleared(getGameName(), getParams().getLevel());
     }
 
     private void showLevelEnd(LevelStage stage) {
@@ -142,7 +142,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
             getBoard().showRetryDialog(stage.getLevel());
         }
 
-        getPreferences().getLogger().trackLevelAttempt(getGameName(), getParams().getLevel());
+        getDeps().getLogger().trackLevelAttempt(getGameName(), getParams().getLevel());
     }
 
     @Override
@@ -151,12 +151,12 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
     }
 
     private void updateTimer(long score) {
-        MultiLevelGameState best = getSettings().getMultiLevelDao().load();
+        MultiLevelGameState best = getConfig().getMultiLevelDao().load();
         long result = levelProvider.getScoreUpToLevel(params.getLevel() - 1) + score;
 
         // The displayed total never drops below the saved best.
-        if (result <= best.getElapsedTime()) {
-            result = best.getElapsedTime();
+        if (result <= best.getScore()) {
+            result = best.getScore();
         }
 
         if (getBoard() != null) {
@@ -196,7 +196,7 @@ public abstract class AbstractMultiLevelGame<V extends BoardValue, Params extend
 
     @Override
     protected GameStateDao getStorageProvider() {
-        return getSettings().getMultiLevelStateDao();
+        return getConfig().getMultiLevelStateDao();
     }
 
     protected abstract void saveState(GameState state);

@@ -166,7 +166,7 @@ public class ChooseLevelFragment extends ToolbarFragment<MultiLevelModel> {
         }
 
         TextView scoreText = (TextView) getView().findViewById(R.id.multiLevelUserScoreTextView);
-        scoreText.setText(getString(R.string.bl_fragment_multi_level_game_choose_level_text_your_score, bestStage.getElapsedTime()));
+        scoreText.setText(getString(R.string.bl_fragment_multi_level_game_choose_level_text_your_score, bestStage.getScore()));
 
         List<LevelParams> params = getGame().getLevels();
 

@@ -43,7 +43,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
     InterstitialAd adController;
     WinScreen levelIntro;
     AnimatedDialog levelCompleteDialog;
-    AnimatedDialog timeBonusDialog;
+    AnimatedDialog lastLevelDialog;
     AnimatedDialog retryDialog;
     AnimatedDialog pauseDialog;
 
@@ -98,8 +98,8 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         // At most one dialog is dismissed per pause, checked in this order; any others stay open.
         if (levelCompleteDialog != null && levelCompleteDialog.isShowing()) {
             levelCompleteDialog.dismiss();
-        } else if (timeBonusDialog != null && timeBonusDialog.isShowing()) {
-            timeBonusDialog.dismiss();
+        } else if (lastLevelDialog != null && lastLevelDialog.isShowing()) {
+            lastLevelDialog.dismiss();
         } else if (retryDialog != null && retryDialog.isShowing()) {
             retryDialog.dismiss();
         } else if (pauseDialog != null && pauseDialog.isShowing()) {
@@ -198,9 +198,9 @@ public abstract class MultiLevelScreen<V extends BoardValue,
     }
 
     @Override
-    public void showTimeBonus(long value) {
+    public void showAllLevelsCleared(long value) {
         resetFailureCount();
-        timeBonusDialog = dialogFactory.showLastLevelCleared(new MultiLevelDialogs.LastLevelListener() {
+        lastLevelDialog = dialogFactory.showLastLevelCleared(new MultiLevelDialogs.LastLevelListener() {
             @Override
             public void onExit() {
                 getNextPoints();
@@ -210,8 +210,8 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         levelIntro.show(new WinScreen.DismissListener() {
             @Override
             public void onDismiss() {
-                // The bonus dialog is shown only once the intro screen is dismissed.
-                timeBonusDialog.show();
+                // The last-level dialog is shown only once the intro screen is dismissed.
+                lastLevelDialog.show();
             }
         });
     }

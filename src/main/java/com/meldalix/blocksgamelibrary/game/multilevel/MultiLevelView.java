@@ -21,7 +21,7 @@ public interface MultiLevelView<V extends BoardValue> extends BoardModel<V> {
 
     void setUndoButtonEnabled(boolean b);
 
-    void showTimeBonus(long time);
+    void showAllLevelsCleared(long score);
 
     void setLevelNumber(int number);
 

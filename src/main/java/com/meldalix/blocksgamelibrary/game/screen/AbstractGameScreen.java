@@ -31,7 +31,7 @@ public abstract class AbstractGameScreen<V extends BoardValue, S extends GameVie
 
             // Stats use the record as built by createScoreRecord, before any name is set on it by
             // the presenter.
-            getPreferences().getLogger().trackScore(getGameName(), record.getName(), record.getScore());
+            getDeps().getLogger().trackScore(getGameName(), record.getName(), record.getScore());
         }
     }
 
@@ -61,6 +61,6 @@ public abstract class AbstractGameScreen<V extends BoardValue, S extends GameVie
 
     @Override
     protected GameStateDao getStorageProvider() {
-        return getSettings().getGameStateDao();
+        return getConfig().getGameStateDao();
     }
 }

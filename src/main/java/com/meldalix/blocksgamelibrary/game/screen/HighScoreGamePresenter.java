@@ -23,7 +23,7 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
 
     @Override
     protected int recordScore(String name) {
-        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getDataSource());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getSortOrder());
         // The score comes from the game, not from a record; the table returns the new entry's
         // position.
         int position = scoreTable.addEntry(name, getGame().getScore(), null);
@@ -34,14 +34,14 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
     @Override
     protected boolean isTopScore(GameRecord record) {
         return getConfig().getHighScoresDao()
-                .getScores(getDefinition().getDataSource())
+                .getScores(getDefinition().getSortOrder())
                 .beatsBest(record.getScore());
     }
 
     @Override
     protected boolean isHighScore(GameRecord record) {
         return getConfig().getHighScoresDao()
-                .getScores(getDefinition().getDataSource())
+                .getScores(getDefinition().getSortOrder())
                 .qualifies(record.getScore());
     }
 
@@ -78,7 +78,7 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
             String userId = player.getName();
             String playerId = player.getId();
 
-            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getDataSource());
+            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDefinition().getSortOrder());
             position = scoreTable.addEntry(userId, getGame().getScore(), playerId);
             getConfig().getHighScoresDao().saveScores(scoreTable);
         }
@@ -87,13 +87,13 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
 
     @Override
     protected Long getBestScore() {
-        return getConfig().getHighScoresDao().getTopScore(getDefinition().getDataSource());
+        return getConfig().getHighScoresDao().getTopScore(getDefinition().getSortOrder());
     }
 
     @Override
     protected boolean isCurrentScoreTop() {
         return getConfig().getHighScoresDao()
-                .getScores(getDefinition().getDataSource())
+                .getScores(getDefinition().getSortOrder())
                 .beatsBest(getGame().getScore());
     }
 
@@ -102,7 +102,7 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
         long yourscore = getGame().getScore();
 
         Iterator<ScoreEntry> scoreIterator = getConfig().getHighScoresDao()
-                .getScores(getDefinition().getDataSource())
+                .getScores(getDefinition().getSortOrder())
                 .iterator();
 
         int rank = -1;
@@ -128,7 +128,7 @@ public abstract class HighScoreGamePresenter<C extends GameView> extends GamePre
 
     @Override
     protected boolean isCurrentScoreRanked() {
-        return getConfig().getHighScoresDao().getScores(getDefinition().getDataSource())
+        return getConfig().getHighScoresDao().getScores(getDefinition().getSortOrder())
                 .qualifies(getGame().getScore());
     }
 

@@ -27,7 +27,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     public int recordScore(String pendingUsername) {
-        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getSortOrder());
         // The local entry carries no note (null), unlike the signed entry in saveOnlineRank, so
         // findScoreIndex in a network game cannot match it.
         int position = scoreTable.addEntry(pendingUsername, getGame().getScore(), null);
@@ -44,7 +44,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
             Player player = getDeps().getServices().getPlayer();
             String userName = player.getName();
             String userId = player.getId();
-            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
+            ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getSortOrder());
             // The player id goes in as the entry note; findScoreIndex compares against it to find
             // this player's row.
             position = scoreTable.addEntry(userName, getGame().getScore(), userId);
@@ -55,27 +55,27 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected Long getBestScore() {
-        return getConfig().getHighScoresDao().getTopScore(getDifficulty(), getDefinition().getDataSource());
+        return getConfig().getHighScoresDao().getTopScore(getDifficulty(), getDefinition().getSortOrder());
     }
 
     @Override
     protected boolean isTopScore(GameRecord gameRecord) {
         return getConfig().getHighScoresDao()
-                .getScores(gameRecord.getDifficulty(), getDefinition().getDataSource())
+                .getScores(gameRecord.getDifficulty(), getDefinition().getSortOrder())
                 .beatsBest(gameRecord.getScore());
     }
 
     @Override
     protected boolean isCurrentScoreTop() {
         return getConfig().getHighScoresDao()
-                .getScores(getDifficulty(), getDefinition().getDataSource())
+                .getScores(getDifficulty(), getDefinition().getSortOrder())
                 .beatsBest(getGame().getScore());
     }
 
     @Override
     protected boolean isHighScore(GameRecord gameRecord) {
         return getConfig().getHighScoresDao()
-                .getScores(gameRecord.getDifficulty(), getDefinition().getDataSource())
+                .getScores(gameRecord.getDifficulty(), getDefinition().getSortOrder())
                 .qualifies(gameRecord.getScore());
     }
 
@@ -84,7 +84,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
         // Stays -1 when no entry matches, including an empty table.
         int index = -1;
         long lastScore = getGame().getScore();
-        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource());
+        ScoreTable scoreTable = getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getSortOrder());
         Iterator<ScoreEntry> rankItr = scoreTable.iterator();
         int counter = 0;
         // The last matching entry in the table wins.
@@ -111,7 +111,7 @@ public abstract class ScoredLevelState<S extends GameView> extends GamePresenter
 
     @Override
     protected boolean isCurrentScoreRanked() {
-        return getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getDataSource())
+        return getConfig().getHighScoresDao().getScores(getDifficulty(), getDefinition().getSortOrder())
                 .qualifies(getGame().getScore());
     }
 

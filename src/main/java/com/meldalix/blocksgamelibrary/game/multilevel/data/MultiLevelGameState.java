@@ -4,22 +4,22 @@ import com.meldalix.app.CrashReporter;
 import com.meldalix.app.Logger;
 
 /**
- * Saved progress of a multi-level game, serialised as "level:elapsedTime".
+ * Saved progress of a multi-level game, serialised as "level:score".
  */
 public class MultiLevelGameState {
 
 	private int level;
-	private long elapsedTime;
+	private long score;
 
-    public MultiLevelGameState(int level, long elapsedTime) {
-		this.elapsedTime = elapsedTime;
+    public MultiLevelGameState(int level, long score) {
+		this.score = score;
         this.level        = level;
 
 	}
 
 	@Override
 	public String toString() {
-        return level +":" + elapsedTime;
+        return level +":" + score;
 	}
 
     /**
@@ -33,8 +33,8 @@ public class MultiLevelGameState {
         try{
             String[] parts            = data.split(":");
             int level                 = Integer.parseInt(parts[0]);
-            long elapsedTime          = Long.parseLong(parts[1]);
-            gameState                 = new MultiLevelGameState(level,elapsedTime);
+            long score                = Long.parseLong(parts[1]);
+            gameState                 = new MultiLevelGameState(level,score);
         }catch(Exception ex){
 
             CrashReporter.reportException(ex);
@@ -51,8 +51,8 @@ public class MultiLevelGameState {
         return level;
     }
 
-    public long getElapsedTime() {
-        return elapsedTime;
+    public long getScore() {
+        return score;
     }
 
 }
