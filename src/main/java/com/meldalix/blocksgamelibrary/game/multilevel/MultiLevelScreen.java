@@ -114,7 +114,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         super.setupOnResume();
     }
 
-    private void getNextPoints() {
+    private void openLevelChooser() {
         showOverlay();
         getPresenter().showLevelChooser();
     }
@@ -139,7 +139,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
                 public void onExit() {
                     try {
                         ((MultiLevelPresenter) getGame()).startGame();
-                        getNextPoints();
+                        openLevelChooser();
                     } catch (NotSupportedStateTransitionDetected e) {
                         CrashReporter.reportException(e);
                     }
@@ -203,7 +203,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         lastLevelDialog = dialogFactory.showLastLevelCleared(new MultiLevelDialogs.LastLevelListener() {
             @Override
             public void onExit() {
-                getNextPoints();
+                openLevelChooser();
             }
         }, value);
 
@@ -246,7 +246,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
         return new MultiLevelDialogs.LevelClearedListener() {
             @Override
             public void onExit() {
-                getNextPoints();
+                openLevelChooser();
             }
 
             @Override
@@ -276,7 +276,7 @@ public abstract class MultiLevelScreen<V extends BoardValue,
             retryDialog = dialogFactory.showGameOver(new MultiLevelDialogs.GameOverListener() {
                 @Override
                 public void onExit() {
-                    getNextPoints();
+                    openLevelChooser();
 
                 }
 

@@ -20,14 +20,14 @@ public abstract class ScoredLevelView<V extends BoardValue,
         B extends BoardView<V, ?>> extends SingleGameFragment<V, C, B> {
 
     @Override
-    protected void setupGameViews(LayoutInflater infaler, View view) {
-        addToolbarButton(infaler, view,
+    protected void setupGameViews(LayoutInflater inflater, View view) {
+        addToolbarButton(inflater, view,
                 BaseGameFragment.ToolbarSide.LEFT,
                 R.layout.bl_board_level_fields);
-        addToolbarButton(infaler, view,
+        addToolbarButton(inflater, view,
                 BaseGameFragment.ToolbarSide.LEFT,
                 R.layout.bl_board_your_score_fields);
-        addToolbarButton(infaler, view,
+        addToolbarButton(inflater, view,
                 BaseGameFragment.ToolbarSide.RIGHT,
                 R.layout.bl_board_high_score_fields);
     }

@@ -47,7 +47,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
 
         View endGameDialogLayout = rootView;
 
-        endGameDialog = createEndGameDialog(endGameDialogLayout, getNextBallCells());
+        endGameDialog = createEndGameDialog(endGameDialogLayout, createEndGameListener());
 
         nameEntryDialog = createNameEntryDialog();
         gameOverDialog = createGameOverDialog();
@@ -68,7 +68,7 @@ public abstract class SingleGameFragment<V extends BoardValue, C extends GamePre
         gamePresenter.onStart();
     }
 
-    private EndGameDialogFactory.EndGameListener getNextBallCells() {
+    private EndGameDialogFactory.EndGameListener createEndGameListener() {
         return new EndGameDialogFactory.EndGameListener() {
             @Override
             public void onPlayAgain() {

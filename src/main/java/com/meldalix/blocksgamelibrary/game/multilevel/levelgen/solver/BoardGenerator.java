@@ -63,7 +63,7 @@ public class BoardGenerator {
 		Profiler.stop("CF_create_list_of_possible_start_points");
 		// Retries with a fresh start point until a pattern passes simulation or the index runs
 		// out, so the returned list may be a rejected attempt when no start point works.
-		while (!done && startPoints.size2() > 0) {
+		while (!done && startPoints.size() > 0) {
 			Profiler.start("CF_prepare_calculate");
 			pointsPicked.clear();
 			// Each attempt works on a copy so rejected patterns never touch the caller's board.

@@ -87,7 +87,7 @@ public class StartPointIndex {
 	}
 	
 	/**
-	 * Callers must check size2 first; an empty index throws on nextInt(0).
+	 * Callers must check size first; an empty index throws on nextInt(0).
 	 */
 	public Point pickPoint() {
 		List<Integer> rows = new ArrayList<>(columns.keySet());
@@ -101,7 +101,7 @@ public class StartPointIndex {
 		return new Point(row, column);
 	}
 
-	public int size2() {
+	public int size() {
 		int count = 0;
 		for (int r : columns.keySet()) {
 			count += columns.get(r).size();
