@@ -19,9 +19,9 @@ public class GoldBlockView extends BlockView<Level> {
      */
     final Animation bounceAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.block_connect_bounce);
 
-    public GoldBlockView(Context context, ColorManager colorManager, int colSpan, int rowSpan)
+    public GoldBlockView(Context context, ColorManager colorManager, int xPos, int yPos)
     {
-        super(context, colorManager, colSpan, rowSpan);
+        super(context, colorManager, xPos, yPos);
     }
 
     @Override

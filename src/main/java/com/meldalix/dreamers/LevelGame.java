@@ -20,9 +20,9 @@ public class LevelGame extends BoardView {
     public boolean hasBackground() { return true; }
 
     @Override
-    public GoldBlockView createBlockView(ColorManager colorManager, int colSpan, int rowSpan)
+    public GoldBlockView createBlockView(ColorManager colorManager, int xPos, int yPos)
     {
-        return new GoldBlockView(getContext(), colorManager, colSpan, rowSpan);
+        return new GoldBlockView(getContext(), colorManager, xPos, yPos);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class NextBlockView extends GoldBlockView {
 
     private Level nextValue;
 
-    public NextBlockView(Context context, ColorManager colorManager, int colSpan, int rowSpan) {
-        super(context, colorManager, colSpan, rowSpan);
+    public NextBlockView(Context context, ColorManager colorManager, int xPos, int yPos) {
+        super(context, colorManager, xPos, yPos);
         // Ending the shrink swaps in the pending value and plays the enlarge, so the listener must
         // be set before any shrink starts.
         shrinkAnimation.setAnimationListener(animationListener);

@@ -99,7 +99,7 @@ public class RectanglesFragment extends SimpleGameFragment<BlockColor, Rectangle
      * Clears the line highlight and rectangle preview.
      */
     @Override
-    public void getNextBallCells() {
+    public void clearHighlights() {
         ((RectanglesBoardView) getGameBoard()).clearHighlights();
     }
 

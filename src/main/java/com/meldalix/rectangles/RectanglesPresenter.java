@@ -72,7 +72,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         if (selection != null)
             for (Point selected : selection.getSelected()) getBoard().setSelectedAt(selected, false);
         selection = new MoveTracker();
-        getBoard().getNextBallCells();
+        getBoard().clearHighlights();
 
         if (GameState.NEW_GAME_REQUESTED.equals(gameState)) {
             // Input stays off during the countdown; the timer only starts once it finishes.
@@ -168,7 +168,7 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
         if (lastCell != null && lastCell.equals(dragPointModel))
             return;
 
-        getBoard().getNextBallCells();
+        getBoard().clearHighlights();
         lastCell = dragPointModel;
 
         if (selection.getSelectedCount() == 1
@@ -189,11 +189,11 @@ public class RectanglesPresenter extends AbstractGameScreen<BlockColor, Rectangl
             lastCell = pointModel;
 
         toggleCell(lastCell);
-        getBoard().getNextBallCells();
+        getBoard().clearHighlights();
     }
 
     @Override public void onTouchMiss() {
-        getBoard().getNextBallCells();
+        getBoard().clearHighlights();
     }
 
     private void toggleCell(Point pointModel) {

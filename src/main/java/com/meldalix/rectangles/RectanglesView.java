@@ -17,5 +17,5 @@ interface RectanglesView extends GameView<BlockColor> {
 
     void highlightCell(Point pointModel);
 
-    void getNextBallCells();
+    void clearHighlights();
 }

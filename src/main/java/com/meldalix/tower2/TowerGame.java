@@ -13,9 +13,9 @@ import com.meldalix.blocksgamelibrary.screens.Point;
  * Board using the tower block views and the tower drawer.
  */
 public class TowerGame extends com.meldalix.blocksgamelibrary.game.board.BoardView {
-    protected BlockView buildBlockView(ColorManager colorManager, int size, int animationTime) {
+    protected BlockView buildBlockView(ColorManager colorManager, int xPos, int yPos) {
         // Delegates so subclasses can override createBlockView and supply their own block view.
-        return createBlockView(colorManager, size, animationTime);
+        return createBlockView(colorManager, xPos, yPos);
     }
 
     public TowerGame(Context context,

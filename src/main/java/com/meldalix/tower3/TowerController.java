@@ -85,12 +85,12 @@ public class TowerController extends AbstractMultiLevelGame {
             boardAnalyzer = new TowerBoard(getBoard());
         }
 
-        // buildStage must run before chooseRequiredBlock, because the group objectives take their
+        // chooseTargetGroup must run before chooseRequiredBlock, because the group objectives take their
         // required block from targetGroup. The view refresh comes next, and the timer is reset
         // last.
         pointsToWin = ((TowerLevel) getParams()).getPointTarget();
         setScore(0);
-        buildStage();
+        chooseTargetGroup();
         chooseRequiredBlock();
         refreshState();
         resetTimer();
@@ -104,9 +104,9 @@ public class TowerController extends AbstractMultiLevelGame {
         }
     }
 
-    private void buildStage() {
+    private void chooseTargetGroup() {
         if (((TowerLevel) getParams()).getObjective().equals(TowerLevel.Objective.FindGroupsOfBlocks)) {
-            targetGroup = reportAchievement();
+            targetGroup = pickRandomGroup();
         } else if (((TowerLevel) getParams()).getObjective().equals(TowerLevel.Objective.CreateSmallGroupsOfBlocks)) {
             targetGroup = createTargetGroup();
         }
@@ -116,8 +116,8 @@ public class TowerController extends AbstractMultiLevelGame {
      * Returns one random group of three or more from the board, or null when there is none. Each
      * group is listed once per member cell, so larger groups are more likely to be picked.
      */
-    private BlockGroup reportAchievement() {
-        List<BlockGroup> groups = reportProgress();
+    private BlockGroup pickRandomGroup() {
+        List<BlockGroup> groups = collectGroups();
         BlockGroup randomGroup = null;
         if (groups.size() > 0) {
             Collections.shuffle(groups);
@@ -131,7 +131,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * Adds one entry for every cell whose group has more than two blocks, so a group of four cells
      * gives four equal entries.
      */
-    private List<BlockGroup> reportProgress() {
+    private List<BlockGroup> collectGroups() {
         List<BlockGroup> blockGroups = new ArrayList<>();
         TowerBlockValue[][] boardValues = ((TowerView) getBoard()).getBoardValues();
         for (int x = 0; x < boardValues.length; x++) {
@@ -148,7 +148,7 @@ public class TowerController extends AbstractMultiLevelGame {
      * Picks a random target group that does not already exist on the board.
      */
     private BlockGroup createTargetGroup() {
-        List<BlockGroup> progressGroups = reportProgress();
+        List<BlockGroup> progressGroups = collectGroups();
         BlockGroup targetGroup;
         do {
             TowerBlockValue targetValue = TowerBlockValue.pickRandom(((TowerLevel) getParams()).getMoveLimit());
@@ -203,7 +203,7 @@ public class TowerController extends AbstractMultiLevelGame {
                 value = TowerBlockValue.pickRandom(((TowerLevel) getParams()).getMoveLimit());
                 break;
             case FindGroupsOfBlocks:
-                // This needs targetGroup to have been set by buildStage for this objective.
+                // This needs targetGroup to have been set by chooseTargetGroup for this objective.
                 value = this.targetGroup.getValue();
                 break;
             case CreateBigGroupOfBlocks:
@@ -431,7 +431,7 @@ public class TowerController extends AbstractMultiLevelGame {
         if (objective.equals(TowerLevel.Objective.FindGroupsOfBlocks) ||
                 (objective.equals(TowerLevel.Objective.CreateSmallGroupsOfBlocks) &&
                         complete)) {
-            buildStage();
+            chooseTargetGroup();
             chooseRequiredBlock();
             setRequiredBlockOnView();
         }

@@ -65,7 +65,7 @@ public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresen
         requiredBlockView = new NextBlockView(getContext(), colorManager, -1, -1);
         requiredBlockView.setId(R.id.wantedBlock);
 
-        getNextPoints();
+        sizeRequiredBlockView();
         nextBlockHolder.addView(requiredBlockView);
     }
 
@@ -73,7 +73,7 @@ public class TowerFragment extends MultiLevelScreen<TowerBlockValue, TowerPresen
      * Sizes the required block view as a square one tenth of the screen width, with a left margin.
      * A 1080 px wide screen gives 108 by 108.
      */
-    public void getNextPoints() {
+    public void sizeRequiredBlockView() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels / 10;

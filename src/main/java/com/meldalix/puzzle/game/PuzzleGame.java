@@ -196,7 +196,7 @@ public class PuzzleGame extends AbstractGameScreen<ShooterBlockValue, ShooterGam
     }
 
     private void refreshBoard() {
-        getBoard().getNextBallCells();
+        getBoard().updateShadowBlocks();
     }
 
     /**

@@ -88,7 +88,7 @@ public class ShooterFragment extends SimpleGameFragment<ShooterBlockValue, Shoot
     }
 
     @Override
-    public void getNextBallCells() {
+    public void updateShadowBlocks() {
         ((ShooterBoardView)getGameBoard()).updateShadowBlocks();
     }
 

@@ -17,7 +17,7 @@ public interface ShooterGameView extends GameView<ShooterBlockValue> {
 
     void placeBlocks(Set<Point> points, ExplosionCreator.Callback callback);
 
-    void getNextBallCells();
+    void updateShadowBlocks();
 
     void removeBlock(Point point);
 
