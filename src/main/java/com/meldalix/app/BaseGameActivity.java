@@ -48,10 +48,10 @@ public abstract class BaseGameActivity extends AppCompatActivity {
 			// Called for its side effect of building the controller, which setup needs next.
 			getController();
 		}
-		controller.setup(getConfig(), this);	
+		controller.setup(getSignInListener(), this);	
 	}
 
-	public abstract LeaderboardCallback getConfig();
+	public abstract LeaderboardCallback getSignInListener();
 
 	public GamesHostActivity getController() {
 		if (controller == null) {

@@ -39,7 +39,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
     private AchievementManager iconLoader;
 
     private final PromptScheduler prompter = new PromptScheduler(this);
-    private FragmentNavigator controller2;
+    private FragmentNavigator navigator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,18 +71,18 @@ public abstract class AbstractMainActivity extends BaseActivity {
      * Created lazily because the fragment manager is only usable once the activity exists;
      * subclasses override this to supply their own controller.
      */
-    public FragmentNavigator getController2() {
-        if (controller2 == null)
-            controller2 = new FragmentNavigator(getSupportFragmentManager(), getAnalytics());
-        return controller2;
+    public FragmentNavigator getNavigator() {
+        if (navigator == null)
+            navigator = new FragmentNavigator(getSupportFragmentManager(), getAnalytics());
+        return navigator;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Deactivated before state is saved so no fragment transaction runs after the saved state,
         // which the fragment manager rejects; onResume turns it back on.
-        if (controller2 != null)
-            controller2.setCommitEnabled(false);
+        if (navigator != null)
+            navigator.setCommitEnabled(false);
         super.onSaveInstanceState(outState);
     }
 
@@ -108,7 +108,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getController2().setCommitEnabled(true);
+        getNavigator().setCommitEnabled(true);
         RateThisAppDialogs dialogs = new RateThisAppDialogs();
         // Checked on every resume, so the dialog can appear again each time the activity comes
         // back while shouldPrompt stays true.
@@ -143,7 +143,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
     public abstract GameDefinition getCurrentGame();
 
     @Override
-    public LeaderboardCallback getConfig() {
+    public LeaderboardCallback getSignInListener() {
         return signInListener;
     }
 

@@ -55,14 +55,14 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
         // already built for that game.
         TabsPresenter presenter = presenters.get(getSavedGameKey());
         if (presenter == null) {
-            presenter = new TabsPresenter(this, getGame(), getController2(), getTabFragment());
+            presenter = new TabsPresenter(this, getGame(), getNavigator(), getTabFragment());
             presenters.put(getSavedGameKey(), presenter);
         }
         return presenter;
     }
 
     @Override
-    public FragmentNavigator getController2() {
+    public FragmentNavigator getNavigator() {
         if (controller3 == null)
             controller3 = new TabsController(getSupportFragmentManager(), getAnalytics());
         return controller3;
@@ -72,7 +72,7 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
     protected void startNewGame() {
         tabFragment = getTabFragment();
         getAnalytics().trackScreen(tabFragment.getScreenName());
-        ((TabsController)getController2()).setTabHostFragment(tabFragment);
+        ((TabsController)getNavigator()).setTabHostFragment(tabFragment);
     }
 
     protected abstract String getDefaultGameKey();
@@ -92,7 +92,7 @@ public abstract class AbstractAllGamesActivity extends AbstractMainActivity {
         // it when present, and its maps are reinjected because fields do not survive recreation.
         tabFragment = getTabFragment();
         super.restoreState(savedInstanceState);
-        GameTabsFragment tabHostFragment = ((TabsController)getController2()).getTabHostFragment();
+        GameTabsFragment tabHostFragment = ((TabsController)getNavigator()).getTabHostFragment();
         if (tabHostFragment != null) {
             tabFragment = tabHostFragment;
             tabFragment.setGameInfoHolder(getGameInfos());

@@ -93,7 +93,7 @@ class TabsAdapter extends FragmentPagerAdapter
         Logger.debug("AllGamesTabsAdapter.getItem(" + position + "): " + fragments.toString());
         // Fragments that the fragment manager re-added after recreation are found first, so no
         // duplicates are created.
-        MainMenuFragment fragment = getActiveFragment2(position);
+        MainMenuFragment fragment = getActiveFragment(position);
         Logger.debug("AllGamesTabsAdapter.getItem(" + position + "): getActiveFragment(" +
                 position + ")" + fragment);
         if (fragment != null)
@@ -123,7 +123,7 @@ class TabsAdapter extends FragmentPagerAdapter
         return fragment;
     }
 
-    private MainMenuFragment getActiveFragment2(int position) {
+    private MainMenuFragment getActiveFragment(int position) {
         String name = makeFragmentTag(pager.getId(), position);
         return (MainMenuFragment) fragmentManager.findFragmentByTag(name);
     }
@@ -152,7 +152,7 @@ class TabsAdapter extends FragmentPagerAdapter
                 .debug("AllGamesTabsAdapter.restoreAdapter(" + context + "," + gameEntries + "): ");
         // add all fragments to cache again after recreating activity
         for (int i = 0; i < gameEntries.size(); i++) {
-            MainMenuFragment fragment = getActiveFragment2(i);
+            MainMenuFragment fragment = getActiveFragment(i);
             Logger
                     .debug("AllGamesTabsAdapter.restoreAdapter(): getActiveFragment(" + i + "): " +
                             "" + fragment);
