@@ -6,10 +6,12 @@ import com.meldalix.blocksgamelibrary.game.state.snapshot.ValueParser;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -31,6 +33,21 @@ public class DefaultValueHandler<V extends BoardValue> implements InvocationHand
 
     public DefaultValueHandler(ValueParser<V> parser){
         this.parser = parser;
+    }
+
+    /**
+     * A proxy answered with the parser's defaults that stands in for the view: it implements the
+     * interfaces of the view's class and of its superclasses, so a screen subclass need not declare
+     * the view interface again.
+     */
+    @SuppressWarnings("unchecked")
+    public static <S> S proxyFor(S view, ValueParser<?> parser) {
+        Set<Class<?>> interfaces = new LinkedHashSet<>();
+        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(type.getInterfaces()));
+        }
+        return (S) Proxy.newProxyInstance(DefaultValueHandler.class.getClassLoader(),
+                interfaces.toArray(new Class[0]), new DefaultValueHandler<>(parser));
     }
 
     @Override

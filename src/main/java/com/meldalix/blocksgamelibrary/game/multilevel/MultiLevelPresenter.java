@@ -13,11 +13,7 @@ import com.meldalix.blocksgamelibrary.navigation.GameConfig;
 import com.meldalix.blocksgamelibrary.navigation.NavigationDeps;
 import com.meldalix.blocksgamelibrary.navigation.GameRequest;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The main game logic
@@ -60,14 +56,7 @@ public abstract class MultiLevelPresenter<S extends MultiLevelView> extends Defi
     }
 
     private S createProxy(S view) {
-        DefaultValueHandler handler = new DefaultValueHandler<>(getGame().getBoardSerializer());
-        // The interfaces of the view's class and of its superclasses are proxied, so a screen
-        // subclass need not declare the view interface again.
-        Set<Class<?>> interfaces = new LinkedHashSet<>();
-        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
-            interfaces.addAll(Arrays.asList(type.getInterfaces()));
-        }
-        return (S) Proxy.newProxyInstance(getClass().getClassLoader(), interfaces.toArray(new Class[0]), handler);
+        return DefaultValueHandler.proxyFor(view, getGame().getBoardSerializer());
     }
 
     private void restoreState() {

@@ -16,11 +16,7 @@ import com.meldalix.blocksgamelibrary.achievements.ScoreKey;
 import com.meldalix.blocksgamelibrary.achievements.UserSession;
 import com.meldalix.util.net.NetworkUtils;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * Connects a {@link GameView} with its game, keeps the shown scores up to date
@@ -135,18 +131,7 @@ public abstract class GamePresenter<S extends GameView> extends DefinedGame {
 
     // Proxy implementing the view's interfaces, used while no view is attached
     private S createViewProxy(S view) {
-        DefaultValueHandler handler = new DefaultValueHandler<>(getGame().getBoardSerializer());
-
-        // The proxy implements the interfaces of the view's class and of its superclasses, so the
-        // cast to S holds for a screen subclass too.
-        Set<Class<?>> interfaces = new LinkedHashSet<>();
-        for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
-            interfaces.addAll(Arrays.asList(type.getInterfaces()));
-        }
-        return (S) Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                interfaces.toArray(new Class[0]),
-                handler);
+        return DefaultValueHandler.proxyFor(view, getGame().getBoardSerializer());
     }
 
     /**
